@@ -1,0 +1,293 @@
+package com.solsaria.dash;
+
+/**
+ * Plays a track through a player and fades its volume in and out.
+ */
+class AudioPlayer {
+	static private boolean enabled = true;
+	
+	protected Pane track;//Music file
+	
+	private a.a.c.c player;//Music player
+	
+	/**
+	 * 0 stopped, 1 fading in, 2 playing, 3 fading out to 0, 4 suspended until tick restarts it.
+	 */
+	private int state;
+	
+	private int volume;//Sound volume, can be up to 100
+	
+	private int fadeStartVolume;
+	
+	private int fadeStartTime; //time the fade started
+	
+	private int fadeDuration;//fading duration
+	
+	private int targetVolume;
+	
+	private static void configurePlayer(a.a.c.c created, boolean loop) {
+		created.a(loop ? -1 : 1);
+		try {
+			created.a();
+			created.b();
+		} catch (Exception ex) {
+			//ignored
+		}
+	}
+	
+	/**
+	 * Restarts a suspended track when AppTHQDash allows its type again.
+	 */
+	public final void tick() {
+		if (state == 4 && track != null) {
+			int type = track.c();
+			// Type 1 needs flag 1 and type 0 needs flag 0. Any other type restarts at once.
+			if ((type != 1 || AppTHQDash.isFlag1Set()) && (type != 0 || AppTHQDash.isFlag0Set())) {
+				startPlayback(0, targetVolume);
+			}
+		}
+	}
+	
+	/**
+	 * Starts fading towards a volume.
+	 * @param fadeDuration fade duration time, 0 to change at once
+	 * @param level the volume to reach, 0 stops
+	 */
+	public final void fadeTo(int fadeDuration, int level) {
+		if (volume == level) {
+			targetVolume = level;
+			state = level == 0 ? 0 : 2;
+		} else if (state == 4) {
+			volume = level;
+		} else if (fadeDuration != 0) {
+			state = 1;
+			fadeStartVolume = volume;
+			targetVolume = level;
+			fadeStartTime = AppTHQDash.nextValue();
+			this.fadeDuration = fadeDuration;
+		} else {
+			state = 2;
+			setVolume(level);
+			targetVolume = level;
+		}
+	}
+
+	public final void setTrack(Pane pane) {
+		if (pane != null) {
+			releasePlayer();
+		}
+		track = pane;
+		loadPlayer();
+	}
+	
+	/**
+	 * Stops playback; a looping track that is still playing is kept as suspended.
+	 * @param paramBoolean unused
+	 */
+	public final void reset(boolean paramBoolean) {
+		if (track != null) {
+			// Keeps the track suspended only when its type is non-zero, track.e() is set and no
+			// stop or fade-out is already under way. stopWithFade(0) clears the state first, which
+			// is why the state is set afterwards.
+			int selectionMode = track.c() == 0 || !track.e() || state == 3 || state == 0 ? 0 : 4;
+			stopWithFade(0);
+			state = selectionMode;
+		}
+	}
+	
+	protected final boolean tryPlay(int volumeT) {
+		boolean playable = false;
+		try {
+			playable = tryPlayAt(volumeT);
+		} catch (Exception ex) {
+			//ignored
+		}
+		return playable;
+	}
+	
+	/**
+	 * Mutes and stops the player.
+	 */
+	protected final void stopPlayer() {
+		try {
+			volume = 0;//muted
+			pausePlayer();
+		} catch (Exception ex) {
+			//ignored
+		}
+	}
+	
+	/**
+	 * Stops playback, fading out first if a duration is given.
+	 * @param fadeDuration
+	 */
+	public final void stopWithFade(int fadeDuration) {
+		if (state != 0) {
+			if (state == 4) {
+				state = 0;
+			} else if (fadeDuration != 0) {
+				state = 3;
+				fadeStartVolume = volume;
+				fadeStartTime = AppTHQDash.nextValue();
+				this.fadeDuration = fadeDuration;
+				targetVolume = 0;
+			} else {
+				state = 0;
+				stopPlayer();
+			}
+			
+		}
+	}
+	
+	public final boolean startPlayback(int duration, int level) {
+		targetVolume = level;
+		if (getPlayer() == null) {
+			setTrack(track);
+		}
+		if (duration != 0) {
+			state = 1;
+			volume = fadeStartVolume = 0;
+		} else {
+			state = 2;
+			volume = level;
+		}
+		boolean played = tryPlay(volume);
+		// The fade clock starts after tryPlay, so time spent starting the player does not count.
+		fadeStartTime = AppTHQDash.nextValue();
+		fadeDuration = duration;
+		return played;
+	}
+	
+	/**
+	 * Whether a track is playing or about to play.
+	 * @param includeSuspended whether a suspended track counts
+	 * @return true while busy
+	 */
+	public final boolean isBusy(boolean includeSuspended) {
+		return (!includeSuspended && state == 4) ? false : 
+			(track != null && (state == 4 || ((state != 0) && (track.e()) || ((getPlayer() != null && isPlaying())))));
+	}
+	
+	public final int currentLevel() {
+		// During a fade-out this reports 0 once half the fade duration has passed.
+		return (state == 0) ? 0 : 
+			((state == 3 && (AppTHQDash.nextValue() > fadeStartTime + (fadeDuration >> 1))) ? 0 : track.d());
+	}
+	
+	/**
+	 * This method scales the volume, and limits it between 1 and 100
+	 * @param level
+	 * @return volume after calculation
+	 */
+	protected final int scaleVolume(int level) {
+		return AppTHQDash.getCell(getMaxVolume() * level / 100, 1, 100);
+	}
+
+	public final Pane getTrack() {
+		return track;
+	}
+	
+	protected final void setVolume(int targetVolume) {
+		volume = targetVolume;
+		applyVolume(scaleVolume(targetVolume));
+	}
+
+	public final int getTargetVolume() {
+		return targetVolume;
+	}
+
+	protected final boolean tryPlayAt(int level) {
+		boolean started = false;
+		try {
+			player.a(0L);
+			setVolume(level);
+			player.c();
+			started = true;
+		} catch (Exception ex) {
+		}
+		return started;
+	}
+	
+	/**
+	 * This method updates the audio volume and the fade state
+	 */
+	public final void update() {
+		// Re-applies the current volume every update while the flag for the track type is set.
+		if (AppTHQDash.isFlagSet(track.c())) {
+			setVolume(volume);
+		}
+		if (state != 4 && volume != targetVolume) {
+			if (fadeDuration == 0) {
+				setVolume(targetVolume);
+			} else {
+				// Linear fade. Starting at 0 with a target of 80, after 250 of 1000 elapsed the
+				// volume is 20. min caps the elapsed time, so the fade ends exactly on the target.
+				setVolume(fadeStartVolume + (targetVolume - fadeStartVolume) *
+						AppTHQDash.min(AppTHQDash.nextValue() - fadeStartTime,
+						fadeDuration) / fadeDuration);
+			}
+		}
+		if (state == 1 && volume == targetVolume) {
+			state = 2;
+		}
+		if (state == 3 && targetVolume == 0 && volume == 0) {
+			state = 0;
+			stopPlayer();
+		}
+	}
+	
+	protected final void applyVolume(int level) {
+		if (player != null && player.f() != 100) {
+			a.a.c.g control = player.a("VolumeControl");
+			if (control != null) {
+				((a.a.c.a.a_2) control).b(level);
+			}
+		}
+	}
+
+	protected final void loadPlayer() {
+		try {
+			// On failure the field keeps its previous value. startPlayback reloads through
+			// setTrack when the player is null.
+			a.a.c.c created = a.a.c.e.a((String) AppTHQDash.cachedObjects[track.a()]);
+			configurePlayer(created, track.e());
+			player = created;
+		} catch (Exception ex) {
+		}
+	}
+	
+	/**
+	 * Closes the player and drops it
+	 */
+	protected final void releasePlayer() {
+		if (player != null && player.f() != 0) {
+			player.e();
+		}
+		player = null;
+	}
+
+	/**
+	 * The full volume level, always 100
+	 * @return 100
+	 */
+	protected final int getMaxVolume() {
+		if (track.b() == 1) {
+		}
+		return 100;
+	}
+
+	protected final Object getPlayer() {
+		return player;
+	}
+	
+	protected final void pausePlayer() {
+		try {
+			player.d();
+		} catch (Exception ex) {
+		}
+	}
+
+	protected final boolean isPlaying() {
+		return player != null && player.f() == 400;
+	}
+}

@@ -1,0 +1,165 @@
+package com.solsaria.dash;
+
+/**
+ * States are 0 idle, 1 active, 2 cancelled, 3 finished and 4 locked. Each change records the
+ * current score as the timestamp.
+ */
+class ItemSlot extends Entity {
+    int poolIndex;
+    int state;
+    int timestamp;
+    Focus pendingAction;
+    int layer;
+    int xPos;
+    int yPos;
+
+    private final void setStateValue(int state) {
+        this.state = state;
+        this.timestamp = AppTHQDash.getScore();
+    }
+
+    private void resetStateValue() {
+        setStateValue(0);
+    }
+
+    @Override
+    void initialize() {
+        this.poolIndex = -1;
+        this.state = 0;
+        this.pendingAction = null;
+    }
+
+    final void setLayer(int layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    void onEvent(Command cmd) {
+        AppTHQDash.drawCell(this, cmd);
+    }
+
+    @Override
+    void setup() {
+    }
+
+    final void setXPos(int xPos) {
+        this.xPos = xPos;
+    }
+
+    @Override
+    void update() {
+        // A locked slot returns to 0 once hasRoom(timestamp, 23) holds.
+        if (isLocked() && AppTHQDash.hasRoom(this.timestamp, 23)) {
+            resetStateValue();
+        }
+    }
+
+    final void setYPos(int yPos) {
+        this.yPos = yPos;
+    }
+
+    final int getLayer() {
+        return this.layer;
+    }
+
+    /**
+     * poolIndex is set before attachSlot because getItem reads it.
+     */
+    final void attach(int poolIndex) {
+        this.poolIndex = poolIndex;
+        setStateValue(0);
+        AppTHQDash.currentScreen.attachSlot(getItem(), this);
+    }
+
+    final int getXPos() {
+        return this.xPos;
+    }
+
+    final int getYPos() {
+        return this.yPos;
+    }
+
+    final void markActive() {
+        setStateValue(1);
+    }
+
+    final void cancel() {
+        this.pendingAction = null;
+        setStateValue(2);
+    }
+
+    final boolean isCancelled() {
+        return this.state == 2;
+    }
+
+    final void setFinished() {
+        setStateValue(3);
+    }
+
+    final boolean isFinished() {
+        return this.state == 3;
+    }
+
+    final void setLocked() {
+        setStateValue(4);
+    }
+
+    final boolean isLocked() {
+        return this.state == 4;
+    }
+
+    final int getElapsedTime() {
+        return AppTHQDash.remaining(this.timestamp);
+    }
+
+    final Squad getItem() {
+        return (Squad) AppTHQDash.currentScreen.getEntity(this.poolIndex);
+    }
+
+    /**
+     * Cancelled or locked slots with no index and no pending action count as free.
+     */
+    final boolean isBusy() {
+        return this.state == 1 || this.state == 3 || hasIndex() || hasPendingAction();
+    }
+
+    final boolean hasIndex() {
+        return this.poolIndex != -1;
+    }
+
+    final Squad getItemView() {
+        return getItem();
+    }
+
+    final boolean hasPendingAction() {
+        return this.pendingAction != null;
+    }
+
+    final Focus getPendingActionRef() {
+        return this.pendingAction;
+    }
+
+    /**
+     * The slot detaches before poolIndex becomes -1, because getItem reads the index.
+     */
+    final void release() {
+        AppTHQDash.currentScreen.detachSlot(getItem(), this);
+        if (getItem().hasAttempts()) {
+            this.pendingAction = Focus.forOther(getItem().getSlotCount());
+        }
+        this.poolIndex = -1;
+    }
+
+    /**
+     * Returns the pending action and clears it; returns null if there is none.
+     */
+    final Focus takePendingAction() {
+        Focus focus = this.pendingAction;
+        this.pendingAction = null;
+        return focus;
+    }
+
+    final boolean needsUpdate() {
+        return hasIndex() && getItem().hasPendingInput() || hasPendingAction();
+    }
+}

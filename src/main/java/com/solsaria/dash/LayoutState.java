@@ -1,0 +1,22 @@
+package com.solsaria.dash;
+
+/**
+ * Measuring cursor: x starts at startX and advances per glyph, index tracks the character.
+ */
+class LayoutState
+{
+
+    int index;
+    int startX;
+    int x;
+    int mode;
+    
+    void reset(int index, int startX, int mode)
+    {
+        this.mode = mode;
+        this.index = index;
+        this.startX = startX;
+        this.x = startX;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.solsaria.dash;
+
+public interface Playable {
+    public void stop();
+
+    public void start();
+
+    public boolean isPaused();
+
+    public boolean isFinished();
+
+    public void restart();
+
+    int getProgress();
+}

@@ -1,0 +1,7 @@
+package com.solsaria.dash;
+
+/**
+ * Holds no attribute ids.
+ */
+public final class R$attr {
+}

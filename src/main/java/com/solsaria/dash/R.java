@@ -1,0 +1,4 @@
+package com.solsaria.dash;
+
+public final class R {
+}

@@ -1,0 +1,249 @@
+package com.solsaria.dash;
+
+/**
+ * One-axis scroll model with a float position, a per-tick velocity, rubber-band overscroll and a
+ * timed snap. The valid range is 0 to getExtent() - getViewSize().
+ */
+abstract class ScrollPhysics {
+	private float position;
+	protected int pendingState;
+	protected int viewSize;
+	protected long timeFirst;
+	protected long timeSecond;
+	protected long timeThird;
+	protected int firstIndex;
+	protected int offset;
+	private boolean scrolling;
+	private float velocity;
+	private int lastX;
+	private int dragOrigin;
+	private float dragStart;
+	private float velocityAverage;
+	private int snapTick;
+	private float target;
+	private float origin;
+	private int startTick;
+	private int duration;
+
+	protected final void addVelocity(float amount) {
+		this.velocity += amount;
+	}
+
+	protected final void startSnap(int distance, int snapDuration) {
+		// The snap end is clamped to the scroll range. With extent 500, view 200, position 250 and
+		// distance 100, the target becomes 50.
+		if (this.position + getViewSize() + distance > getExtent()) {
+			this.target = (getExtent() - getViewSize() - this.position);
+		} else {
+			this.target = distance;
+		}
+		this.origin = this.position;
+		this.velocity = 0.0F;
+		this.startTick = AppTHQDash.nextValue();
+		this.duration = snapDuration;
+	}
+
+	protected final void handleTouch(PaintCanvas canvas) {
+		// Scrolling is only handled when the content is at least as large as the view.
+		if (getExtent() >= getViewSize()) {
+			if (!isDraggingPastEdge()) {
+				if (canvas.isInsideArea(AppTHQDash.keyCode, AppTHQDash.centerY)) {
+					if (AppTHQDash.isTouchDown()) {
+						this.dragOrigin = AppTHQDash.centerY;
+						this.dragStart = this.position;
+						this.velocity = 0.0F;
+					} else if ((AppTHQDash.isDragActive()) && (AppTHQDash.getIndex(AppTHQDash.centerY - this.dragOrigin) > 5)) {
+						this.scrolling = true;
+					}
+				}
+			} else if ((!AppTHQDash.isDragActive()) || (AppTHQDash.isTouchDown())) {
+				if (AppTHQDash.isTouchUp()) {
+					if ((this.position > 0.0F) && (this.position < getExtent() - getViewSize())) {
+						int i = AppTHQDash.nextValue();
+						int j = i;
+						// Adding 67 keeps the divisor below nonzero when the current tick equals
+						// snapTick.
+						if (j <= this.snapTick) {
+							j += 67;
+						}
+						// The release velocity blends 40% of the drag offset with 60% of the
+						// running average, halves it and scales it by 67 over the ticks since the
+						// last move. With an offset of 30 and an average of 10 this gives 18, then
+						// 9, and stays 9 when 67 ticks have passed.
+						this.velocity = ((this.dragStart - this.position) * 0.4F + 0.6F * this.velocityAverage);
+						this.velocity = (this.velocity / 2.0F / (j - this.snapTick) * 67.0F);
+					} else {
+						this.velocity = 0.0F;
+					}
+					this.scrolling = false;
+				}
+			} else {
+				// f is the finger movement since the last event, and it accumulates into the drag
+				// target.
+				float f = this.lastX - AppTHQDash.centerY;
+				this.dragStart += f;
+				this.velocityAverage = (0.6F * this.velocityAverage + (this.dragStart - this.position) * 0.4F);
+				this.velocityAverage /= 2.0F;
+				this.velocity = this.velocityAverage;
+				if (f != 0.0F) {
+					this.snapTick = AppTHQDash.nextValue();
+				}
+			}
+			this.lastX = AppTHQDash.centerY;
+		}
+	}
+
+	protected final void initTimes(long first, long second, long third) {
+		this.timeFirst = first;
+		this.timeSecond = second;
+		this.timeThird = third;
+		this.firstIndex = AppTHQDash.getHighWord(first);
+		this.viewSize = AppTHQDash.getLongValue(first);
+		this.pendingState = 0;
+		// NEGATIVE_INFINITY means no snap is running; see isSnapping.
+		this.target = Float.NEGATIVE_INFINITY;
+		reset();
+	}
+
+	protected final void updateHoldState(PaintCanvas canvas, int x, int y) {
+		int i = this.pendingState;
+		long l1 = AppTHQDash.getPackedValue(this.timeThird, x, y);
+		canvas.drawPackedRect(l1);
+		int j = (AppTHQDash.readPackedBits(l1, l1, true, true, false, false) & 0x1) != 0 ? 1 : 0;
+		int k;
+		// pendingState is -1, 0 or 1. A hit on the second rect gives 1 when held or when the
+		// previous state was 1. Otherwise a hit on the first rect gives -1, or 0 when the view
+		// can't scroll and the previous state wasn't -1.
+		if ((j != 0) && (!canScroll()) && (i != -1)) {
+			k = 0;
+		} else {
+			k = j != 0 ? -1 : j;
+		}
+		canvas.releaseClip();
+		long l2 = AppTHQDash.getPackedValue(this.timeSecond, x, y);
+		canvas.drawPackedRect(l2);
+		int m = (AppTHQDash.readPackedBits(l2, l2, true, true, false, false) & 0x1) != 0 ? 1 : 0;
+		int n;
+		if ((m != 0) && ((isHeld()) || (i == 1))) {
+			n = 1;
+		} else {
+			n = k;
+		}
+		canvas.releaseClip();
+		this.pendingState = n;
+	}
+
+	public abstract int getExtent();
+
+	public abstract int getItemCount();
+
+	public abstract int getPageCount();
+
+	protected abstract void onScrollChanged(int direction);
+
+	protected final void setPosition(int value) {
+		this.position = value;
+	}
+
+	public abstract boolean canScroll();
+
+	public abstract boolean isHeld();
+
+	protected abstract int getDirection();
+
+	public final int getViewSize() {
+		return this.viewSize;
+	}
+
+	final boolean isDraggingPastEdge() {
+		return (this.scrolling) && (this.dragOrigin != this.lastX);
+	}
+
+	protected final void reset() {
+		this.scrolling = false;
+		this.velocity = 0.0F;
+		this.position = 0.0F;
+		this.lastX = 0;
+		this.dragStart = 0.0F;
+		this.velocityAverage = 0.0F;
+	}
+
+	protected final int getRoundedPosition() {
+		// Rounds half up for non-negative positions. Negative overscroll truncates toward zero.
+		return (int) (this.position + 0.5F);
+	}
+
+	protected final boolean isSnapping() {
+		return this.target != Float.NEGATIVE_INFINITY;
+	}
+
+	protected final void updatePhysics() {
+		if (getExtent() >= getViewSize()) {
+			float f1 = this.position;
+			if ((!this.scrolling) && (!isSnapping())) {
+				if (this.position < 0.0F) {
+					// Outside the range, fast outward motion (above 1.5) is damped by 0.4.
+					// Otherwise a spring pulls back by 30% of the overshoot, so a position of -20
+					// gives a velocity of 6.
+					if (this.velocity < -1.5D) {
+						this.velocity *= 0.4F;
+					} else {
+						this.velocity = (-this.position * 0.3F);
+					}
+				} else if (this.position > getExtent() - getViewSize()) {
+					if (this.velocity > 1.5D) {
+						this.velocity *= 0.4F;
+					} else {
+						this.velocity = (-(this.position - (getExtent() - getViewSize())) * 0.3F);
+					}
+				}
+			}
+			if (this.velocity != 0.0F) {
+				this.position += this.velocity;
+				// Friction of 0.92 per tick, a full stop below 0.2, and a snap onto either edge
+				// within 0.1.
+				this.velocity *= 0.92F;
+				if (Math.abs(this.velocity) < 0.2F) {
+					this.velocity = 0.0F;
+				}
+				if ((this.position < 0.1F) && (this.position > -0.1F)) {
+					this.position = 0.0F;
+				}
+				float f2 = this.position - (getExtent() - getViewSize());
+				if ((f2 < 0.1F) && (f2 > -0.1F)) {
+					this.position = (getExtent() - getViewSize());
+				}
+			}
+			if (isSnapping()) {
+				float f3 = AppTHQDash.nextValue() - this.startTick;
+				if (f3 > this.duration) {
+					f3 = this.duration;
+				}
+				// (1 - sin(pi/2 + t*pi)) / 2 eases from 0 to 1, with t = f3/duration. At t = 0.5
+				// the value is 0.5. When f3 reaches duration, the target is cleared.
+				this.position = (this.origin + this.target * (float) ((1.0D - Math.sin((2 * 3.141592653589793D) / 4.0D + f3 / this.duration * 3.141592653589793D)) / 2.0D));
+				if (f3 == this.duration) {
+					this.target = Float.NEGATIVE_INFINITY;
+				}
+				if (this.position < 0.0F) {
+					this.position = 0.0F;
+				} else if (this.position > getExtent() - getViewSize()) {
+					this.position = (getExtent() - getViewSize());
+				}
+			}
+			if (isDraggingPastEdge()) {
+				if (this.position < 0.0F) {
+					// While dragging past an edge, only a third of the overshoot is shown.
+					this.position /= 3.0F;
+				} else if (this.position > getExtent() - getViewSize()) {
+					this.position = (getExtent() - getViewSize() + (this.position - (getExtent() - getViewSize())) / 3.0F);
+				}
+			}
+			float f4 = this.position - f1;
+			if (f4 != 0.0F) {
+				// Listeners receive only the direction of the change, never its size.
+				onScrollChanged(f4 < 0.0F ? -1 : 1);
+			}
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package com.solsaria.dash;
+
+import java.io.DataInputStream;
+
+public class Sprite
+{
+	final int pivotX;
+	final int pivotY;
+	final int frameWidth;
+	final int cycleLength;
+	final int effectMode;
+	final int pieceCount;
+	final SpritePiece[] pieces;
+
+	private Sprite(int originX, int originY, int w, int cycle, int effect, SpritePiece[] layers)
+	{
+		pivotX = originX;
+		pivotY = originY;
+		frameWidth = w;
+		cycleLength = cycle;
+		effectMode = effect;
+		pieceCount = layers.length;
+		pieces = layers;
+	}
+
+	static Sprite readSprite(DataInputStream stream, SpriteFrame[] frameSet)
+	{
+		try
+		{
+			// Six shorts: pivot x and y, frame width, cycle length, effect mode and piece count.
+			// That many pieces follow, and any of them may be null.
+			int n1 = stream.readShort();
+			int n2 = stream.readShort();
+			int n3 = stream.readShort();
+			int n4 = stream.readShort();
+			int n5 = stream.readShort();
+			int n6 = stream.readShort();
+			SpritePiece[] components = new SpritePiece[n6];
+			for (int i = 0; i < n6; i++)
+			{
+				components[i] = SpritePiece.readPiece(stream, frameSet);
+			}
+			return new Sprite(n1, n2, n3, n4, n5, components);
+		}
+
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
+	final int getPivotX()
+	{
+		return pivotX;
+	}
+
+	final void draw(PaintCanvas canvas, int x, int y, int frame)
+	{
+		if (hasEffect())
+		{
+			AppTHQDash.drawEffect(effectMode, canvas, x, y, pivotX, pivotY, frame);
+
+			return;
+		}
+
+		// With no cycle length, the frame number picks the piece, wrapped. Otherwise each piece
+		// lasts cycleLength frames: with cycle 3 and four pieces, frame 7 gives piece 2.
+		int index = cycleLength == 0 ? frame < pieceCount ? frame : frame % pieceCount : frame / cycleLength % pieceCount;
+
+		canvas.drawPlacedComponent(pieces[index], x, y, pivotX, pivotY, frameWidth);
+	}
+
+	final int getPivotY()
+	{
+		return pivotY;
+	}
+
+	final boolean hasEffect()
+	{
+		return effectMode > 0;
+	}
+
+	final boolean isLoaded()
+	{
+		// Effect sprites draw without pieces; others count as loaded once the first piece's source
+		// image is.
+		return hasEffect() ? true : AppTHQDash.sprites[pieces[0].image.source.index] != null;
+	}
+}
