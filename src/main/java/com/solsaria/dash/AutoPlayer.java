@@ -31,7 +31,7 @@ class AutoPlayer extends Mover {
       if (AppTHQDash.isFlagTwo() && AppTHQDash.phase == 2) {
         ItemSlot slot = AppTHQDash.currentScreen.getPiece(0);
         squad.attachOwner(slot);
-        AppTHQDash.handleTouchAt(AppTHQDash.currentScreen.getController().cellOf(slot), 64);
+        AppTHQDash.handleTouchAt(AppTHQDash.currentScreen.getController().portalCell(slot), 64);
       } else {
         squad.attachOwner(AppTHQDash.currentScreen.nextPiece());
       }
@@ -119,7 +119,7 @@ class AutoPlayer extends Mover {
       }
     } else if (slot.hasPendingAction()) {
       if (!this.isQueueFull()) {
-        this.handleAction(slot.takePendingAction());
+        this.addItem(slot.takePendingAction());
         AppTHQDash.resetBanner();
         AppTHQDash.updateMission(12);
       }
@@ -189,7 +189,7 @@ class AutoPlayer extends Mover {
     int gain = squad.addScoreGain();
     this.notifyStage(gain);
     if (squad.isAvailable()) {
-      Cell cell = AppTHQDash.currentScreen.getController().cellOf(squad.getOwner());
+      Cell cell = AppTHQDash.currentScreen.getController().portalCell(squad.getOwner());
       AppTHQDash.formatNumber(gain);
       AppTHQDash.drawLabelAt(cell.getXPos(), cell.getYPos() - 96, AppTHQDash.textBuffer.toString());
     }
@@ -243,14 +243,14 @@ class AutoPlayer extends Mover {
               Cell node = this.getNode();
               // The move is instant. The origin snaps to the path's current node and finish clears
               // the track at once, so stepOnce never animates it.
-              this.start(AppTHQDash.currentScreen.getController().buildPath(node, neighbor), 163840, 0);
+              this.start(AppTHQDash.currentScreen.getController().findPath(node, neighbor), 163840, 0);
               this.attachNode(this.getTrackNode(), true);
               this.finish();
               AppTHQDash.handleTouchAt(neighbor, 64);
               AppTHQDash.refreshBanner();
               if (neighbor == AppTHQDash.currentScreen.getController().getStartCell()) {
                 AppTHQDash.updateMission(4);
-              } else if (neighbor == AppTHQDash.currentScreen.getController().getEndCell()) {
+              } else if (neighbor == AppTHQDash.currentScreen.getController().getGoalCell()) {
                 AppTHQDash.updateMission(3);
               } else if (neighbor == AppTHQDash.currentScreen.getController().getExitCell()) {
                 AppTHQDash.updateMission(15);

@@ -266,8 +266,8 @@ final class Config {
     static void computeLayout(int width, int height) {
         // Everything below depends only on these two arguments, so calling again with the same
         // size rebuilds identical values.
-        Screen.width = width;
-        Screen.height = height;
+        ScreenSize.screenWidth = width;
+        ScreenSize.screenHeight = height;
         // Order matters throughout: each rect reads fields set earlier in this same call. The
         // fields are static and keep the previous call's values, so moving a line above its parent
         // still compiles. It then silently uses the old layout, and that only shows after a

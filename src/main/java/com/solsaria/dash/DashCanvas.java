@@ -1,7 +1,6 @@
 package com.solsaria.dash;
 
 import lib.platform.core.DisplayManager;
-import lib.platform.core.Graphics;
 import lib.platform.core.view.Display;
 
 /**
@@ -47,8 +46,8 @@ final class DashCanvas extends Display {
 		setFullScreenMode(true);
 		// The renderer and layout are set from the initial size here, so drawing works before any
 		// sizeChanged arrives.
-		this.inputHandler.setRenderer(getGraphics());
-		ScreenLayout.computeLayout(getWidth(), getHeight());
+		this.inputHandler.setGraphics(getGraphics());
+		Config.computeLayout(getWidth(), getHeight());
 	}
 
 	@Override
@@ -58,8 +57,8 @@ final class DashCanvas extends Display {
 			// The rebuild holds AppTHQDash.lock so that it cannot interleave with other code that
 			// takes the same lock.
 			synchronized (AppTHQDash.lock) {
-				this.inputHandler.setRenderer(getGraphics());
-				ScreenLayout.computeLayout(width, height);
+				this.inputHandler.setGraphics(getGraphics());
+				Config.computeLayout(width, height);
 				AppTHQDash.instance.setupTracksB();
 				if (AppTHQDash.getActiveMenu() != null) {
 					AppTHQDash.applyActiveMenu();
@@ -71,8 +70,8 @@ final class DashCanvas extends Display {
 					AppTHQDash.checkResult = null;
 					AppTHQDash.runCheck();
 				} else {
-					this.inputHandler.setRenderer(getGraphics());
-					ScreenLayout.computeLayout(width, height);
+					this.inputHandler.setGraphics(getGraphics());
+					Config.computeLayout(width, height);
 					AppTHQDash.instance.setupTracksB();
 					if (AppTHQDash.getActiveMenu() != null) {
 						AppTHQDash.applyActiveMenu();
@@ -100,9 +99,9 @@ final class DashCanvas extends Display {
 	}
 	
     public final void refresh() {
-        final Graphics graphics = getGraphics();
+        final a.a.a.h graphics = getGraphics();
         if (graphics != null) {
-            inputHandler.setRenderer(graphics);
+            inputHandler.setGraphics(graphics);
             // Bands are cleared before the cell refresh draws whenever they are not ready.
             if (!AppTHQDash.isBandReady()) AppTHQDash.clearBands();
             AppTHQDash.refreshCell(inputHandler, getWidth(), getHeight());

@@ -298,6 +298,15 @@ class GameSession {
 		this.objects.add(entity);
 	}
 
+	/** After an endless game of the trial, the trial's screen follows. */
+	final void proceed() {
+		AppTHQDash.setStackDepth(67);
+	}
+
+	final int getCount(int index) {
+		return AppTHQDash.scaleInt(10, this.levelIndex, index);
+	}
+
 	int scaleByLevel(int level) {
 		return AppTHQDash.scaleInt(10, level, 0);
 	}

@@ -288,7 +288,7 @@ class ItemList2 extends ScrollPhysics {
 		return -1;
 	}
 	
-	public final int getScrollOffset() {
+	public final int getPageCount() {
 		return AppTHQDash.max(0, getRoundedPosition());
 	}
 	

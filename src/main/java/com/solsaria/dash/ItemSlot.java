@@ -34,7 +34,7 @@ class ItemSlot extends Entity {
     }
 
     @Override
-    void onEvent(Command cmd) {
+    void onEvent(Cell cmd) {
         AppTHQDash.drawCell(this, cmd);
     }
 
@@ -68,7 +68,7 @@ class ItemSlot extends Entity {
     final void attach(int poolIndex) {
         this.poolIndex = poolIndex;
         setStateValue(0);
-        AppTHQDash.currentScreen.attachSlot(getItem(), this);
+        AppTHQDash.currentScreen.onPieceAdded(getItem(), this);
     }
 
     final int getXPos() {
@@ -113,7 +113,7 @@ class ItemSlot extends Entity {
     }
 
     final Squad getItem() {
-        return (Squad) AppTHQDash.currentScreen.getEntity(this.poolIndex);
+        return (Squad) AppTHQDash.currentScreen.getObject(this.poolIndex);
     }
 
     /**
@@ -143,7 +143,7 @@ class ItemSlot extends Entity {
      * The slot detaches before poolIndex becomes -1, because getItem reads the index.
      */
     final void release() {
-        AppTHQDash.currentScreen.detachSlot(getItem(), this);
+        AppTHQDash.currentScreen.onPieceRemoved(getItem(), this);
         if (getItem().hasAttempts()) {
             this.pendingAction = Focus.forOther(getItem().getSlotCount());
         }

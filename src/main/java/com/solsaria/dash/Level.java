@@ -393,7 +393,7 @@ class Level
 					{
 						AppTHQDash.currentScreen
 						.getPool()
-						.register(cell, true);
+						.attachNode(cell, true);
 
 						AppTHQDash.handleTouchDown(cell);
 					}

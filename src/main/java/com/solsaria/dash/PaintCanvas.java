@@ -154,7 +154,7 @@ final class PaintCanvas {
      * The target image takes priority, then the game canvas, then the stored screen size.
      */
     final int getCanvasWidth() {
-        return this.targetImage == null ? AppTHQDash.gameCanvas == null ? ScreenSize.screenWidth : AppTHQDash.gameCanvas.c() : this.targetImage.c();
+        return this.targetImage == null ? AppTHQDash.gameCanvas == null ? ScreenSize.screenWidth : AppTHQDash.gameCanvas.getWidth() : this.targetImage.c();
     }
 
     /**
@@ -229,7 +229,7 @@ final class PaintCanvas {
     /**
      * border must be non-null. Mirrored parts pass width and height swapped.
      */
-    final void drawPlacement(OutfitPart part, int x, int y, int width, int height, int anchor) {
+    final void drawPlacement(SpritePiece part, int x, int y, int width, int height, int anchor) {
         int drawWidth;
         int drawHeight;
         if (part.mirrored) {
@@ -254,7 +254,7 @@ final class PaintCanvas {
     }
 
     final int getCanvasHeight() {
-        return this.targetImage == null ? AppTHQDash.gameCanvas == null ? ScreenSize.screenHeight : AppTHQDash.gameCanvas.d() : this.targetImage.b();
+        return this.targetImage == null ? AppTHQDash.gameCanvas == null ? ScreenSize.screenHeight : AppTHQDash.gameCanvas.getHeight() : this.targetImage.b();
     }
 
     public final void fillRect(int color) {
@@ -282,7 +282,7 @@ final class PaintCanvas {
      * parts use height for x and width for y. Example: width 10, height 4, anchor 1|2, not
      * mirrored gives drawX - 5 and drawY - 2. Sprites with zero size are skipped.
      */
-    final void drawPlacedComponent(OutfitPart part, int x, int y, int width, int height, int anchor) {
+    final void drawPlacedComponent(SpritePiece part, int x, int y, int width, int height, int anchor) {
         if (hasBorder()) {
             drawPlacement(part, x, y, width, height, anchor);
         } else {

@@ -12,4 +12,16 @@ public interface Playable {
     public void restart();
 
     int getProgress();
+
+    boolean tick();
+
+    void stopPlayer();
+
+    int getTrack();
+
+    boolean currentLevel();
+
+    void playPending();
+
+    void update();
 }

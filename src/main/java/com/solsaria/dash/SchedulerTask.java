@@ -26,6 +26,6 @@ final class SchedulerTask extends TimerTask {
             }
         }
 
-        AppTHQDash.gameCanvas.h();
+        AppTHQDash.gameCanvas.refresh();
     }
 }

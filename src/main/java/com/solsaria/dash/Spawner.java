@@ -152,14 +152,14 @@ class Spawner extends Entity {
 
     final Squad getFirstSlot()
     {
-        return (Squad) slots.getItem(0);
+        return (Squad) slots.get(0);
     }
 
     final int getTotalSize()
     {
         int totalSize = 0;
         for(int i = 0; i < this.slots.size(); i++) {
-            totalSize = ((Squad) this.slots.getItem(i)).getSlotCount() + totalSize;
+            totalSize = ((Squad) this.slots.get(i)).getSlotCount() + totalSize;
         }
         return totalSize;
     }
@@ -179,11 +179,11 @@ class Spawner extends Entity {
         int slotCount = getSlotCount();
         for(int i = 0; i < slotCount; i++)
         {
-            Squad squad = (Squad) slots.getItem(i);
+            Squad squad = (Squad) slots.get(i);
             if ( i > index) {
                 // When the front squad leaves, each later squad gets (front width + x) * 5; front
                 // 3 wide, next at x 0 gives 15.
-                squad.bindSlots(x, index == 0 ? (((Squad) slots.getItem(0)).getSlotCount() + x) * 5 : 0);
+                squad.bindSlots(x, index == 0 ? (((Squad) slots.get(0)).getSlotCount() + x) * 5 : 0);
                 x = squad.getSlotCount() + x;
             } else{
                 x = i < index ? squad.getSlotCount() + x : x;

@@ -84,6 +84,6 @@ public class Sprite
 	{
 		// Effect sprites draw without pieces; others count as loaded once the first piece's source
 		// image is.
-		return hasEffect() ? true : AppTHQDash.sprites[pieces[0].image.source.index] != null;
+		return hasEffect() ? true : AppTHQDash.sprites[pieces[0].image.kind.id] != null;
 	}
 }

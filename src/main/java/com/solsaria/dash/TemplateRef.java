@@ -2,7 +2,6 @@ package com.solsaria.dash;
 
 import java.io.DataInputStream;
 
-import lib.platform.core.OutfitItem;
 
 public class TemplateRef {
 	final int id;
@@ -30,7 +29,7 @@ public class TemplateRef {
 		return ref;
 	}
 
-	final OutfitItem getTemplate() {
+	final a.a.a.i getTemplate() {
 		// id doubles as the index into AppTHQDash.sprites.
 		return AppTHQDash.sprites[this.id];
 	}

@@ -1,0 +1,1460 @@
+package com.solsaria.dash;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * The game: screens and menus, input, clocks, data, text drawing, the day's callbacks and the
+ * sound manager that the timer ticks through Stopwatch.clock.
+ */
+public final class AppTHQDash implements Playable {
+	/** Game key bits; directions double as Cell neighbour masks. */
+	static final int KEY_UP = 1, KEY_LEFT = 2, KEY_DOWN = 4, KEY_RIGHT = 8, KEY_FIRE = 16, KEY_BACK = 32;
+	/** Screen ids: menus below 10, play 10 to 12, options 20, text pages 30 and up. */
+	static final int MAIN_MENU = 0, PLAY = 10, ENDLESS = 11, TUTORIAL = 12, OPTIONS = 20, HELP = 30,
+			TUTORIAL_PROMPT = 31, HIGH_SCORES = 40, TRIAL_OVER = 67, RESULTS = 70;
+	static final int TICK_MS = 33;
+
+	static AppTHQDash instance;
+	static DashCanvas gameCanvas;
+	static GameSession currentScreen;
+	static byte[] packedData;
+	static a.a.a.i[] sprites;
+	static Object[] cachedObjects;
+	static final StringBuffer textBuffer = new StringBuffer();
+	static final Object lock = new Object();
+	static Object checkResult;
+	/** Pointer x and y of the event handled this frame. */
+	static int keyCode, centerY;
+	static int difficulty = -1;
+	static int phase;
+	static int frameCount2;
+	static int musicVol, sfxVol, volBase, volFade;
+	static boolean flagCB, flagV, selectionLocked;
+
+	/** The UI clock runs while the app runs; the game clock counts it only while play goes on. */
+	static final Stopwatch uiClock = new Stopwatch(null);
+	static final Stopwatch gameClock = new Stopwatch(uiClock);
+	private static int ticks;
+
+	private static int keysDown, keysPressed, frameKeys, inputMode = 4;
+	private static final int[] pointerQueue = new int[48];
+	private static int pointerCount, pointerKind;
+	private static boolean pointerHeld;
+
+	private static final int[] screenStack = new int[16];
+	private static int stackSize;
+	private static boolean returnKeepsSelection;
+	private static final ItemList2 menuList = new ItemList2();
+	private static ScrollController textPage;
+	private static boolean choiceOffered;
+	private static String titleText, bottomText;
+	private static boolean bandsReady;
+	private static boolean pausedShown;
+
+	private static Font[] fonts;
+	private static byte[] styleData;
+	private static final int STYLE_SIZE = 9;
+	private static Sprite[] spriteSet;
+	private static Properties messages;
+	private static int[][][] tables;
+	private static char[] glyphBuffer = new char[64];
+	private static int glyphCount;
+
+	private static int day;
+	private static final int[] counters = new int[6];
+	private static final int[] totals = new int[6];
+	private static int[] highScores = new int[10];
+	private static String banner;
+	private static int bannerMode, bannerStart = -1;
+	private static int missionWanted, missionStep;
+	private static String floatText;
+	private static int floatX, floatY, floatStart = -1;
+	private static Cell highlightCell;
+	private static PaintCanvas frameCanvas;
+
+	private static boolean musicOn = true, effectsOn = true;
+	private final AudioPlayer music = new AudioPlayer();
+	private final AudioPlayer effects = new AudioPlayer();
+	private int pendingMusic = -1, pendingEffect = -1;
+	private boolean soundPaused;
+
+	/** Creates the game, binds its canvas to the display and starts the timer. */
+	public static void start(lib.platform.core.DisplayManager display) {
+		instance = new AppTHQDash();
+		loadData();
+		SharedPreferences prefs = prefs();
+		day = prefs.getInt("day", 0);
+		musicOn = prefs.getBoolean("music", true);
+		effectsOn = prefs.getBoolean("effects", true);
+		for (int i = 0; i < highScores.length; i++) {
+			highScores[i] = prefs.getInt("high" + i, 0);
+		}
+		Stopwatch.clock = instance;
+		uiClock.start();
+		stackSize = 0;
+		setStackDepth(MAIN_MENU);
+		gameCanvas = new DashCanvas();
+		gameCanvas.bindTo(display);
+		new com.solsaria.timer.Scheduler().schedule(new SchedulerTask(), TICK_MS, TICK_MS);
+	}
+
+	private static SharedPreferences prefs() {
+		return lib.platform.core.DisplayManager.context().getSharedPreferences("dash", Context.MODE_PRIVATE);
+	}
+
+	// ---------------------------------------------------------------- data
+
+	private static InputStream resource(String name) {
+		return AppTHQDash.class.getResourceAsStream("/" + name);
+	}
+
+	static void loadData() {
+		try {
+			DataInputStream in = new DataInputStream(resource("packed.bin"));
+			packedData = new byte[in.readInt()];
+			in.readFully(packedData);
+			int offset = BitmapFont.loadFonts(0);
+			int fontCount = readUnsignedByte(packedData, offset);
+			fonts = new Font[fontCount];
+			offset = Font.readFonts(fonts, fontCount, offset + 1);
+			for (int i = 0; i < fontCount; i++, offset += 4) {
+				if (fonts[i] == null) {
+					fonts[i] = SystemFont.create(i, new a.a.a.b(readUnsignedByte(packedData, offset)),
+							(readUnsignedByte(packedData, offset + 1) << 16) | (readUnsignedByte(packedData, offset + 2) << 8)
+									| readUnsignedByte(packedData, offset + 3));
+				}
+			}
+			int styles = readUnsignedByte(packedData, offset);
+			styleData = new byte[styles * STYLE_SIZE];
+			System.arraycopy(packedData, offset + 1, styleData, 0, styleData.length);
+			in.close();
+
+			in = new DataInputStream(resource("sprites.bin"));
+			int sheetCount = in.readShort();
+			TemplateRef[] templates = new TemplateRef[sheetCount];
+			sprites = new a.a.a.i[sheetCount];
+			for (int i = 0; i < sheetCount; i++) {
+				templates[i] = TemplateRef.read(i, in);
+				sprites[i] = PaintCanvas.loadImage("/sheet" + i + ".png");
+			}
+			SpriteFrame[] frames = new SpriteFrame[in.readShort()];
+			for (int i = 0; i < frames.length; i++) {
+				frames[i] = SpriteFrame.read(in, templates);
+			}
+			spriteSet = new Sprite[in.readShort()];
+			for (int i = 0; i < spriteSet.length; i++) {
+				spriteSet[i] = Sprite.readSprite(in, frames);
+			}
+			in.close();
+
+			messages = new Properties();
+			InputStream text = resource("messages.properties");
+			messages.load(new java.io.InputStreamReader(text, "UTF-8"));
+			text.close();
+
+			tables = new int[16][][];
+			java.io.BufferedReader lines = new java.io.BufferedReader(new java.io.InputStreamReader(resource("tables.txt"), "UTF-8"));
+			java.util.ArrayList<int[]> rows = new java.util.ArrayList<int[]>();
+			int table = -1;
+			for (String line = lines.readLine(); ; line = lines.readLine()) {
+				if (line == null || line.startsWith("table ")) {
+					if (table >= 0) {
+						tables[table] = rows.toArray(new int[rows.size()][]);
+					}
+					if (line == null) {
+						break;
+					}
+					table = Integer.parseInt(line.substring(6).trim());
+					rows.clear();
+				} else if (line.trim().length() > 0 && !line.startsWith("#")) {
+					rows.add(parseInts(line));
+				}
+			}
+			lines.close();
+			Level.tileData = tables[0][0];
+			Level.edgeData = tables[1][0];
+			Level.neighbourTable = tables[2];
+			int[] times = tables[3][0];
+			Level.timings = new long[times.length / 2];
+			for (int i = 0; i < Level.timings.length; i++) {
+				Level.timings[i] = packLong(times[i * 2], times[i * 2 + 1]);
+			}
+			cachedObjects = new Object[25];
+			for (int i = 0; i < cachedObjects.length; i++) {
+				cachedObjects[i] = "au" + i;
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("game data missing", e);
+		}
+	}
+
+	private static int[] parseInts(String line) {
+		String[] parts = line.trim().split("[\\s,]+");
+		int[] values = new int[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			values[i] = Integer.parseInt(parts[i]);
+		}
+		return values;
+	}
+
+	static int readUnsignedByte(byte[] data, int offset) {
+		return data[offset] & 0xFF;
+	}
+
+	static byte decodeSigned(byte[] data, int offset) {
+		return data[offset];
+	}
+
+	static short readHeaderI(byte[] data, int offset) {
+		return (short) ((data[offset] << 8) | (data[offset + 1] & 0xFF));
+	}
+
+	static boolean readBoolean(byte[] data, int offset) {
+		return data[offset] != 0;
+	}
+
+	/** Row `row`, column `column` of a data table; a missing cell reads 0. */
+	static int tableLookup(int table, int row, int column) {
+		int[][] rows = tables[table];
+		if (row < 0 || row >= rows.length || column >= rows[row].length) {
+			return 0;
+		}
+		return rows[row][column];
+	}
+
+	/** Like tableLookup, with rows past the end repeating the last row. */
+	static int scaleInt(int table, int row, int column) {
+		return tableLookup(table, min(row, tables[table].length - 1), column);
+	}
+
+	static String getMessage(int id) {
+		return messages.getProperty(Integer.toString(id), "");
+	}
+
+	static Sprite spriteAt(int id) {
+		return spriteSet[id];
+	}
+
+	static Font getFont(int index) {
+		return fonts[index];
+	}
+
+	private static int style(int style, int field) {
+		return styleData[style * STYLE_SIZE + field];
+	}
+
+	static int getFontIndex(int style) {
+		return style(style, 0);
+	}
+
+	static int getStyleFlags(int style) {
+		return style(style, 1) & 0xFF;
+	}
+
+	static int getStyleAdvance(int style) {
+		return style(style, 2);
+	}
+
+	static int getStyleLeading(int style) {
+		return style(style, 3);
+	}
+
+	static int getStyleTrailing(int style) {
+		return style(style, 4);
+	}
+
+	static int getStyleIndent(int style) {
+		return style(style, 5);
+	}
+
+	static int getStyleHangingIndent(int style) {
+		return style(style, 6);
+	}
+
+	static int getStyleSpacing(int style) {
+		return style(style, 7);
+	}
+
+	static boolean hasRunBackground(int style) {
+		return (style(style, 8) & 1) != 0;
+	}
+
+	static boolean hasRunOverlay(int style) {
+		return (style(style, 8) & 2) != 0;
+	}
+
+	static boolean isLevelLocked(int level) {
+		return level <= day + 2;
+	}
+
+	// ---------------------------------------------------------------- math and packing
+
+	static int min(int a, int b) {
+		return a < b ? a : b;
+	}
+
+	static int max(int a, int b) {
+		return a > b ? a : b;
+	}
+
+	static int getDelta(int a, int b) {
+		return a > b ? a : b;
+	}
+
+	static int getIndex(int value) {
+		return value < 0 ? -value : value;
+	}
+
+	static int clampNegative(int value) {
+		return value < 0 ? 0 : value;
+	}
+
+	static int getCell(int value, int low, int high) {
+		return value < low ? low : value > high ? high : value;
+	}
+
+	/** Fixed point with 16 fraction bits. */
+	static int toFixed(int value) {
+		return value << 16;
+	}
+
+	static int gridRow(int fixed) {
+		return fixed >> 16;
+	}
+
+	static int gridOffset(int speed, int delta) {
+		return (int) ((long) speed * delta);
+	}
+
+	static int divideFixed(int value, int divisor) {
+		return divisor == 0 ? 0 : value / divisor;
+	}
+
+	static long vectorLengthSq(int dx, int dy) {
+		return (long) dx * dx + (long) dy * dy;
+	}
+
+	/** Square root of a squared length: the length. */
+	static int toAngle(long lengthSq) {
+		return (int) Math.sqrt((double) lengthSq);
+	}
+
+	static long packLong(int high, int low) {
+		return ((long) high << 32) | (low & 0xFFFFFFFFL);
+	}
+
+	static int extractLow(long packed) {
+		return (int) (packed >> 32);
+	}
+
+	static int toInt(long packed) {
+		return (int) packed;
+	}
+
+	static long encodeRange(int low, int high) {
+		return packLong(low, high);
+	}
+
+	static long packRect(int x, int y, int width, int height) {
+		return ((long) (x & 0xFFFF) << 48) | ((long) (y & 0xFFFF) << 32) | ((long) (width & 0xFFFF) << 16) | (height & 0xFFFF);
+	}
+
+	static int extractShort(long rect) {
+		return (short) (rect >> 48);
+	}
+
+	static int extractInt(long rect) {
+		return (short) (rect >> 32);
+	}
+
+	static int getHighWord(long rect) {
+		return (int) ((rect >> 16) & 0xFFFF);
+	}
+
+	static int getLongValue(long rect) {
+		return (int) (rect & 0xFFFF);
+	}
+
+	static long getPackedValue(long rect, int x, int y) {
+		return packRect(extractShort(rect) + x, extractInt(rect) + y, getHighWord(rect), getLongValue(rect));
+	}
+
+	private static boolean pointerIn(long clip, long rect) {
+		return inside(clip, keyCode, centerY) && inside(rect, keyCode, centerY);
+	}
+
+	private static boolean inside(long rect, int x, int y) {
+		int left = extractShort(rect), top = extractInt(rect);
+		return x >= left && y >= top && x < left + getHighWord(rect) && y < top + getLongValue(rect);
+	}
+
+	/**
+	 * Bit 1: the pointer is down, dragging or released over rect inside clip this frame (when
+	 * hover is asked). Bit 2: it was released there and the item may fire, or the fire key was
+	 * pressed on the selected item.
+	 */
+	static int hitTest(long clip, long rect, boolean hover, boolean unusedA, boolean unusedB, boolean mayFire,
+			boolean keyFires, int unusedC, boolean unusedD) {
+		int bits = 0;
+		if (pointerKind != 0 && pointerIn(clip, rect)) {
+			bits |= hover ? 1 : 0;
+			bits |= mayFire && pointerKind == 4 ? 2 : 0;
+		}
+		if (keyFires && mayFire && (frameKeys & KEY_FIRE) != 0) {
+			bits |= 2;
+		}
+		return bits;
+	}
+
+	/** Bit 1 when the pointer went down on rect this frame. */
+	static int readPackedBits(long clip, long rect, boolean onDown, boolean onDrag, boolean onRelease, boolean unused) {
+		boolean hit = pointerIn(clip, rect)
+				&& (onDown && pointerKind == 1 || onDrag && pointerKind == 2 || onRelease && pointerKind == 4);
+		return hit ? 1 : 0;
+	}
+
+	/** Returns the time now when the step may repeat (a fresh key or `interval` ms after the last). */
+	static int clampDelta(int last, int interval) {
+		int now = nextValue();
+		return (keysPressed & (KEY_UP | KEY_DOWN)) != 0 || frameKeys != 0 || now - last >= interval ? now : -1;
+	}
+
+	static int sizeToBits(int mask) {
+		return Integer.numberOfTrailingZeros(mask);
+	}
+
+	static boolean isDirectionMask(int mask) {
+		return mask == KEY_UP || mask == KEY_LEFT || mask == KEY_DOWN || mask == KEY_RIGHT;
+	}
+
+	/** Removes and returns the first value, shifting the others down. */
+	static int takeValue(int[] values, int count) {
+		int value = values[0];
+		System.arraycopy(values, 1, values, 0, count - 1);
+		return value;
+	}
+
+	/** Whether bit `bit` of mask is set. */
+	static boolean checkRange(int mask, int bit) {
+		return bit >= 0 && bit < 32 && ((mask >> bit) & 1) != 0;
+	}
+
+	// ---------------------------------------------------------------- time, random, counters
+
+	static int nextValue() {
+		uiClock.update();
+		return uiClock.getElapsed();
+	}
+
+	/** Game ticks played. */
+	static int getScore() {
+		return ticks;
+	}
+
+	/** Milliseconds of play; stands still while paused. */
+	static int getSystemState() {
+		gameClock.update();
+		return gameClock.getElapsed();
+	}
+
+	static int remaining(int since) {
+		return ticks - since;
+	}
+
+	static boolean hasRoom(int since, int duration) {
+		return ticks - since >= duration;
+	}
+
+	static int randomBelow(int bound) {
+		return bound <= 0 ? 0 : (Stopwatch.nextRandom() >>> 1) % bound;
+	}
+
+	static int getRand(int bound) {
+		return randomBelow(bound);
+	}
+
+	/** Endless mode shortens the spawn delay as more groups have come. */
+	static int adjustDelay(int delay) {
+		return delay * 10 / (10 + min(counters[0] + counters[3], 20));
+	}
+
+	/** Groups handled so far this round. */
+	static int getScrollStep() {
+		return counters[0] + counters[3];
+	}
+
+	static int getSlotDelay(SquadSlot slot, int state) {
+		return tableLookup(11, slot.getItemKind(), 3 + state);
+	}
+
+	static int getTimerCell(int id) {
+		return tableLookup(12, 0, id & 0xF);
+	}
+
+	// ---------------------------------------------------------------- input
+
+	static void pressKey(int androidKey) {
+		int key = mapKey(androidKey);
+		synchronized (lock) {
+			keysDown |= key;
+			keysPressed |= key;
+			inputMode = 4;
+		}
+	}
+
+	static void releaseKey(int androidKey) {
+		synchronized (lock) {
+			keysDown &= ~mapKey(androidKey);
+		}
+	}
+
+	private static int mapKey(int androidKey) {
+		switch (androidKey) {
+			case android.view.KeyEvent.KEYCODE_DPAD_UP:
+			case android.view.KeyEvent.KEYCODE_2:
+				return KEY_UP;
+			case android.view.KeyEvent.KEYCODE_DPAD_DOWN:
+			case android.view.KeyEvent.KEYCODE_8:
+				return KEY_DOWN;
+			case android.view.KeyEvent.KEYCODE_DPAD_LEFT:
+			case android.view.KeyEvent.KEYCODE_4:
+				return KEY_LEFT;
+			case android.view.KeyEvent.KEYCODE_DPAD_RIGHT:
+			case android.view.KeyEvent.KEYCODE_6:
+				return KEY_RIGHT;
+			case android.view.KeyEvent.KEYCODE_DPAD_CENTER:
+			case android.view.KeyEvent.KEYCODE_ENTER:
+			case android.view.KeyEvent.KEYCODE_5:
+				return KEY_FIRE;
+			case android.view.KeyEvent.KEYCODE_BACK:
+			case android.view.KeyEvent.KEYCODE_MENU:
+				return KEY_BACK;
+		}
+		return 0;
+	}
+
+	static void queueCommand(int x, int y, int kind) {
+		synchronized (lock) {
+			if (pointerCount + 3 <= pointerQueue.length) {
+				pointerQueue[pointerCount++] = x;
+				pointerQueue[pointerCount++] = y;
+				pointerQueue[pointerCount++] = kind;
+			}
+			inputMode = 0;
+		}
+	}
+
+	/** Takes this frame's keys and at most one pointer event. */
+	private static void takeInput() {
+		synchronized (lock) {
+			frameKeys = keysPressed;
+			keysPressed = 0;
+			pointerKind = 0;
+			if (pointerCount > 0) {
+				keyCode = pointerQueue[0];
+				centerY = pointerQueue[1];
+				pointerKind = pointerQueue[2];
+				pointerCount -= 3;
+				System.arraycopy(pointerQueue, 3, pointerQueue, 0, pointerCount);
+				pointerHeld = pointerKind != 4;
+			}
+		}
+	}
+
+	static int consumePendingKey() {
+		int key = frameKeys & (KEY_UP | KEY_LEFT | KEY_DOWN | KEY_RIGHT);
+		key &= -key;
+		frameKeys &= ~key;
+		return key;
+	}
+
+	/** In the tutorial, only the key the current step waits for does anything. */
+	static boolean hasCapability(int key) {
+		return (tableLookup(9, missionStep, 1) & key) != 0;
+	}
+
+	static int getKeyState(int player) {
+		return frameKeys;
+	}
+
+	static void setKeyState(int player) {
+		frameKeys = 0;
+	}
+
+	/** 1 for up, 4 for down or fire, else 0. */
+	static int getPendingKey(int player) {
+		return (frameKeys & KEY_UP) != 0 ? 1 : (frameKeys & (KEY_DOWN | KEY_FIRE)) != 0 ? 4 : 0;
+	}
+
+	static int getDirectionDelta(int keys) {
+		return (keys & KEY_UP) != 0 ? -1 : (keys & KEY_DOWN) != 0 ? 1 : 0;
+	}
+
+	static int currentMode() {
+		return inputMode;
+	}
+
+	/** The target screen of the selected item of the menu. */
+	static int currentKey() {
+		return menuList.getFlagsOf(menuList.getSelectedId());
+	}
+
+	static boolean isTouchDown() {
+		return pointerKind == 1;
+	}
+
+	static boolean isTouchUp() {
+		return pointerKind == 4;
+	}
+
+	static boolean isDragActive() {
+		return pointerHeld;
+	}
+
+	static boolean isPointerMode() {
+		return (inputMode & 4) == 0;
+	}
+
+	static boolean isPointerReleased() {
+		return !pointerHeld;
+	}
+
+	// ---------------------------------------------------------------- modes
+
+	private static int mode() {
+		return stackSize > 0 ? screenStack[stackSize - 1] : MAIN_MENU;
+	}
+
+	private static int playMode() {
+		for (int i = stackSize; --i >= 0; ) {
+			if (screenStack[i] >= PLAY && screenStack[i] <= TUTORIAL) {
+				return screenStack[i];
+			}
+		}
+		return -1;
+	}
+
+	static boolean isFlagZero() {
+		return playMode() == PLAY;
+	}
+
+	static boolean isFlagOne() {
+		return playMode() == ENDLESS;
+	}
+
+	static boolean isFlagTwo() {
+		return playMode() == TUTORIAL;
+	}
+
+	static boolean isFlag0Set() {
+		return musicOn;
+	}
+
+	static boolean isFlag1Set() {
+		return effectsOn;
+	}
+
+	static boolean isFlagSet(int type) {
+		return type == 0 ? musicOn : effectsOn;
+	}
+
+	/**
+	 * This build is the trial: endless play stops after 4200 ticks and shows screen 67. Nothing
+	 * unlocks it.
+	 */
+	static boolean isDisabled() {
+		return TRIAL;
+	}
+
+	private static final boolean TRIAL = true;
+
+	/** A chosen difficulty for the next group is only honoured in the tutorial's first phase. */
+	static boolean isCheatEnabled() {
+		return isFlagTwo() && phase == 0;
+	}
+
+	static boolean isSpecialMode() {
+		return isFlagTwo() && phase >= 28;
+	}
+
+	// ---------------------------------------------------------------- screens
+
+	static void setStackDepth(int screen) {
+		if (screen < 0 || stackSize == screenStack.length) {
+			return;
+		}
+		screenStack[stackSize++] = screen;
+		openScreen(screen, false);
+	}
+
+	private static boolean isPlayScreen(int screen) {
+		return screen >= PLAY && screen <= TUTORIAL;
+	}
+
+	private static void back() {
+		if (stackSize <= 1) {
+			return;
+		}
+		int closing = mode();
+		stackSize--;
+		if (closing == RESULTS || closing == TRIAL_OVER) {
+			while (stackSize > 1 && isPlayScreen(mode())) {
+				stackSize--;
+			}
+		}
+		if (playMode() < 0) {
+			endSession();
+		}
+		openScreen(mode(), returnKeepsSelection);
+		returnKeepsSelection = true;
+	}
+
+	private static void endSession() {
+		if (currentScreen != null) {
+			currentScreen.dispose();
+			currentScreen = null;
+		}
+	}
+
+	private static void openScreen(int screen, boolean keepSelection) {
+		bandsReady = false;
+		textPage = null;
+		if (keepSelection) {
+			menuList.remember();
+		} else {
+			menuList.clear();
+		}
+		menuList.paintAt(Config.bodyRect, 0, 0);
+		switch (screen) {
+			case MAIN_MENU:
+				instance.queueMusic(0);
+				addItems(new int[] { 1, PLAY, 2, ENDLESS, 3, TUTORIAL, 4, OPTIONS, 5, HELP, 6, HIGH_SCORES });
+				break;
+			case OPTIONS:
+				menuList.add(0, 1, OPTIONS, getMessage(7) + ": " + getMessage(musicOn ? 9 : 10));
+				menuList.add(1, 1, OPTIONS, getMessage(8) + ": " + getMessage(effectsOn ? 9 : 10));
+				break;
+			case RESULTS:
+				menuList.add(0, 2, screen, getMessage(129) + " " + currentScreen.getCurrentScore());
+				if (!isFlagOne()) {
+					break;
+				}
+			case HIGH_SCORES:
+				int first = menuList.getSize();
+				int marked = screen == RESULTS && currentScreen.hasTarget() ? currentScreen.getTarget() : -1;
+				for (int i = 0; i < highScores.length; i++) {
+					menuList.add(first + i, 2, screen, (i + 1) + ".  " + highScores[i] + (i == marked ? "  <" : ""));
+				}
+				break;
+			case HELP:
+			case TUTORIAL_PROMPT:
+			case TRIAL_OVER:
+				textPage = new ScrollController(screen == TUTORIAL_PROMPT ? 2 : isPointerMode() ? 1 : 0);
+				textPage.setState(Config.textAreaRect, Config.pageBottomBarCenterRect, Config.listTopRect, 0);
+				textPage.setText(getMessage(screen == TRIAL_OVER ? 20 : screen == HELP ? 21 : 40 + missionStep));
+				break;
+			case PLAY:
+			case ENDLESS:
+			case TUTORIAL:
+				if (currentScreen == null) {
+					startSession(screen);
+				}
+				break;
+		}
+		if (keepSelection) {
+			menuList.select(menuList.getSelectedId() < 0 ? 0 : menuList.getSelectedId());
+		}
+	}
+
+	private static void addItems(int[] labelsAndTargets) {
+		for (int i = 0; i < labelsAndTargets.length; i += 2) {
+			menuList.add(i / 2, 0, labelsAndTargets[i + 1], getMessage(labelsAndTargets[i]));
+		}
+	}
+
+	private static void startSession(int screen) {
+		ticks = 0;
+		phase = 0;
+		missionStep = 0;
+		banner = null;
+		bannerStart = -1;
+		gameClock.reset();
+		gameClock.start();
+		currentScreen = new GameSession();
+		currentScreen.startLevel(screen == PLAY ? day : 0);
+		currentScreen.setState(1);
+		if (screen == TUTORIAL) {
+			nextMission();
+		}
+		instance.queueMusic(1);
+	}
+
+	/** Remembers the selection of the menu the game returns to. */
+	static void showMainMenu() {
+		returnKeepsSelection = true;
+	}
+
+	/** The menu the game returns to starts again from its first item. */
+	static void showRootMenu() {
+		returnKeepsSelection = false;
+	}
+
+	static Object getActiveMenu() {
+		return textPage == null && !isPlayScreen(mode()) ? menuList : null;
+	}
+
+	static void applyActiveMenu() {
+		openScreen(mode(), true);
+	}
+
+	static Object currentScreenObj() {
+		return currentScreen != null ? currentScreen : textPage;
+	}
+
+	static void applyCurrentScreen() {
+		if (textPage != null) {
+			openScreen(mode(), true);
+		}
+		bandsReady = false;
+	}
+
+	/** A pending check from before a resize runs again on the new size. */
+	static void runCheck() {
+		bandsReady = false;
+		nextValue();
+	}
+
+	/** Ends the frame's input: what was not used by now is dropped. */
+	static void finishFrame() {
+		frameKeys = 0;
+		pointerKind = 0;
+	}
+
+	static void releaseResources() {
+		bandsReady = false;
+	}
+
+	static void updateSizes() {
+		if (gameCanvas != null && gameCanvas.getWidth() > 0) {
+			Config.computeLayout(gameCanvas.getWidth(), gameCanvas.getHeight());
+		}
+		bandsReady = false;
+	}
+
+	/** The tutorial's prompt was read to its end: play goes on. */
+	static void onTextFinished() {
+		if (mode() == TUTORIAL_PROMPT) {
+			instance.queueEffect(0);
+		}
+	}
+
+	static void flushScreen() {
+		back();
+	}
+
+	void setupTracksB() {
+		menuList.paintAt(Config.bodyRect, 0, 0);
+	}
+
+	void resetAll2() {
+		bandsReady = false;
+	}
+
+	static boolean isBandReady() {
+		return bandsReady;
+	}
+
+	/** Works out the title and bottom words for the current screen. */
+	static void clearBands() {
+		int screen = mode();
+		titleText = getMessage(screen == MAIN_MENU ? 12 : screen == OPTIONS ? 4 : screen == HELP ? 5
+				: screen == HIGH_SCORES || screen == RESULTS ? 6 : screen == PLAY ? 1 : screen == ENDLESS ? 2 : 3);
+		bottomText = stackSize > 1 ? getMessage(11) : "";
+		bandsReady = true;
+	}
+
+	static void setPaused(boolean offersChoice) {
+		choiceOffered = offersChoice;
+	}
+
+	// ---------------------------------------------------------------- frame
+
+	/** One timer tick: input, the current screen's logic, then drawing. */
+	static void refreshCell(PaintCanvas canvas, int width, int height) {
+		synchronized (lock) {
+			takeInput();
+			frameCanvas = canvas;
+			canvas.reset();
+			if (engine.core.host.Config.paused) {
+				if (!pausedShown) {
+					pausedShown = true;
+					gameClock.pause();
+					instance.stop();
+				}
+				if (frameKeys != 0 || pointerKind == 4) {
+					engine.core.host.Config.paused = false;
+					pausedShown = false;
+					gameClock.start();
+					instance.start();
+				}
+				frameKeys = 0;
+				pointerKind = 0;
+			}
+			if ((frameKeys & KEY_BACK) != 0) {
+				frameKeys = 0;
+				back();
+			}
+			frameCount2++;
+			int screen = mode();
+			canvas.fillRect(0x101838);
+			if (isPlayScreen(screen)) {
+				drawPlay(canvas);
+			} else {
+				if (screen == OPTIONS && (frameKeys & KEY_FIRE) != 0) {
+					toggleOption(menuList.getSelectedId());
+				}
+				drawBands(canvas);
+				if (screen == TUTORIAL_PROMPT && textPage.isAtEnd() && !textPage.isHeld() && (frameKeys & KEY_FIRE) != 0) {
+					back();
+				} else if (textPage != null) {
+					textPage.restoreSavedState();
+					textPage.paint(canvas, 0, 0);
+				} else {
+					menuList.moveSelection();
+					if ((frameKeys & KEY_FIRE) != 0 && screen != OPTIONS && menuList.getTypeOf(menuList.getSelectedId()) == 0) {
+						frameKeys = 0;
+						setStackDepth(currentKey());
+					} else {
+						menuList.paint(canvas, 0, 0);
+					}
+				}
+			}
+			if (engine.core.host.Config.paused) {
+				canvas.drawAt(0, Config.screenH / 2 - 20, Config.screenW, 40, 0x000000);
+				drawString(canvas, 1, getMessage(13), Config.screenW / 2, Config.screenH / 2, 1 | 2);
+			}
+			finishFrame();
+		}
+	}
+
+	private static void toggleOption(int item) {
+		if (item == 0) {
+			musicOn = !musicOn;
+			instance.queueMusic(0);
+		} else {
+			effectsOn = !effectsOn;
+		}
+		prefs().edit().putBoolean("music", musicOn).putBoolean("effects", effectsOn).apply();
+		openScreen(OPTIONS, true);
+	}
+
+	private static void drawBands(PaintCanvas canvas) {
+		if (!isBandReady()) {
+			clearBands();
+		}
+		canvas.drawPackedRect(Config.topBarRect);
+		canvas.fillRect(0x28407A);
+		canvas.drawText(1, titleText, 1 | 2);
+		canvas.releaseClip();
+		canvas.drawPackedRect(Config.bottomBarRect);
+		canvas.fillRect(0x28407A);
+		canvas.drawText(0, choiceOffered && textPage == null ? getMessage(14) + "    " + bottomText : bottomText, 1 | 2);
+		canvas.releaseClip();
+	}
+
+	int measureItem(int id, int type, int flags, Object payload, boolean selected) {
+		return Config.listRowH;
+	}
+
+	void drawItem(PaintCanvas canvas, int id, int type, int flags, Object payload, boolean selected) {
+		canvas.fillRect(selected ? 0xF0A030 : type == 2 ? 0x1C2A50 : 0x30508C);
+		canvas.drawAt(0, canvas.getFrameOffsetY() - 2, canvas.getFrameOffsetX(), 2, 0x101838);
+		canvas.drawText(selected ? 2 : 0, (String) payload, 1 | 2);
+	}
+
+	void drawScrollUp(PaintCanvas canvas, boolean pressed, boolean disabled) {
+		drawArrow(canvas, pressed, disabled, getMessage(15));
+	}
+
+	void drawScrollDown(PaintCanvas canvas, boolean pressed, boolean disabled) {
+		drawArrow(canvas, pressed, disabled, getMessage(16));
+	}
+
+	private static void drawArrow(PaintCanvas canvas, boolean pressed, boolean disabled, String word) {
+		if (!disabled) {
+			canvas.fillRect(pressed ? 0xF0A030 : 0x30508C);
+			canvas.drawText(0, word, 1 | 2);
+		}
+	}
+
+	void drawBackground(PaintCanvas canvas, int x, int y, int width, int height, int style) {
+		canvas.drawAt(x, y, width, height, 0x1C2A50);
+	}
+
+	void drawOverlay(PaintCanvas canvas, int x, int y, int width, int height, int style) {
+		canvas.drawAt(x, y, width, 2, 0xF0A030);
+		canvas.drawAt(x, y + height - 2, width, 2, 0xF0A030);
+	}
+
+	// ---------------------------------------------------------------- text
+
+	/** Draws one line in a style; the anchor uses the bits of PaintCanvas.drawText. */
+	static int drawString(PaintCanvas canvas, int style, String text, int x, int y, int anchor) {
+		if (text == null) {
+			return 0;
+		}
+		int flags = (anchor & (1 | 8)) != 0 ? anchor : anchor | 4;
+		Font font = getFont(getFontIndex(style));
+		if ((anchor & 2) != 0) {
+			y -= font.getHeight() / 2;
+		} else if ((anchor & 32) != 0) {
+			y -= font.getHeight();
+		}
+		return renderRun(canvas, getFontIndex(style), -1, style, text, 0, text.length(), x, y + font.getBaseline(),
+				(flags & ~(2 | 32)) | 64, -1);
+	}
+
+	static void drawGlyph(PaintCanvas canvas, char ch, LayoutState state, boolean doDraw, Font font, int style,
+			boolean unusedA, boolean unusedB, int overrideWidth) {
+		if (!TextLayout.isTextChar(ch)) {
+			font.drawChar(canvas, ch, state, doDraw, true, overrideWidth);
+		}
+	}
+
+	static void storeBytes(int length, int extra) {
+		if (glyphBuffer.length < length + extra && length + extra < 0x10000) {
+			glyphBuffer = new char[length + extra];
+		}
+	}
+
+	static void resetSlots() {
+		glyphCount = 0;
+	}
+
+	/** Keeps the drawable characters of text[start, end) in glyphBuffer. */
+	private static void collectGlyphs(String text, int start, int end) {
+		resetSlots();
+		storeBytes(end - start, 0);
+		for (int i = start; i < end && i < text.length(); i++) {
+			char ch = text.charAt(i);
+			if (!TextLayout.isTextChar(ch)) {
+				glyphBuffer[glyphCount++] = ch == '\uf009' ? ' ' : ch;
+			}
+		}
+	}
+
+	private static int glyphWidth(Font font) {
+		int width = 0;
+		for (int i = 0; i < glyphCount; i++) {
+			width += font.getAdvance(glyphBuffer[i]);
+		}
+		return width;
+	}
+
+	/**
+	 * Draws count characters of text from start at x, y (a baseline with flag 64); flag 1 centres
+	 * and 8 right-aligns on x. Returns the width drawn.
+	 */
+	static int renderRun(PaintCanvas canvas, int fontIndex, int runStyle, int style, String text, int start, int count,
+			int x, int y, int flags, int lineWidth) {
+		Font font = getFont(fontIndex);
+		collectGlyphs(text, start, start + count);
+		int width = glyphWidth(font);
+		if ((flags & 1) != 0) {
+			x -= width / 2;
+		} else if ((flags & 8) != 0) {
+			x -= width;
+		}
+		LayoutState state = new LayoutState();
+		state.reset(0, x, y);
+		for (int i = 0; i < glyphCount; i++) {
+			state.mode = y;
+			font.drawChar(canvas, glyphBuffer[i], state, true, true, 0);
+		}
+		return width;
+	}
+
+	/**
+	 * The part of a line not yet revealed: nothing of it shows but a cursor block where the reveal
+	 * stands. Returns the width it would take.
+	 */
+	static int renderRunFrom(PaintCanvas canvas, int fontIndex, int runStyle, int style, String text, int lineStart,
+			int revealAt, int count, int x, int y, int flags, int lineWidth) {
+		Font font = getFont(fontIndex);
+		collectGlyphs(text, revealAt < 0 ? lineStart : revealAt, lineStart + count);
+		if (revealAt >= 0 && glyphCount > 0 && (nextValue() / 250 & 1) == 0) {
+			canvas.drawAt(x, y - font.getBaseline(), font.getAdvance(glyphBuffer[0]) + 1, font.getHeight(), 0xF0A030);
+		}
+		return glyphWidth(font);
+	}
+
+	static void formatNumber(int value) {
+		textBuffer.setLength(0);
+		textBuffer.append(value > 0 ? "+" : "").append(value);
+	}
+
+	static void drawLabelAt(int x, int y, String text) {
+		floatText = text;
+		floatX = x;
+		floatY = y;
+		floatStart = ticks;
+	}
+
+	static void showTextAt(int x, int y, String text) {
+		drawLabelAt(x, y, text);
+	}
+
+	static void setTitle(String text, int mode, int style) {
+		banner = (char) (0xF100 + style) + text;
+		bannerMode = mode;
+		bannerStart = ticks;
+	}
+
+	static boolean isBannerIdle() {
+		return banner == null || ticks - bannerStart > 60;
+	}
+
+	static void resetBanner() {
+		if (bannerMode == 0 && isBannerIdle()) {
+			banner = null;
+		}
+	}
+
+	static void refreshBanner() {
+		resetBanner();
+	}
+
+	static void clearBannerPos() {
+		setTitle(getMessage(123), 0, 21);
+	}
+
+	static void clearBannerTarget() {
+		setTitle(getMessage(124), 0, 21);
+	}
+
+	static void refreshDisplay() {
+		bandsReady = false;
+	}
+
+	// ---------------------------------------------------------------- the day
+
+	private static void drawPlay(PaintCanvas canvas) {
+		GameSession session = currentScreen;
+		if (!engine.core.host.Config.paused) {
+			ticks++;
+			session.update();
+		}
+		if (!isPlayScreen(mode())) {
+			return;
+		}
+		session.sendEvent(0, -Config.topBarH);
+		session.beginPhase();
+		session.endPhase();
+		session.stopPhase();
+		canvas.drawPackedRect(Config.topBarRect);
+		canvas.fillRect(0x28407A);
+		String left = getMessage(isFlagOne() ? 128 : 129) + " " + session.getCurrentScore();
+		drawString(canvas, 0, left, 8, Config.topBarH / 2, 2);
+		String right = isFlagOne() ? getMessage(130) + " " + session.getLivesLeft()
+				: getMessage(131) + " " + max(0, session.getRemaining() / (1000 / TICK_MS));
+		drawString(canvas, 0, right, Config.screenW - 8, Config.topBarH / 2, 2 | 8);
+		if (isFlagZero()) {
+			canvas.drawAt(0, Config.topBarH - 4, Config.screenW * session.getProgress() >> 8, 4, 0x40C040);
+		}
+		canvas.releaseClip();
+		if (floatStart >= 0 && ticks - floatStart < 40) {
+			drawString(canvas, 2, floatText, Cell.toLocalX(floatX), Cell.toLocalY(floatY) - (ticks - floatStart), 1);
+		}
+		if (banner != null) {
+			canvas.drawPackedRect(Config.bannerRect);
+			canvas.fillRect(0x000000);
+			canvas.drawLayoutText(8, 8, Config.bannerW - 16, Config.bannerH - 16, banner.length(), banner, 0);
+			canvas.releaseClip();
+		}
+	}
+
+	static void updateMission(int id) {
+		if (isFlagTwo() && id == missionWanted) {
+			nextMission();
+		}
+	}
+
+	private static void nextMission() {
+		missionStep++;
+		missionWanted = tableLookup(9, missionStep, 0);
+		phase = tableLookup(9, missionStep, 2);
+		if (missionWanted > 0) {
+			setStackDepth(TUTORIAL_PROMPT);
+		}
+	}
+
+	static void addScore(int counter, int amount) {
+		counters[counter] += amount;
+	}
+
+	static void accumulateCounters() {
+		for (int i = 0; i < counters.length; i++) {
+			totals[i] += counters[i];
+			counters[i] = 0;
+		}
+	}
+
+	static void clearTarget() {
+		highlightCell = null;
+	}
+
+	static void clearDeltas() {
+		for (int i = 0; i < counters.length; i++) {
+			counters[i] = 0;
+		}
+	}
+
+	static void advanceMove() {
+		Stopwatch.random.nextInt();
+	}
+
+	/** Banks the day's earnings. */
+	static void advanceScroll(int amount) {
+		prefs().edit().putInt("earned", prefs().getInt("earned", 0) + amount).apply();
+	}
+
+	/** A won day moves the player on to the next one. */
+	static void advanceIndex() {
+		day++;
+	}
+
+	static void markDirty() {
+		prefs().edit().putInt("day", day).apply();
+	}
+
+	static int getPhase() {
+		return 0;
+	}
+
+	/** Puts a score into the table; returns its place, or -1 when it does not get in. */
+	static int insertNote(int table, int score) {
+		int place = -1;
+		for (int i = 0; i < highScores.length; i++) {
+			if (score > highScores[i]) {
+				place = i;
+				System.arraycopy(highScores, i, highScores, i + 1, highScores.length - i - 1);
+				highScores[i] = score;
+				break;
+			}
+		}
+		SharedPreferences.Editor editor = prefs().edit();
+		for (int i = 0; i < highScores.length; i++) {
+			editor.putInt("high" + i, highScores[i]);
+		}
+		editor.apply();
+		return place;
+	}
+
+	static void startScene(int kind) {
+		instance.queueEffect(2);
+	}
+
+	static void startGame(int seats) {
+		instance.queueEffect(3);
+	}
+
+	static void noop(int kind) {
+		instance.queueEffect(4);
+	}
+
+	static void setPanel(int panel) {
+		bandsReady = false;
+	}
+
+	static void onStalled() {
+		instance.queueEffect(5);
+	}
+
+	static void onPickup() {
+		instance.queueEffect(6);
+	}
+
+	static void showHelp() {
+		setTitle(getMessage(132), 0, 21);
+	}
+
+	static void showRejected() {
+		setTitle(getMessage(133), 0, 21);
+		instance.queueEffect(7);
+	}
+
+	static void resetHoldCount() {
+		currentScreen.clearPress();
+	}
+
+	static void resetItemLabels() {
+		floatStart = -1;
+	}
+
+	static void handleTouchDown(Cell cell) {
+		highlightCell = cell;
+	}
+
+	static void handleTouchAt(Cell cell, int radius) {
+		highlightCell = cell;
+	}
+
+	private static void fillCell(int x, int y, int w, int h, int color) {
+		frameCanvas.drawAt(Cell.toLocalX(x) - w / 2, Cell.toLocalY(y) - h / 2, w, h, color);
+	}
+
+	static void tickCell(Cell cell) {
+		fillCell(cell.getXPos(), cell.getYPos(), 40, 40, cell.getKind() == 3 ? 0x806040 : 0x404858);
+	}
+
+	static void onEvent(Cell cell) {
+		fillCell(cell.getXPos(), cell.getYPos(), 40, 40, cell == highlightCell ? 0x607090 : 0x3A4050);
+	}
+
+	static void flushCell(Cell cell) {
+		fillCell(cell.getXPos(), cell.getYPos(), 40, 40, 0x705030);
+	}
+
+	static void handleCommand(Cell cell) {
+		fillCell(cell.getXPos(), cell.getYPos(), 40, 40, 0x303030);
+	}
+
+	static void onItemSelected(Cell cell) {
+		fillCell(cell.getXPos(), cell.getYPos(), 30, 30, 0x508050);
+	}
+
+	static void drawCell(ItemSlot slot, Cell cell) {
+		fillCell(cell.getXPos(), cell.getYPos(), 48, 36, slot.isBusy() ? 0x8B5A2B : 0xA0703C);
+	}
+
+	static boolean drawUnitCell(ItemSlot slot, Cell cell, boolean covered) {
+		Squad squad = slot.getItemView();
+		if (squad != null) {
+			fillCell(cell.getXPos(), cell.getYPos() - 30, 30, 8, 0x40C040);
+		}
+		return covered || squad != null;
+	}
+
+	static void drawSelector() {
+		if (highlightCell != null) {
+			fillCell(highlightCell.getXPos(), highlightCell.getYPos() + 22, 44, 4, 0xF0A030);
+		}
+	}
+
+	static void applySlotEvent(SquadSlot slot, int x, int y) {
+		fillCell(x, y, 22, 30, 0x3080E0);
+	}
+
+	static void attachAutoPlayer(AutoPlayer player, int x, int y) {
+		fillCell(x, y, 24, 34, 0xE04040);
+	}
+
+	static void onSquadEvent(Squad squad) {
+		instance.queueEffect(8);
+	}
+
+	static void onActionQueueEvent(ActionQueue queue, Cell cell) {
+		fillCell(cell.getXPos(), cell.getYPos(), 44, 30, 0xC0C0C0);
+	}
+
+	static void onNullActionEvent(NullAction action, Cell cell) {
+		fillCell(cell.getXPos(), cell.getYPos(), 30, 30, 0x909040);
+	}
+
+	static void drawEffect(int effect, PaintCanvas canvas, int x, int y, int pivotX, int pivotY, int frame) {
+		canvas.setRenderAlpha(tableLookup(13, effect, 0));
+		canvas.drawArc(x - pivotX, y - pivotY, pivotX * 2, pivotY * 2);
+	}
+
+	// ---------------------------------------------------------------- sound (Playable)
+
+	private void queueMusic(int track) {
+		pendingMusic = track;
+	}
+
+	private void queueEffect(int track) {
+		if (effectsOn) {
+			pendingEffect = 10 + track;
+		}
+	}
+
+	/** True when the music must stop: it has been turned off. */
+	public boolean tick() {
+		music.tick();
+		effects.tick();
+		return !musicOn && music.isBusy(false);
+	}
+
+	public void stopPlayer() {
+		music.reset(true);
+	}
+
+	/** How many tracks wait to be started. */
+	public int getTrack() {
+		return (pendingMusic >= 0 ? 1 : 0) + (pendingEffect >= 0 ? 1 : 0);
+	}
+
+	/** Whether a player is busy and so needs its volume and fade updated. */
+	public boolean currentLevel() {
+		return music.getTrack() != null && music.isBusy(true) || effects.getTrack() != null && effects.isBusy(false);
+	}
+
+	public void playPending() {
+		if (soundPaused) {
+			return;
+		}
+		if (pendingMusic >= 0 && musicOn) {
+			music.setTrack(new Pane(pendingMusic, 0, 0, 80, true));
+			music.startPlayback(1000, 80);
+		}
+		pendingMusic = -1;
+		if (pendingEffect >= 0) {
+			effects.setTrack(new Pane(pendingEffect, 1, 1, 100, false));
+			effects.startPlayback(0, 100);
+			pendingEffect = -1;
+		}
+	}
+
+	public void update() {
+		if (music.getTrack() != null) {
+			music.update();
+		}
+		if (effects.getTrack() != null) {
+			effects.update();
+		}
+	}
+
+	public void stop() {
+		soundPaused = true;
+		music.stopWithFade(0);
+		effects.stopWithFade(0);
+	}
+
+	public void start() {
+		soundPaused = false;
+		restart();
+	}
+
+	public boolean isPaused() {
+		return soundPaused;
+	}
+
+	public boolean isFinished() {
+		return !music.isBusy(true) && !effects.isBusy(true);
+	}
+
+	public void restart() {
+		if (music.getTrack() != null) {
+			pendingMusic = music.getTrack().a();
+		}
+	}
+
+	public int getProgress() {
+		return music.currentLevel();
+	}
+}
