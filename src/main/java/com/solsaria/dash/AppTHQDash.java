@@ -40,6 +40,7 @@ public final class AppTHQDash implements Playable {
 	static final Stopwatch uiClock = new Stopwatch(null);
 	static final Stopwatch gameClock = new Stopwatch(uiClock);
 	private static int ticks;
+	private static SchedulerTask timerTask;
 
 	private static int keysDown, keysPressed, frameKeys, inputMode = 4;
 	private static final int[] pointerQueue = new int[48];
@@ -47,10 +48,12 @@ public final class AppTHQDash implements Playable {
 	private static boolean pointerHeld;
 
 	private static final int[] screenStack = new int[16];
+	/** The item selected on each screen of the stack when the next one opened. */
+	private static final int[] selections = new int[16];
 	private static int stackSize;
-	private static boolean returnKeepsSelection;
-	private static final ItemList2 menuList = new ItemList2();
-	private static ScrollController textPage;
+	private static boolean returnKeepsSelection = true;
+	static final ItemList2 menuList = new ItemList2();
+	static ScrollController textPage;
 	private static boolean choiceOffered;
 	private static String titleText, bottomText;
 	private static boolean bandsReady;
@@ -78,14 +81,26 @@ public final class AppTHQDash implements Playable {
 	private static PaintCanvas frameCanvas;
 
 	private static boolean musicOn = true, effectsOn = true;
-	private final AudioPlayer music = new AudioPlayer();
+	final AudioPlayer music = new AudioPlayer();
 	private final AudioPlayer effects = new AudioPlayer();
 	private int pendingMusic = -1, pendingEffect = -1;
 	private boolean soundPaused;
 
 	/** Creates the game, binds its canvas to the display and starts the timer. */
 	public static void start(lib.platform.core.DisplayManager display) {
+		synchronized (lock) {
+			begin(display);
+		}
+	}
+
+	private static void begin(lib.platform.core.DisplayManager display) {
+		// An activity made again in the same process replaces the game, so the old timer stops.
+		if (timerTask != null) {
+			timerTask.cancel();
+		}
 		instance = new AppTHQDash();
+		keysDown = keysPressed = frameKeys = pointerCount = pointerKind = 0;
+		inputMode = 4;
 		loadData();
 		SharedPreferences prefs = prefs();
 		day = prefs.getInt("day", 0);
@@ -96,11 +111,13 @@ public final class AppTHQDash implements Playable {
 		}
 		Stopwatch.clock = instance;
 		uiClock.start();
+		endSession();
 		stackSize = 0;
 		setStackDepth(MAIN_MENU);
 		gameCanvas = new DashCanvas();
 		gameCanvas.bindTo(display);
-		new com.solsaria.timer.Scheduler().schedule(new SchedulerTask(), TICK_MS, TICK_MS);
+		timerTask = new SchedulerTask();
+		new com.solsaria.timer.Scheduler().schedule(timerTask, TICK_MS, TICK_MS);
 	}
 
 	private static SharedPreferences prefs() {
@@ -318,21 +335,23 @@ public final class AppTHQDash implements Playable {
 		return value < low ? low : value > high ? high : value;
 	}
 
-	/** Fixed point with 16 fraction bits. */
+	/** Positions are fixed point with 14 fraction bits: a walker's speed 17550 is about 1 px a tick. */
 	static int toFixed(int value) {
-		return value << 16;
+		return value << 14;
 	}
 
 	static int gridRow(int fixed) {
-		return fixed >> 16;
+		return fixed >> 14;
 	}
 
+	/** 16.16 product: speed times a distance. */
 	static int gridOffset(int speed, int delta) {
-		return (int) ((long) speed * delta);
+		return (int) (((long) speed * delta) >> 16);
 	}
 
+	/** 16.16 quotient. */
 	static int divideFixed(int value, int divisor) {
-		return divisor == 0 ? 0 : value / divisor;
+		return divisor == 0 ? 0 : (int) (((long) value << 16) / divisor);
 	}
 
 	static long vectorLengthSq(int dx, int dy) {
@@ -458,6 +477,7 @@ public final class AppTHQDash implements Playable {
 
 	/** Milliseconds of play; stands still while paused. */
 	static int getSystemState() {
+		uiClock.update();
 		gameClock.update();
 		return gameClock.getElapsed();
 	}
@@ -626,7 +646,7 @@ public final class AppTHQDash implements Playable {
 
 	// ---------------------------------------------------------------- modes
 
-	private static int mode() {
+	static int mode() {
 		return stackSize > 0 ? screenStack[stackSize - 1] : MAIN_MENU;
 	}
 
@@ -688,6 +708,9 @@ public final class AppTHQDash implements Playable {
 		if (screen < 0 || stackSize == screenStack.length) {
 			return;
 		}
+		if (stackSize > 0) {
+			selections[stackSize - 1] = menuList.getSelectedId();
+		}
 		screenStack[stackSize++] = screen;
 		openScreen(screen, false);
 	}
@@ -710,7 +733,10 @@ public final class AppTHQDash implements Playable {
 		if (playMode() < 0) {
 			endSession();
 		}
-		openScreen(mode(), returnKeepsSelection);
+		openScreen(mode(), false);
+		if (returnKeepsSelection && selections[stackSize - 1] >= 0) {
+			menuList.select(selections[stackSize - 1]);
+		}
 		returnKeepsSelection = true;
 	}
 
@@ -755,7 +781,8 @@ public final class AppTHQDash implements Playable {
 			case TUTORIAL_PROMPT:
 			case TRIAL_OVER:
 				textPage = new ScrollController(screen == TUTORIAL_PROMPT ? 2 : isPointerMode() ? 1 : 0);
-				textPage.setState(Config.textAreaRect, Config.pageBottomBarCenterRect, Config.listTopRect, 0);
+				textPage.setState(Config.textAreaRect, Config.pageBottomBarCenterRect,
+						packRect(Config.pageBottomBarCenterX, Config.textAreaY - 40, Config.pageBottomBarCenterW, 36), 0);
 				textPage.setText(getMessage(screen == TRIAL_OVER ? 20 : screen == HELP ? 21 : 40 + missionStep));
 				break;
 			case PLAY:
@@ -1148,11 +1175,16 @@ public final class AppTHQDash implements Playable {
 		if (!engine.core.host.Config.paused) {
 			ticks++;
 			session.update();
+			// The day ends when the last group leaves after closing; with nobody in, at closing.
+			if (isFlagZero() && session.isState(1) && session.getRemaining() <= 0 && isEmpty(session)) {
+				session.endGame();
+			}
 		}
 		if (!isPlayScreen(mode())) {
 			return;
 		}
-		session.sendEvent(0, -Config.topBarH);
+		session.sendEvent(-max(0, Config.screenW - ROOM_W) / 2, -Config.topBarH);
+		drawRoom(canvas);
 		session.beginPhase();
 		session.endPhase();
 		session.stopPhase();
@@ -1163,6 +1195,9 @@ public final class AppTHQDash implements Playable {
 		String right = isFlagOne() ? getMessage(130) + " " + session.getLivesLeft()
 				: getMessage(131) + " " + max(0, session.getRemaining() / (1000 / TICK_MS));
 		drawString(canvas, 0, right, Config.screenW - 8, Config.topBarH / 2, 2 | 8);
+		if (isFlagZero() && session.isState(1)) {
+			drawString(canvas, 0, getMessage(134) + " " + (day + 1) + "  " + getMessage(135) + " " + session.scaleByStage(3), Config.screenW / 2, Config.topBarH / 2, 1 | 2);
+		}
 		if (isFlagZero()) {
 			canvas.drawAt(0, Config.topBarH - 4, Config.screenW * session.getProgress() >> 8, 4, 0x40C040);
 		}
@@ -1279,12 +1314,18 @@ public final class AppTHQDash implements Playable {
 		instance.queueEffect(6);
 	}
 
+	/** The dish served was the one ordered. */
 	static void showHelp() {
-		setTitle(getMessage(132), 0, 21);
+		if (highlightCell != null) {
+			drawLabelAt(highlightCell.getXPos(), highlightCell.getYPos() - 30, getMessage(136));
+		}
 	}
 
+	/** The dish served was not the one ordered. */
 	static void showRejected() {
-		setTitle(getMessage(133), 0, 21);
+		if (highlightCell != null) {
+			drawLabelAt(highlightCell.getXPos(), highlightCell.getYPos() - 30, getMessage(137));
+		}
 		instance.queueEffect(7);
 	}
 
@@ -1304,66 +1345,238 @@ public final class AppTHQDash implements Playable {
 		highlightCell = cell;
 	}
 
+	/** Ids of cells the day draws by name (tables.txt). */
+	private static final int PODIUM = 42, WALKWAY = 6;
+	/** Width the restaurant is laid out for; a wider screen centres it. */
+	private static final int ROOM_W = 320;
+	private static final int[] DISH_COLOURS = { 0xE03030, 0x30B040, 0xF0D020, 0x9050E0, 0xF08020, 0x30C0E0 };
+	private static final int[] LOOK_COLOURS = { 0x3A7BD5, 0x8E5AC8, 0x20A080, 0xD08030, 0x50B0E0, 0xC060A0, 0x90A030, 0x707CA0 };
+	/** Mood colours by Squad.getStage() (0 leaving ... 5 delighted). */
+	private static final int[] MOOD_COLOURS = { 0xE02020, 0xF05020, 0xF09020, 0xE8D020, 0x90D040, 0x30C040 };
+	private static final long[] SEATS = { Level.offsetA, Level.offsetB, Level.offsetC, Level.offsetD };
+
 	private static void fillCell(int x, int y, int w, int h, int color) {
 		frameCanvas.drawAt(Cell.toLocalX(x) - w / 2, Cell.toLocalY(y) - h / 2, w, h, color);
 	}
 
-	static void tickCell(Cell cell) {
-		fillCell(cell.getXPos(), cell.getYPos(), 40, 40, cell.getKind() == 3 ? 0x806040 : 0x404858);
+	/** A filled rectangle centred on a screen point. */
+	private static void fillAt(int x, int y, int w, int h, int color) {
+		frameCanvas.drawAt(x - w / 2, y - h / 2, w, h, color);
 	}
 
+	/** A filled circle centred on a screen point. */
+	private static void disc(int x, int y, int size, int color) {
+		int kept = frameCanvas.getRenderer().c();
+		frameCanvas.setRenderAlpha(color);
+		frameCanvas.drawArc(x - size / 2, y - size / 2, size, size);
+		frameCanvas.setRenderAlpha(kept);
+	}
+
+	private static void dish(int x, int y, int value) {
+		disc(x, y, 12, 0xF0F0F0);
+		disc(x, y, 8, DISH_COLOURS[value % DISH_COLOURS.length]);
+	}
+
+	/** Width and height a cell is drawn with (Level.getDelay), or the default given. */
+	private static int cellW(Cell cell, int otherwise) {
+		long size = currentScreen.getController().getDelay(cell);
+		return size == 0 ? otherwise : extractLow(size);
+	}
+
+	private static int cellH(Cell cell, int otherwise) {
+		long size = currentScreen.getController().getDelay(cell);
+		return size == 0 ? otherwise : toInt(size);
+	}
+
+	/** A customer standing at a screen point. */
+	private static void customer(int x, int y, SquadSlot slot) {
+		int bob = slot.isSubmitted() && (ticks / 4 & 1) == 0 ? -2 : 0;
+		fillAt(x, y + 4 + bob, 12, 16, LOOK_COLOURS[slot.getValue() % LOOK_COLOURS.length]);
+		disc(x, y - 8 + bob, 10, 0xF0C8A0);
+	}
+
+	/** A patience bar: the mood colour, as long as the time left before the mood drops. */
+	private static void patience(int x, int y, Squad squad) {
+		int mood = min(max(squad.getStage(), 0), MOOD_COLOURS.length - 1);
+		fillAt(x, y, 34, 6, 0x000000);
+		frameCanvas.drawAt(x - 16, y - 2, 32 * max(0, squad.getTimerProgress()) >> 8, 4, MOOD_COLOURS[mood]);
+	}
+
+	/** The room under everything else: wall, kitchen, floor and the line's lane. */
+	private static void drawRoom(PaintCanvas canvas) {
+		int left = Cell.toLocalX(0), top = Cell.toLocalY(0);
+		canvas.drawAt(0, top, Config.screenW, Config.screenH - top, 0x5A4030);
+		canvas.drawAt(left + 46, top + 34, ROOM_W - 46, Config.screenH - top - 34, 0x8A6A48);
+		canvas.drawAt(left, top, 46, Config.screenH - top, 0x505868);
+		canvas.drawAt(left + 46, top, ROOM_W - 46, 34, 0x404040);
+	}
+
+	/** Nobody is in the restaurant: no group waits, walks to a table or sits. */
+	private static boolean isEmpty(GameSession session) {
+		for (int i = session.getColumns(); --i >= 0; ) {
+			ItemSlot table = session.getPiece(i);
+			if (table.hasIndex() || table.state == 1) {
+				return false;
+			}
+		}
+		return !session.getBgView().hasSlots();
+	}
+
+	/** Floor cells: a tile, lit under the host. */
 	static void onEvent(Cell cell) {
-		fillCell(cell.getXPos(), cell.getYPos(), 40, 40, cell == highlightCell ? 0x607090 : 0x3A4050);
+		fillCell(cell.getXPos(), cell.getYPos(), 36, 36, cell == highlightCell ? 0xB89868 : 0x9C7C58);
 	}
 
+	/** The kitchen counter; the number of orders being cooked shows on it. */
+	static void tickCell(Cell cell) {
+		if (cell.getKind() != 3) {
+			return;
+		}
+		int w = cellW(cell, 150), h = cellH(cell, 26);
+		fillCell(cell.getXPos(), cell.getYPos(), w, h, 0xC8C8D0);
+		fillCell(cell.getXPos(), cell.getYPos() + h / 2 - 2, w, 4, 0x808088);
+		int cooking = currentScreen.getInputs().getValueCount();
+		drawString(frameCanvas, 0, cooking > 0 ? "cook " + cooking : "", cell.getScreenX(), cell.getScreenY(), 1 | 2);
+	}
+
+	/** The wash, where the host drops dirty plates. */
 	static void flushCell(Cell cell) {
-		fillCell(cell.getXPos(), cell.getYPos(), 40, 40, 0x705030);
+		int w = cellW(cell, 30), h = cellH(cell, 26);
+		fillCell(cell.getXPos(), cell.getYPos(), w, h, 0x6080A0);
+		fillCell(cell.getXPos(), cell.getYPos(), w - 8, h - 8, 0x90C0E0);
 	}
 
+	/** The entrance. */
 	static void handleCommand(Cell cell) {
-		fillCell(cell.getXPos(), cell.getYPos(), 40, 40, 0x303030);
+		fillCell(cell.getXPos(), cell.getYPos(), cellW(cell, 40), cellH(cell, 18), 0x303030);
 	}
 
+	/** Plants. */
 	static void onItemSelected(Cell cell) {
-		fillCell(cell.getXPos(), cell.getYPos(), 30, 30, 0x508050);
+		int w = cellW(cell, 14);
+		fillCell(cell.getXPos(), cell.getYPos() + w / 2, w / 2, w / 2, 0x805030);
+		disc(cell.getScreenX(), cell.getScreenY(), w + 4, 0x308030);
 	}
 
+	/** A table with its four chairs: plain when free, with plates when it waits to be cleared. */
 	static void drawCell(ItemSlot slot, Cell cell) {
-		fillCell(cell.getXPos(), cell.getYPos(), 48, 36, slot.isBusy() ? 0x8B5A2B : 0xA0703C);
+		int x = cell.getScreenX(), y = cell.getScreenY();
+		for (int i = 0; i < SEATS.length; i++) {
+			fillAt(x + extractLow(SEATS[i]), y + toInt(SEATS[i]), 10, 12, 0x5A3A20);
+		}
+		fillAt(x, y + 14, 26, 46, slot.isLocked() ? 0xE0C090 : slot.isFinished() || slot.isCancelled() ? 0x8A5030 : 0xB07A48);
+		if (slot.hasPendingAction() || slot.isFinished()) {
+			disc(x - 4, y + 8, 10, 0xD0D0D0);
+			disc(x + 4, y + 20, 10, 0xD0D0D0);
+			disc(x - 2, y + 30, 8, 0xA0A0A0);
+		}
 	}
 
+	/**
+	 * The group at a table: its customers in their seats, what each waits for over the table
+	 * (an order is a pad, a wanted dish its colour, the bill a $), dishes being eaten and the
+	 * patience bar.
+	 */
 	static boolean drawUnitCell(ItemSlot slot, Cell cell, boolean covered) {
 		Squad squad = slot.getItemView();
-		if (squad != null) {
-			fillCell(cell.getXPos(), cell.getYPos() - 30, 30, 8, 0x40C040);
+		if (squad == null) {
+			return covered;
 		}
-		return covered || squad != null;
+		int x = cell.getScreenX(), y = cell.getScreenY();
+		for (int i = 0; i < squad.getSlotCount(); i++) {
+			SquadSlot seat = squad.getSlot(i);
+			if (seat.isKind(1)) {
+				continue;
+			}
+			int sx = x + extractLow(SEATS[i]), sy = y + toInt(SEATS[i]);
+			customer(sx, sy - 4, seat);
+			int tableX = x + (sx < x ? -6 : 6);
+			Focus request = seat.getRequest();
+			if (squad.isSubmitting() && seat.isUnanswered() && request != null && request.isActive()) {
+				disc(sx, sy - 22, 14, 0xFFFFFF);
+				disc(sx, sy - 22, 9, DISH_COLOURS[request.getValue() % DISH_COLOURS.length]);
+			} else if (seat.getPendingResult() != null && (squad.isSubmitting() || squad.isRunning())) {
+				dish(tableX, sy + 2, seat.getPendingResult().getValue());
+			}
+		}
+		if (squad.isReadyToStart() || squad.isStartedWithCombo()) {
+			fillAt(x, y - 24, 14, 16, 0xFFFFFF);
+			fillAt(x, y - 26, 8, 2, 0x404040);
+			fillAt(x, y - 22, 8, 2, 0x404040);
+		} else if (squad.isFinishing()) {
+			disc(x, y - 24, 16, 0xFFE040);
+			drawString(frameCanvas, 0, "$", x, y - 24, 1 | 2);
+		}
+		patience(x, y - 38, squad);
+		return true;
 	}
 
+	/** The podium, marked while the front group can be seated, and the mark under the host. */
 	static void drawSelector() {
+		GameSession session = currentScreen;
+		Spawner line = session.getBgView();
+		Cell podium = session.getController().getCellById(PODIUM);
+		if (line.hasSlots() && line.getFirstSlot().isStopped() && session.hasActivePiece()) {
+			line.setHighlight(podium);
+		}
+		if (podium != null) {
+			int w = cellW(podium, 24), h = cellH(podium, 30);
+			fillCell(podium.getXPos(), podium.getYPos(), w + 6, h + 6, line.getHighlight() == podium && (ticks / 8 & 1) == 0 ? 0xF0A030 : 0x5A4030);
+			fillCell(podium.getXPos(), podium.getYPos(), w, h, 0x402818);
+		}
+		if (line.hasSlots() && line.getFirstSlot().isStopped()) {
+			Cell front = session.getController().getDoor(0);
+			patience(front.getScreenX(), front.getScreenY() - 18, line.getFirstSlot());
+		}
 		if (highlightCell != null) {
-			fillCell(highlightCell.getXPos(), highlightCell.getYPos() + 22, 44, 4, 0xF0A030);
+			fillCell(highlightCell.getXPos(), highlightCell.getYPos() + 18, 36, 3, 0xF0A030);
 		}
 	}
 
+	/** A customer walking or in line. */
 	static void applySlotEvent(SquadSlot slot, int x, int y) {
-		fillCell(x, y, 22, 30, 0x3080E0);
+		customer(x, y, slot);
 	}
 
+	/** The host, facing the way of the last step, with the plates carried held over the head. */
 	static void attachAutoPlayer(AutoPlayer player, int x, int y) {
-		fillCell(x, y, 24, 34, 0xE04040);
+		fillAt(x, y + 4, 16, 20, 0xF0F0F0);
+		fillAt(x, y + 8, 16, 4, 0xD02020);
+		disc(x, y - 10, 12, 0xF0C8A0);
+		fillAt(x + (player.getAngle() == 256 ? -4 : 4), y - 11, 2, 2, 0x000000);
+		ObjectStack carried = player.getQueue();
+		for (int i = 0; i < player.threshold; i++) {
+			int px = x - (player.threshold - 1) * 6 + i * 12, py = y - 24;
+			Focus item = i < carried.size() ? carried.getAt(i) : null;
+			if (item == null) {
+				disc(px, py, 6, 0x606060);
+			} else if (item.isActive()) {
+				dish(px, py, item.getValue());
+			} else {
+				disc(px, py, 12, 0xA0A0A0);
+				disc(px, py, 6, 0x707070);
+			}
+		}
 	}
 
+	/** The front group of the line: its patience (only the front group's runs out). */
 	static void onSquadEvent(Squad squad) {
-		instance.queueEffect(8);
+		patience(squad.getSlot(0).getX(), squad.getSlot(0).getY() - 18, squad);
 	}
 
+	/** A dish place on the counter: the dish the kitchen put there, if any. */
 	static void onActionQueueEvent(ActionQueue queue, Cell cell) {
-		fillCell(cell.getXPos(), cell.getYPos(), 44, 30, 0xC0C0C0);
+		Focus item = queue.getItem(cell.getArg(0));
+		if (item != null) {
+			dish(cell.getScreenX(), cell.getScreenY(), item.getValue());
+		} else {
+			disc(cell.getScreenX(), cell.getScreenY(), 12, 0xB0B0B8);
+		}
 	}
 
+	/** The wash's contents: nothing to draw beyond the wash. */
 	static void onNullActionEvent(NullAction action, Cell cell) {
-		fillCell(cell.getXPos(), cell.getYPos(), 30, 30, 0x909040);
+		fillCell(cell.getXPos(), cell.getYPos(), 8, 8, 0x90C0E0);
 	}
 
 	static void drawEffect(int effect, PaintCanvas canvas, int x, int y, int pivotX, int pivotY, int frame) {
@@ -1374,7 +1587,9 @@ public final class AppTHQDash implements Playable {
 	// ---------------------------------------------------------------- sound (Playable)
 
 	private void queueMusic(int track) {
-		pendingMusic = track;
+		if (!music.isBusy(false) || music.getTrack().a() != track) {
+			pendingMusic = track;
+		}
 	}
 
 	private void queueEffect(int track) {

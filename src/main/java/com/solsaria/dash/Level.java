@@ -122,6 +122,9 @@ class Level
 		new Cell[6];
 	private Cell[] doors =
 		new Cell[12];
+	/** Number of customer looks, and the look given last. */
+	static final int LOOKS = 8;
+	private int lastLook;
 
 	Level(GameSession parent)
 	{
@@ -524,6 +527,17 @@ class Level
 	final CellPath getPath(int id)
 	{
 		return collectRun(id, null, null);
+	}
+
+	/**
+	 * The look of the next customer to come in: any but the one given last, so neighbours in
+	 * the line differ.
+	 */
+	final int nextValue()
+	{
+		lastLook = (lastLook + 1 + AppTHQDash.randomBelow(LOOKS - 1)) % LOOKS;
+
+		return lastLook;
 	}
 
 	final Cell getSpawnCell()

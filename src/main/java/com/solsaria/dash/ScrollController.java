@@ -133,7 +133,7 @@ class ScrollController extends ScrollPhysics {
             idx = this.mode == 1 || items <= viewSize ? idx : idx - 1;
             visibleCount = AppTHQDash.min(lineCount, idx - firstVisible);
         } else {
-            visibleCount = firstVisible - idx - (items < viewSize ? 1 : 2);
+            visibleCount = firstVisible - idx - (items <= viewSize ? 1 : 2);
             firstVisible = AppTHQDash.getDelta(0, firstVisible - visibleCount);
         }
 

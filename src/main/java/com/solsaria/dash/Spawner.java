@@ -10,6 +10,8 @@ class Spawner extends Entity {
     private boolean spawnPending;
     private int spawnCount;
     private int totalWidth;
+    /** Cell the line draws marked this frame; Level.clearHighlight clears it after drawing. */
+    private Cell highlight;
     
     @Override
     void initialize() {
@@ -99,6 +101,16 @@ class Spawner extends Entity {
                 this.totalWidth = totalWidth + slotCount;
             }
         }
+    }
+
+    final void setHighlight(Cell cell)
+    {
+        this.highlight = cell;
+    }
+
+    final Cell getHighlight()
+    {
+        return this.highlight;
     }
 
     final int getSpawnCount()

@@ -750,7 +750,7 @@ class Squad extends Entity
 			AppTHQDash.addScore(4, 1);
 		releaseOwner();
 		owner.takePendingAction();
-		AppTHQDash.currentScreen.removeObject(this);
+		AppTHQDash.currentScreen.onObjectRemoved(this);
 	}
 
 	final void addTime(int amount)
@@ -865,7 +865,7 @@ class Squad extends Entity
 					releaseSlotItems();
 					getStats().layoutSlotOf(this);
 				}
-				AppTHQDash.currentScreen.removeObject(this);
+				AppTHQDash.currentScreen.onObjectRemoved(this);
 			}
 		}
 	}

@@ -22,6 +22,8 @@ class SquadSlot extends Mover
 	private boolean charged;
 	public int state;
 	private int actionStartTime;
+	/** The customer's look, 0 to Level.LOOKS - 1; drawing reads it. */
+	private int value;
 
 	SquadSlot(int ownerIndex, int slotIndex)
 	{
@@ -252,6 +254,16 @@ class SquadSlot extends Mover
 	final int getAnswerElapsed()
 	{
 		return answerTime != -1 ? AppTHQDash.remaining(answerTime) : -1;
+	}
+
+	final void setValue(int value)
+	{
+		this.value = value;
+	}
+
+	final int getValue()
+	{
+		return value;
 	}
 
 	final void setItemKind(int kind)

@@ -49,7 +49,7 @@ public class Play {
 			case "wait":
 				for (long end = System.currentTimeMillis() + Long.parseLong(parts[1]); System.currentTimeMillis() < end; ) {
 					ShadowLooper.idleMainLooper();
-					SystemClock.sleep(10);
+					sleep(10);
 				}
 				break;
 			case "tap":
@@ -102,7 +102,15 @@ public class Play {
 		MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(x), Float.parseFloat(y), 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
-		SystemClock.sleep(40);
+		sleep(40);
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	@Test
