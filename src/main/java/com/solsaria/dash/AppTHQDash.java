@@ -936,7 +936,6 @@ public final class AppTHQDash implements Playable {
 				frameKeys = 0;
 				back();
 			}
-			frameCount2++;
 			int screen = mode();
 			canvas.fillRect(0x101838);
 			if (isPlayScreen(screen)) {
@@ -1249,8 +1248,9 @@ public final class AppTHQDash implements Playable {
 		}
 	}
 
+	/** Counts the frames of play that animations step by. */
 	static void advanceMove() {
-		Stopwatch.random.nextInt();
+		frameCount2++;
 	}
 
 	/** Banks the day's earnings. */
@@ -1268,7 +1268,7 @@ public final class AppTHQDash implements Playable {
 	}
 
 	static int getPhase() {
-		return 0;
+		return phase;
 	}
 
 	/** Puts a score into the table; returns its place, or -1 when it does not get in. */

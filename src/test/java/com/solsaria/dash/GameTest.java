@@ -132,4 +132,28 @@ public class GameTest {
 		assertEquals(0xF0A030, pixel(Config.bodyX + 2, rowY(0)));
 		assertEquals(0xF0A030, pixel(Config.bodyX + Config.bodyW - 3, rowY(0)));
 	}
+
+	@Test
+	public void leavingMidDayStopsItsClockUntilAKeyAndANewSizeRedrawsTheDay() {
+		play.start();
+		play.step("DPAD_CENTER");
+		play.step("wait:500");
+		play.step("pause");
+		play.step("wait:200");
+		int remaining = AppTHQDash.currentScreen.getRemaining();
+		int time = AppTHQDash.getSystemState();
+		assertFalse(AppTHQDash.instance.music.isPlaying());
+		play.step("wait:1500");
+		play.step("resume");
+		play.step("wait:500");
+		assertEquals(remaining, AppTHQDash.currentScreen.getRemaining());
+		assertEquals(time, AppTHQDash.getSystemState());
+		play.step("DPAD_UP");
+		play.step("wait:500");
+		assertTrue(AppTHQDash.currentScreen.getRemaining() < remaining);
+		play.step("size:480,320");
+		play.step("wait:300");
+		assertEquals(480, Config.screenW);
+		assertEquals(0x28407A, pixel(470, 2));
+	}
 }
