@@ -100,7 +100,7 @@ final class DashCanvas extends Display {
 	
     public final void refresh() {
         final a.a.a.h graphics = getGraphics();
-        if (graphics != null) {
+        if (graphics != null) synchronized (AppTHQDash.lock) {
             inputHandler.setGraphics(graphics);
             // Bands are cleared before the cell refresh draws whenever they are not ready.
             if (!AppTHQDash.isBandReady()) AppTHQDash.clearBands();
