@@ -947,6 +947,8 @@ public final class AppTHQDash implements Playable {
 				drawBands(canvas);
 				if (screen == TUTORIAL_PROMPT && textPage.isAtEnd() && !textPage.isHeld() && (frameKeys & KEY_FIRE) != 0) {
 					back();
+				} else if (screen == RESULTS && isTouchUp()) {
+					back();
 				} else if (textPage != null) {
 					textPage.restoreSavedState();
 					textPage.paint(canvas, 0, 0);
@@ -1224,6 +1226,9 @@ public final class AppTHQDash implements Playable {
 		phase = tableLookup(9, missionStep, 2);
 		if (missionWanted > 0) {
 			setStackDepth(TUTORIAL_PROMPT);
+		} else {
+			// A step that awaits nothing is the end: the round closes with its banner.
+			currentScreen.endGame();
 		}
 	}
 

@@ -106,6 +106,18 @@ public class GameTest {
 	}
 
 	@Test
+	public void aTutorialPromptAppearsAFewLettersAtATimeAndCentreCompletesIt() {
+		play.start();
+		for (String step : new String[] { "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "wait:150" }) {
+			play.step(step);
+		}
+		assertEquals(AppTHQDash.TUTORIAL_PROMPT, AppTHQDash.mode());
+		assertFalse(AppTHQDash.textPage.isAtEnd());
+		play.step("DPAD_CENTER");
+		assertTrue(AppTHQDash.textPage.isAtEnd());
+	}
+
+	@Test
 	public void musicPlaysAndTheOptionTurnsItOffAndOnWithAFade() {
 		List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
