@@ -900,7 +900,7 @@ public final class AppTHQDash implements Playable {
 	static void clearBands() {
 		int screen = mode();
 		titleText = getMessage(screen == MAIN_MENU ? 12 : screen == OPTIONS ? 4 : screen == HELP ? 5
-				: screen == HIGH_SCORES || screen == RESULTS ? 6 : screen == PLAY ? 1 : screen == ENDLESS ? 2 : 3);
+				: screen == HIGH_SCORES ? 6 : screen == RESULTS ? 17 : screen == PLAY ? 1 : screen == ENDLESS ? 2 : 3);
 		bottomText = stackSize > 1 ? getMessage(11) : "";
 		bandsReady = true;
 	}
@@ -947,7 +947,7 @@ public final class AppTHQDash implements Playable {
 				drawBands(canvas);
 				if (screen == TUTORIAL_PROMPT && textPage.isAtEnd() && !textPage.isHeld() && (frameKeys & KEY_FIRE) != 0) {
 					back();
-				} else if (screen == RESULTS && isTouchUp()) {
+				} else if (screen == RESULTS && (isTouchUp() || (frameKeys & KEY_FIRE) != 0)) {
 					back();
 				} else if (textPage != null) {
 					textPage.restoreSavedState();
