@@ -850,10 +850,9 @@ public final class AppTHQDash implements Playable {
 		bandsReady = false;
 	}
 
-	/** A pending check from before a resize runs again on the new size. */
+	/** A pending check from before a resize is drawn again on the new size. */
 	static void runCheck() {
 		bandsReady = false;
-		nextValue();
 	}
 
 	/** Ends the frame's input: what was not used by now is dropped. */
@@ -982,9 +981,6 @@ public final class AppTHQDash implements Playable {
 	}
 
 	private static void drawBands(PaintCanvas canvas) {
-		if (!isBandReady()) {
-			clearBands();
-		}
 		canvas.drawPackedRect(Config.topBarRect);
 		canvas.fillRect(0x28407A);
 		canvas.drawText(1, titleText, 1 | 2);
