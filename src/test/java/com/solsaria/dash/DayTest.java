@@ -158,7 +158,10 @@ public class DayTest {
 		// the host walks to the podium and seats the group at a free table
 		press("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_LEFT");
 		assertEquals(31, hostAt());
+		AppTHQDash.instance.playPending();
 		press("DPAD_LEFT");
+		// seating starts its sound effect
+		assertEquals(1, AppTHQDash.instance.getTrack());
 		ItemSlot table = group.getOwner();
 		assertNotNull(table);
 		assertTrue(table.isBusy());
