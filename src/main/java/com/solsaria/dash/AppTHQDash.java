@@ -899,7 +899,7 @@ public final class AppTHQDash implements Playable {
 	static void clearBands() {
 		int screen = mode();
 		titleText = getMessage(screen == MAIN_MENU ? 12 : screen == OPTIONS ? 4 : screen == HELP ? 5
-				: screen == HIGH_SCORES ? 6 : screen == RESULTS ? 17 : screen == PLAY ? 1 : screen == ENDLESS ? 2 : 3);
+				: screen == HIGH_SCORES ? 6 : screen == RESULTS ? 17 : screen == PLAY ? 1 : screen == ENDLESS || screen == TRIAL_OVER ? 2 : 3);
 		bottomText = stackSize > 1 ? getMessage(11) : "";
 		bandsReady = true;
 	}

@@ -99,6 +99,8 @@ public class EndlessTest {
 		assertEquals(4200, session.getTickCount());
 		assertTrue(session.getLivesLeft() > 0);
 		assertNotNull(AppTHQDash.textPage);
+		AppTHQDash.gameCanvas.refresh();
+		assertEquals(AppTHQDash.getMessage(2), field(null, AppTHQDash.class, "titleText"));
 		assertTrue(AppTHQDash.isDisabled());
 		DayTest.press(play, "BACK");
 		assertEquals(AppTHQDash.MAIN_MENU, AppTHQDash.mode());
