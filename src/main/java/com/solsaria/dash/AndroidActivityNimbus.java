@@ -42,6 +42,8 @@ public class AndroidActivityNimbus extends Activity {
     @Override
     protected void onDestroy() {
         Config.paused = false;
+        // The game's timer ends with the activity; the next onCreate starts a new one.
+        AppTHQDash.scheduler.cancel();
         super.onDestroy();
     }
 

@@ -41,6 +41,7 @@ public final class AppTHQDash implements Playable {
 	static final Stopwatch gameClock = new Stopwatch(uiClock);
 	private static int ticks;
 	private static SchedulerTask timerTask;
+	static com.solsaria.timer.Scheduler scheduler;
 
 	private static int keysDown, keysPressed, frameKeys, inputMode = 4;
 	private static final int[] pointerQueue = new int[48];
@@ -97,9 +98,11 @@ public final class AppTHQDash implements Playable {
 		// An activity made again in the same process replaces the game, so the old timer stops.
 		if (timerTask != null) {
 			timerTask.cancel();
+			scheduler.cancel();
 		}
 		instance = new AppTHQDash();
 		keysDown = keysPressed = frameKeys = pointerCount = pointerKind = 0;
+		pausedShown = false;
 		inputMode = 4;
 		loadData();
 		SharedPreferences prefs = prefs();
@@ -117,7 +120,8 @@ public final class AppTHQDash implements Playable {
 		gameCanvas = new DashCanvas();
 		gameCanvas.bindTo(display);
 		timerTask = new SchedulerTask();
-		new com.solsaria.timer.Scheduler().schedule(timerTask, TICK_MS, TICK_MS);
+		scheduler = new com.solsaria.timer.Scheduler();
+		scheduler.schedule(timerTask, TICK_MS, TICK_MS);
 	}
 
 	private static SharedPreferences prefs() {
@@ -358,9 +362,9 @@ public final class AppTHQDash implements Playable {
 		return (long) dx * dx + (long) dy * dy;
 	}
 
-	/** Square root of a squared length: the length. */
-	static int toAngle(long lengthSq) {
-		return (int) Math.sqrt((double) lengthSq);
+	/** The direction of (x, y), y up, 512 to a turn: 0 along +x, 128 up, 256 along -x. */
+	static int toAngle(int x, int y) {
+		return (int) Math.round(Math.atan2(y, x) * 256 / Math.PI) & 511;
 	}
 
 	static long packLong(int high, int low) {

@@ -59,6 +59,7 @@ class AudioPlayer {
 			state = level == 0 ? 0 : 2;
 		} else if (state == 4) {
 			volume = level;
+			targetVolume = level;
 		} else if (fadeDuration != 0) {
 			state = 1;
 			fadeStartVolume = volume;

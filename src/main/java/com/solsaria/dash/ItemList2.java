@@ -8,7 +8,7 @@ class ItemList2 extends ScrollPhysics {
 	/**
 	 * Id to select when items are added again; negative when unset
 	 */
-	private int savedIndex;
+	private int savedIndex = -1;
 	
 	private boolean canScrollUp;
 	
@@ -421,7 +421,7 @@ class ItemList2 extends ScrollPhysics {
 					if (getTypeOf(next) != 3) {
 						offset = delay;
 						wrapped = step > 0 && getSelectedId() > next
-								|| step < 0 && getRoundedPosition() < next;
+								|| step < 0 && getSelectedId() < next;
 						select(next);
 						layoutDirty = true;
 						return;

@@ -33,7 +33,7 @@ abstract class Mover extends Entity {
 
     this.stepX = AppTHQDash.divideFixed(AppTHQDash.gridOffset(this.speed, dx), delta);
     this.stepY = AppTHQDash.divideFixed(AppTHQDash.gridOffset(this.speed, dy), delta);
-    this.angle = AppTHQDash.toAngle(AppTHQDash.vectorLengthSq(dx, -dy));
+    this.angle = AppTHQDash.toAngle(dx, -dy);
     this.distanceSq = AppTHQDash.vectorLengthSq(dx, dy);
   }
 
@@ -139,8 +139,10 @@ abstract class Mover extends Entity {
       boolean flag2 = this.targetY > this.originY;
       this.originX += this.stepX;
       this.originY += this.stepY;
-      // Arrival is seen only when the position crosses to the other side of the target on an axis.
-      flag = flag1 != this.targetX > this.originX || flag2 != this.targetY > this.originY;
+      // Arrival is seen when the position crosses to the other side of the target on an axis, or
+      // stands on it, as on a zero-length leg.
+      flag = flag1 != this.targetX > this.originX || flag2 != this.targetY > this.originY
+          || this.originX == this.targetX && this.originY == this.targetY;
       return flag;
     }
   }

@@ -419,7 +419,7 @@ final class PaintCanvas {
 
     @Override
     public boolean equals(Object obj) {
-        return this.graphics.equals(obj);
+        return this.graphics.equals(obj instanceof PaintCanvas ? ((PaintCanvas) obj).graphics : obj);
     }
 
     /**

@@ -149,7 +149,7 @@ class ScrollController extends ScrollPhysics {
         int lineEnd = lineStart + layout.getLineEndOffset(line, lineStart);
         boolean isSep = false;
         lineEnd -= 2;
-        if (lineEnd >= 0) {
+        if (lineEnd >= lineStart) {
             isSep = layout.getText().charAt(lineEnd) == '\uf003';
         }
 

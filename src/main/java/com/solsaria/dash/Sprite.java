@@ -83,7 +83,8 @@ public class Sprite
 	final boolean isLoaded()
 	{
 		// Effect sprites draw without pieces; others count as loaded once the first piece's source
-		// image is.
-		return hasEffect() ? true : AppTHQDash.sprites[pieces[0].image.kind.id] != null;
+		// image is, and not while that piece or its frame is missing.
+		return hasEffect() ? true : pieceCount > 0 && pieces[0] != null && pieces[0].image != null
+				&& AppTHQDash.sprites[pieces[0].image.kind.id] != null;
 	}
 }

@@ -721,13 +721,16 @@ class Squad extends Entity
 		} else
 		if(previousState == 2 && comboCount > 0)
 		{
-			// The charged flag of each slot, set by hasTrack() in canContinue(), picks the next
-			// state.
+			// The charged flags of the slots, set by hasTrack() in canContinue(), pick the next
+			// state: back to 2 if any slot is charged, as in state 4, else 5.
+			boolean anyCharged = false;
 			for(int i = 0; i < slotCount; i++)
 				if(getSlot(i).advance())
-					revertState();
-				else
-					setState(5);
+					anyCharged = true;
+			if(anyCharged)
+				revertState();
+			else
+				setState(5);
 
 		} else
 		{

@@ -74,6 +74,12 @@ final class Stopwatch
 
 	final void pause()
 	{
+		// Only a running stopwatch pauses, so a second pause keeps the first one's start.
+		if (state != 1)
+		{
+			return;
+		}
+
 		update();
 
 		startTime = currentTime();

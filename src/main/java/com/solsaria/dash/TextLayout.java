@@ -399,7 +399,8 @@ class TextLayout
                 int newArrayCapa = growArrays(capa);
                 capa = newArrayCapa;
             }
-            int currentLineWidth = newWidth - (getRunAdvance() + getRunLeading());
+            // layoutLine takes the style's advance and leading off this width itself.
+            int currentLineWidth = newWidth;
 
             previousBreakOffset = layoutLine(
                     currentLineWidth,

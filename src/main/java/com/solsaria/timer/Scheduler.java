@@ -17,4 +17,11 @@ public class Scheduler {
         timer.schedule(task, delay, repeat);
     }
 
+    /**
+     * Ends the timer thread once a running task returns; nothing scheduled on it runs again.
+     */
+    public void cancel() {
+        timer.cancel();
+    }
+
 }

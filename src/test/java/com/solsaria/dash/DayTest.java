@@ -318,6 +318,43 @@ public class DayTest {
 	}
 
 	@Test
+	public void aLegPointsTheWayItGoesAndALegOfNoLengthArrivesAtOnce() {
+		synchronized (AppTHQDash.lock) {
+			GameSession session = session();
+			Cell from = session.getController().getCellById(31), right = from.getNeighbor(AppTHQDash.KEY_RIGHT);
+			assertTrue(right.getXPos() > from.getXPos() && right.getYPos() == from.getYPos());
+			SquadSlot walker = new Squad(1, 1).getSlot(0);
+			walker.attachNode(from, true);
+			walker.start(new CellPath(right), 163840, 0);
+			assertEquals(0, walker.getAngle());
+			walker.attachNode(right, true);
+			walker.start(new CellPath(from), 163840, 0);
+			assertEquals(256, walker.getAngle());
+			// a path to the cell it stands on
+			walker.start(new CellPath(right), 163840, 0);
+			assertTrue(walker.stepOnce());
+			session.dispose();
+		}
+	}
+
+	@Test
+	public void aGroupThatLosesAGuestAfterACourseGoesBackToEatingOnce() {
+		synchronized (AppTHQDash.lock) {
+			GameSession session = session();
+			Squad group = new Squad(1, 3);
+			group.energy = 4;
+			group.setState(2);
+			group.comboCount = 1;
+			group.setState(7);
+			assertTrue(group.canContinue());
+			group.completeAction();
+			assertEquals(2, group.getSlotCount());
+			assertEquals(2, group.getState());
+			session.dispose();
+		}
+	}
+
+	@Test
 	public void packedRectsAndPairsRoundTripWithNegativeValues() {
 		long rect = AppTHQDash.packRect(-5, -7, 300, 40);
 		assertEquals(-5, AppTHQDash.extractShort(rect));

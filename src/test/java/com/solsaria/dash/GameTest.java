@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,6 +108,34 @@ public class GameTest {
 	}
 
 	@Test
+	public void aLineAsWideAsTheTextAreaLessItsMarginsStaysWhole() {
+		AppTHQDash.loadData();
+		String text = "Seat the guests";
+		int width = new TextLayout(1000, Integer.MAX_VALUE, text).getLineWidth(0) + AppTHQDash.getStyleLeading(7);
+		assertEquals(1, new TextLayout(width, Integer.MAX_VALUE, text).getLineCount());
+		assertEquals(2, new TextLayout(width - 1, Integer.MAX_VALUE, text).getLineCount());
+	}
+
+	@Test
+	public void aFreshListSelectsItsFirstItemThatCanBeChosen() {
+		play.start();
+		ItemList2 list = new ItemList2();
+		list.add(0, 3, 0, null);
+		list.add(1, 0, 0, null);
+		assertEquals(1, list.getSelectedId());
+	}
+
+	@Test
+	public void aSpriteWithoutPiecesOrWithAPieceOrFrameMissingIsNotLoaded() {
+		// pivot, width, cycle, effect and piece count; then pieces: frame index, x, y, layer, mirrored
+		byte[] none = new byte[12], badIndex = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 5, 0, 0, 0, 0, 0, 0 };
+		assertFalse(Sprite.readSprite(new DataInputStream(new ByteArrayInputStream(none)), new SpriteFrame[1]).isLoaded());
+		assertFalse(Sprite.readSprite(new DataInputStream(new ByteArrayInputStream(badIndex)), new SpriteFrame[1]).isLoaded());
+		badIndex[13] = 0;
+		assertFalse(Sprite.readSprite(new DataInputStream(new ByteArrayInputStream(badIndex)), new SpriteFrame[1]).isLoaded());
+	}
+
+	@Test
 	public void aTutorialPromptAppearsAFewLettersAtATimeAndCentreCompletesIt() {
 		play.start();
 		for (String step : new String[] { "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "wait:150" }) {
@@ -167,5 +197,26 @@ public class GameTest {
 		play.step("wait:300");
 		assertEquals(480, Config.screenW);
 		assertEquals(0x28407A, pixel(470, 2));
+	}
+
+	@Test
+	public void closingTheAppMidDayStopsItsTimerAndTheNextStartStopsTheClockWhenLeft() {
+		play.start();
+		play.step("DPAD_CENTER");
+		play.step("pause");
+		play.step("wait:200");
+		play.controller.stop().destroy();
+		play.step("wait:100");
+		int ticks = AppTHQDash.getScore();
+		play.step("wait:300");
+		assertEquals(ticks, AppTHQDash.getScore());
+		play.start();
+		play.step("DPAD_CENTER");
+		play.step("pause");
+		play.step("wait:200");
+		int time = AppTHQDash.getSystemState();
+		play.step("wait:300");
+		assertEquals(time, AppTHQDash.getSystemState());
+		play.controller.stop().destroy();
 	}
 }
