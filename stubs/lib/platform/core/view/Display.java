@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import lib.platform.core.DisplayManager;
+import lib.platform.core.Graphics;
 
 public abstract class Display extends View {
     /** Guards the buffers: the game draws on a timer thread, Android on the main thread. */
@@ -34,7 +35,7 @@ public abstract class Display extends View {
     }
 
     /** Fresh graphics over the back buffer (view-sized), or null while the view has no size. */
-    protected a.a.a.h getGraphics() {
+    protected Graphics getGraphics() {
         int w = getWidth();
         int hgt = getHeight();
         if (w <= 0 || hgt <= 0) {
@@ -47,7 +48,7 @@ public abstract class Display extends View {
             }
             target = back;
         }
-        return new a.a.a.h(target);
+        return new Graphics(target);
     }
 
     /** Copies the back buffer to the front buffer and schedules a redraw. */

@@ -23,7 +23,7 @@ public final class AppTHQDash implements Playable {
 	static DashCanvas gameCanvas;
 	static GameSession currentScreen;
 	static byte[] packedData;
-	static a.a.a.i[] sprites;
+	static lib.platform.core.Image[] sprites;
 	static Object[] cachedObjects;
 	static final StringBuffer textBuffer = new StringBuffer();
 	static final Object lock = new Object();
@@ -145,7 +145,7 @@ public final class AppTHQDash implements Playable {
 			offset = Font.readFonts(fonts, fontCount, offset + 1);
 			for (int i = 0; i < fontCount; i++, offset += 4) {
 				if (fonts[i] == null) {
-					fonts[i] = SystemFont.create(i, new a.a.a.b(readUnsignedByte(packedData, offset)),
+					fonts[i] = SystemFont.create(i, new lib.platform.core.Font(readUnsignedByte(packedData, offset)),
 							(readUnsignedByte(packedData, offset + 1) << 16) | (readUnsignedByte(packedData, offset + 2) << 8)
 									| readUnsignedByte(packedData, offset + 3));
 				}
@@ -158,7 +158,7 @@ public final class AppTHQDash implements Playable {
 			in = new DataInputStream(resource("sprites.bin"));
 			int sheetCount = in.readShort();
 			TemplateRef[] templates = new TemplateRef[sheetCount];
-			sprites = new a.a.a.i[sheetCount];
+			sprites = new lib.platform.core.Image[sheetCount];
 			for (int i = 0; i < sheetCount; i++) {
 				templates[i] = TemplateRef.read(i, in);
 				sprites[i] = PaintCanvas.loadImage("/sheet" + i + ".png");
@@ -1371,7 +1371,7 @@ public final class AppTHQDash implements Playable {
 
 	/** A filled circle centred on a screen point. */
 	private static void disc(int x, int y, int size, int color) {
-		int kept = frameCanvas.getRenderer().c();
+		int kept = frameCanvas.getRenderer().getColor();
 		frameCanvas.setRenderAlpha(color);
 		frameCanvas.drawArc(x - size / 2, y - size / 2, size, size);
 		frameCanvas.setRenderAlpha(kept);

@@ -1,5 +1,10 @@
 package com.solsaria.dash;
 
+import lib.platform.core.media.Control;
+import lib.platform.core.media.Manager;
+import lib.platform.core.media.Player;
+import lib.platform.core.media.VolumeControl;
+
 /**
  * Plays a track through a player and fades its volume in and out.
  */
@@ -8,7 +13,7 @@ class AudioPlayer {
 	
 	protected Pane track;//Music file
 	
-	private a.a.c.c player;//Music player
+	private Player player;//Music player
 	
 	/**
 	 * 0 stopped, 1 fading in, 2 playing, 3 fading out to 0, 4 suspended until tick restarts it.
@@ -25,11 +30,11 @@ class AudioPlayer {
 	
 	private int targetVolume;
 	
-	private static void configurePlayer(a.a.c.c created, boolean loop) {
-		created.a(loop ? -1 : 1);
+	private static void configurePlayer(Player created, boolean loop) {
+		created.setLoopCount(loop ? -1 : 1);
 		try {
-			created.a();
-			created.b();
+			created.realize();
+			created.prefetch();
 		} catch (Exception ex) {
 			//ignored
 		}
@@ -200,9 +205,9 @@ class AudioPlayer {
 	protected final boolean tryPlayAt(int level) {
 		boolean started = false;
 		try {
-			player.a(0L);
+			player.setMediaTime(0L);
 			setVolume(level);
-			player.c();
+			player.start();
 			started = true;
 		} catch (Exception ex) {
 		}
@@ -238,10 +243,10 @@ class AudioPlayer {
 	}
 	
 	protected final void applyVolume(int level) {
-		if (player != null && player.f() != 100) {
-			a.a.c.g control = player.a("VolumeControl");
+		if (player != null && player.getState() != Player.UNREALIZED) {
+			Control control = player.getControl("VolumeControl");
 			if (control != null) {
-				((a.a.c.a.a_2) control).b(level);
+				((VolumeControl) control).setLevel(level);
 			}
 		}
 	}
@@ -250,7 +255,7 @@ class AudioPlayer {
 		try {
 			// On failure the field keeps its previous value. startPlayback reloads through
 			// setTrack when the player is null.
-			a.a.c.c created = a.a.c.e.a((String) AppTHQDash.cachedObjects[track.a()]);
+			Player created = Manager.createPlayer((String) AppTHQDash.cachedObjects[track.a()]);
 			configurePlayer(created, track.e());
 			player = created;
 		} catch (Exception ex) {
@@ -261,8 +266,8 @@ class AudioPlayer {
 	 * Closes the player and drops it
 	 */
 	protected final void releasePlayer() {
-		if (player != null && player.f() != 0) {
-			player.e();
+		if (player != null && player.getState() != Player.CLOSED) {
+			player.close();
 		}
 		player = null;
 	}
@@ -283,12 +288,12 @@ class AudioPlayer {
 	
 	protected final void pausePlayer() {
 		try {
-			player.d();
+			player.stop();
 		} catch (Exception ex) {
 		}
 	}
 
 	protected final boolean isPlaying() {
-		return player != null && player.f() == 400;
+		return player != null && player.getState() == Player.STARTED;
 	}
 }

@@ -1,6 +1,7 @@
 package com.solsaria.dash;
 
 import lib.platform.core.DisplayManager;
+import lib.platform.core.Graphics;
 import lib.platform.core.view.Display;
 
 /**
@@ -99,7 +100,7 @@ final class DashCanvas extends Display {
 	}
 	
     public final void refresh() {
-        final a.a.a.h graphics = getGraphics();
+        final Graphics graphics = getGraphics();
         if (graphics != null) synchronized (AppTHQDash.lock) {
             inputHandler.setGraphics(graphics);
             // Bands are cleared before the cell refresh draws whenever they are not ready.

@@ -1,5 +1,9 @@
 package com.solsaria.dash;
 
+import lib.platform.core.DirectGraphics;
+import lib.platform.core.Graphics;
+import lib.platform.core.Image;
+
 /**
  * Draws through a stack of Layer frames kept by FrameManager; the top frame's clip and origin are
  * applied to the graphics. The depth counters are static, so nesting is shared by every instance.
@@ -16,8 +20,8 @@ final class PaintCanvas {
      */
     private static int stateDepth = 0;
 
-    protected a.a.a.h graphics;
-    protected a.a.a.i targetImage;
+    protected Graphics graphics;
+    protected Image targetImage;
     private Rect border;
 
     protected PaintCanvas() {
@@ -42,9 +46,9 @@ final class PaintCanvas {
     /**
      * Any failure yields null, so callers must check the result.
      */
-    static final a.a.a.i loadImage(String path) {
+    static final Image loadImage(String path) {
         try {
-            return a.a.a.i.a(path);
+            return Image.createImage(path);
         }
         catch (Exception unused) {
             return null;
@@ -89,7 +93,7 @@ final class PaintCanvas {
      * still counts as inside.
      */
     private final void applyClip(Layer frame) {
-        this.graphics.b(-this.graphics.a(), -this.graphics.b());
+        this.graphics.translate(-this.graphics.getTranslateX(), -this.graphics.getTranslateY());
         int clipX = frame.getClipX();
         int clipY = frame.getClipY();
         int clipWidth = frame.getClipWidth();
@@ -101,8 +105,8 @@ final class PaintCanvas {
             width = AppTHQDash.min(clipWidth, getCanvasWidth() - x);
             height = AppTHQDash.min(clipHeight, getCanvasHeight() - y);
         }
-        this.graphics.a(x, y, width, height);
-        this.graphics.b(frame.getOriginX() + frame.getShiftX(), frame.getOriginY() + frame.getShiftY());
+        this.graphics.setClip(x, y, width, height);
+        this.graphics.translate(frame.getOriginX() + frame.getShiftX(), frame.getOriginY() + frame.getShiftY());
     }
 
     /**
@@ -154,7 +158,7 @@ final class PaintCanvas {
      * The target image takes priority, then the game canvas, then the stored screen size.
      */
     final int getCanvasWidth() {
-        return this.targetImage == null ? AppTHQDash.gameCanvas == null ? ScreenSize.screenWidth : AppTHQDash.gameCanvas.getWidth() : this.targetImage.c();
+        return this.targetImage == null ? AppTHQDash.gameCanvas == null ? ScreenSize.screenWidth : AppTHQDash.gameCanvas.getWidth() : this.targetImage.getWidth();
     }
 
     /**
@@ -173,7 +177,7 @@ final class PaintCanvas {
 
     public final void setTransparentColor(int color) {
         transparentColor = color;
-        com.a.a.a.a_2.a(this.graphics).a(color);
+        DirectGraphics.of(this.graphics).setARGBColor(color);
     }
 
     /**
@@ -181,7 +185,7 @@ final class PaintCanvas {
      * passed here applies to this fill only.
      */
     public final void drawAt(int x, int y, int w, int h, int color) {
-        int c = this.graphics.c();
+        int c = this.graphics.getColor();
         setTransparentColor(color);
         fillAreaIfVisible(x, y, w, h);
         setRenderAlpha(c);
@@ -216,14 +220,14 @@ final class PaintCanvas {
      * targetImage is cleared first because reset sizes the base frame from getCanvasWidth and
      * getCanvasHeight.
      */
-    void setGraphics(a.a.a.h graphics) {
+    void setGraphics(Graphics graphics) {
         this.targetImage = null;
         this.graphics = graphics;
         reset();
     }
 
-    public final void drawImage(a.a.a.i image, int x, int y, int anchor) {
-        this.graphics.a(image, x, y, anchor);
+    public final void drawImage(Image image, int x, int y, int anchor) {
+        this.graphics.drawImage(image, x, y, anchor);
     }
 
     /**
@@ -240,7 +244,7 @@ final class PaintCanvas {
             drawHeight = height;
         }
         SpriteFrame sprite = part.image;
-        this.graphics.a(sprite.getBitmap(), sprite.srcX, sprite.srcY, sprite.srcWidth, sprite.srcHeight, part.layer, x, y, drawWidth, drawHeight, part.offsetX, part.offsetY, anchor, this.border.top, this.border.right, this.border.left, this.border.bottom);
+        this.graphics.drawRegion(sprite.getBitmap(), sprite.srcX, sprite.srcY, sprite.srcWidth, sprite.srcHeight, part.layer, x, y, drawWidth, drawHeight, part.offsetX, part.offsetY, anchor, this.border.top, this.border.right, this.border.left, this.border.bottom);
     }
 
     /**
@@ -254,7 +258,7 @@ final class PaintCanvas {
     }
 
     final int getCanvasHeight() {
-        return this.targetImage == null ? AppTHQDash.gameCanvas == null ? ScreenSize.screenHeight : AppTHQDash.gameCanvas.getHeight() : this.targetImage.b();
+        return this.targetImage == null ? AppTHQDash.gameCanvas == null ? ScreenSize.screenHeight : AppTHQDash.gameCanvas.getHeight() : this.targetImage.getHeight();
     }
 
     public final void fillRect(int color) {
@@ -313,12 +317,12 @@ final class PaintCanvas {
             }
             SpriteFrame sprite = part.image;
             if (sprite.srcWidth != 0 && sprite.srcHeight != 0) {
-                this.graphics.a(sprite.getBitmap(), sprite.srcX, sprite.srcY, sprite.srcWidth, sprite.srcHeight, part.layer, drawX, drawY, 20);
+                this.graphics.drawRegion(sprite.getBitmap(), sprite.srcX, sprite.srcY, sprite.srcWidth, sprite.srcHeight, part.layer, drawX, drawY, 20);
             }
         }
     }
 
-    final a.a.a.h getRenderer() {
+    final Graphics getRenderer() {
         return this.graphics;
     }
 
@@ -328,7 +332,7 @@ final class PaintCanvas {
      */
     public final void setRenderAlpha(int color) {
         setTransparentColor(~color);
-        this.graphics.b(color);
+        this.graphics.setColor(color);
     }
 
     public final void drawRectAt(int x, int y, int width, int height) {
@@ -380,7 +384,7 @@ final class PaintCanvas {
     }
 
     public final void drawRaw(int x, int y, int w, int h) {
-        this.graphics.c(x, y, w, h);
+        this.graphics.drawRect(x, y, w, h);
     }
 
     public final void restoreState() {
@@ -394,7 +398,7 @@ final class PaintCanvas {
      */
     public final void fillAreaIfVisible(int x, int y, int w, int h) {
         if (w > 0 && h > 0) {
-            this.graphics.b(x, y, w, h);
+            this.graphics.fillRect(x, y, w, h);
         }
     }
 
@@ -406,7 +410,7 @@ final class PaintCanvas {
     }
 
     public final void drawArc(int x, int y, int width, int height) {
-        this.graphics.a(x, y, width, height, 0, 360);
+        this.graphics.fillArc(x, y, width, height, 0, 360);
     }
 
     public final int getFrameHeight() {

@@ -2,6 +2,8 @@ package com.solsaria.dash;
 
 import java.io.DataInputStream;
 
+import lib.platform.core.Image;
+
 public class SpriteFrame {
    final int srcHeight;
    final int srcWidth;
@@ -37,7 +39,7 @@ public class SpriteFrame {
       return frame;
    }
 
-   final a.a.a.i getBitmap() {
+   final Image getBitmap() {
       return kind.getTemplate();
    }
 }

@@ -1,5 +1,7 @@
 package com.solsaria.dash;
 
+import lib.platform.core.Graphics;
+
 /**
  * Font drawn by the renderer's own text output. It never reports itself as loaded and has an
  * ascent of 0.
@@ -7,15 +9,15 @@ package com.solsaria.dash;
 final class SystemFont extends Font {
 	private int color;
 
-	private a.a.a.b font;
+	private lib.platform.core.Font font;
 
-	private SystemFont(final int fontId, final a.a.a.b font, final int color) {
+	private SystemFont(final int fontId, final lib.platform.core.Font font, final int color) {
 		super(fontId);
 		this.color = color;
 		this.font = font;
 	}
 
-	static Font create(final int fontId, final a.a.a.b font, final int color) {
+	static Font create(final int fontId, final lib.platform.core.Font font, final int color) {
 		return new SystemFont(fontId, font, color);
 	}
 
@@ -24,16 +26,16 @@ final class SystemFont extends Font {
 	}
 
 	final int getAdvance(final char ch) {
-		return this.font.a(ch);
+		return this.font.charWidth(ch);
 	}
 
 	void drawChar(final PaintCanvas paintCanvas, final char ch, final LayoutState layoutState, final boolean doDraw,
 			final boolean doAdvance, int overrideWidth) {
 		if (doDraw) {
-			final a.a.a.h gfx = paintCanvas.getRenderer();
-			gfx.a(this.font);
-			gfx.b(this.color);
-			gfx.a(ch, layoutState.startX, layoutState.mode + 0, 68);
+			final Graphics gfx = paintCanvas.getRenderer();
+			gfx.setFont(this.font);
+			gfx.setColor(this.color);
+			gfx.drawChar(ch, layoutState.startX, layoutState.mode + 0, 68);
 		}
 		if (doAdvance) {
 			// No extra spacing is added here: startX snaps to x after every character.
@@ -51,11 +53,11 @@ final class SystemFont extends Font {
 	}
 
 	final int getBaseline() {
-		return this.font.c();
+		return this.font.getBaselinePosition();
 	}
 
 	final int getHeight() {
-		return this.font.b();
+		return this.font.getHeight();
 	}
 
 	final String describe() {

@@ -2,6 +2,8 @@ package com.solsaria.dash;
 
 import java.io.DataInputStream;
 
+import lib.platform.core.Image;
+
 
 public class TemplateRef {
 	final int id;
@@ -29,7 +31,7 @@ public class TemplateRef {
 		return ref;
 	}
 
-	final a.a.a.i getTemplate() {
+	final Image getTemplate() {
 		// id doubles as the index into AppTHQDash.sprites.
 		return AppTHQDash.sprites[this.id];
 	}

@@ -47,7 +47,7 @@ public class DayTest {
 		play.step("wait:100");
 		android.view.View view = AppTHQDash.gameCanvas;
 		offscreen = new PaintCanvas();
-		offscreen.setGraphics(new a.a.a.h(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		offscreen.setGraphics(new lib.platform.core.Graphics(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
 	/** One frame of the game, as the timer runs it every 33 ms, drawn off screen. */

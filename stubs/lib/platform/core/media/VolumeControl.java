@@ -1,18 +1,18 @@
 /* Stand-in platform layer: volume control over android.media.MediaPlayer.setVolume. */
-package a.a.c.a;
+package lib.platform.core.media;
 
 import android.media.MediaPlayer;
 
-public class a_2 implements a.a.c.g {
+public class VolumeControl implements Control {
     private final MediaPlayer player;
 
-    /** Control for the given player (public because the player class is in another package). */
-    public a_2(MediaPlayer player) {
+    /** Control for the given player. */
+    VolumeControl(MediaPlayer player) {
         this.player = player;
     }
 
     /** Sets the volume, 0..100 (clamped). */
-    public void b(int level) {
+    public void setLevel(int level) {
         if (level < 0) {
             level = 0;
         } else if (level > 100) {

@@ -1,5 +1,5 @@
 /* Stand-in platform layer: image over android.graphics.Bitmap. */
-package a.a.a;
+package lib.platform.core;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -7,17 +7,17 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class i {
+public class Image {
     /** Pixels of the image; drawn by the graphics class. */
     final Bitmap bitmap;
 
-    private i(Bitmap bitmap) {
+    private Image(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
     /** Loads a PNG from the Java class path, e.g. "/s0.png". */
-    public static i a(String path) throws IOException {
-        InputStream in = i.class.getResourceAsStream(path);
+    public static Image createImage(String path) throws IOException {
+        InputStream in = Image.class.getResourceAsStream(path);
         if (in == null) {
             throw new IOException("image not found: " + path);
         }
@@ -33,16 +33,16 @@ public class i {
         if (bmp == null) {
             throw new IOException("image not decodable: " + path);
         }
-        return new i(bmp);
+        return new Image(bmp);
     }
 
     /** Width in pixels. */
-    public int c() {
+    public int getWidth() {
         return bitmap.getWidth();
     }
 
     /** Height in pixels. */
-    public int b() {
+    public int getHeight() {
         return bitmap.getHeight();
     }
 }

@@ -1,16 +1,16 @@
 /* Stand-in platform layer: font over android.graphics.Paint. */
-package a.a.a;
+package lib.platform.core;
 
 import android.graphics.Paint;
 
-public class b {
+public class Font {
     /** Paint used to measure and draw text; read by the graphics class. */
     final Paint paint;
     private final int lineHeight;
     private final int baseline;
 
     /** Builds an anti-aliased font whose line height is about {@code height} pixels. */
-    public b(int height) {
+    public Font(int height) {
         if (height < 1) {
             height = 1;
         }
@@ -32,17 +32,17 @@ public class b {
     }
 
     /** Advance width of one character, rounded up. */
-    public int a(char ch) {
+    public int charWidth(char ch) {
         return (int) Math.ceil(paint.measureText(String.valueOf(ch)));
     }
 
     /** Line height in pixels. */
-    public int b() {
+    public int getHeight() {
         return lineHeight;
     }
 
     /** Distance from the top of a line to its baseline. */
-    public int c() {
+    public int getBaselinePosition() {
         return baseline;
     }
 }

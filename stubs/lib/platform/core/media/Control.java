@@ -1,5 +1,5 @@
 /* Stand-in platform layer: marker interface for a player control. */
-package a.a.c;
+package lib.platform.core.media;
 
-public interface g {
+public interface Control {
 }

@@ -1,5 +1,5 @@
 /* Stand-in platform layer: graphics object drawing into an android.graphics.Canvas over a Bitmap. */
-package a.a.a;
+package lib.platform.core;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,14 +8,14 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-public class h {
+public class Graphics {
     private static final int HCENTER = 1;
     private static final int VCENTER = 2;
     private static final int RIGHT = 8;
     private static final int BOTTOM = 32;
     private static final int BASELINE = 64;
 
-    private static b defaultFont;
+    private static Font defaultFont;
 
     private final Canvas canvas;
     private final Paint fill = new Paint();
@@ -26,10 +26,10 @@ public class h {
     private int tx;
     private int ty;
     private int argb = 0xFF000000;
-    private b font;
+    private Font font;
 
     /** Graphics over the whole of {@code target}: no translation, full clip, opaque black. */
-    public h(Bitmap target) {
+    public Graphics(Bitmap target) {
         canvas = new Canvas(target);
         fill.setStyle(Paint.Style.FILL);
         fill.setAntiAlias(false);
@@ -38,23 +38,23 @@ public class h {
     }
 
     /** Translation x. */
-    public int a() {
+    public int getTranslateX() {
         return tx;
     }
 
     /** Translation y. */
-    public int b() {
+    public int getTranslateY() {
         return ty;
     }
 
     /** Adds (x, y) to the current translation. */
-    public void b(int x, int y) {
+    public void translate(int x, int y) {
         tx += x;
         ty += y;
     }
 
     /** Replaces the clip with the given rectangle, relative to the current translation. */
-    public void a(int x, int y, int w, int h) {
+    public void setClip(int x, int y, int w, int h) {
         canvas.restoreToCount(saveCount);
         saveCount = canvas.save();
         int left = x + tx;
@@ -63,41 +63,40 @@ public class h {
     }
 
     /** Current colour as 0xRRGGBB. */
-    public int c() {
+    public int getColor() {
         return argb & 0xFFFFFF;
     }
 
     /** Sets the colour (opaque). */
-    public void b(int rgb) {
+    public void setColor(int rgb) {
         argb = 0xFF000000 | (rgb & 0xFFFFFF);
     }
 
     /**
-     * Sets the colour with alpha from the top byte (used by com.a.a.a.a_2, which lives in
-     * another package and so needs this to be public). Alpha 0 means later drawing shows nothing.
+     * Sets the colour with alpha from the top byte (used by DirectGraphics). Alpha 0 means later drawing shows nothing.
      */
     public void setColorArgb(int color) {
         argb = color;
     }
 
     /** Sets the font used by character drawing. */
-    public void a(b f) {
+    public void setFont(Font f) {
         font = f;
     }
 
     /** Draws one character at (x, y) by anchor. */
-    public void a(char ch, int x, int y, int anchor) {
+    public void drawChar(char ch, int x, int y, int anchor) {
         if ((argb >>> 24) == 0) {
             return;
         }
-        b f = font;
+        Font f = font;
         if (f == null) {
             f = defaultFontInstance();
         }
         if (anchor == 0) {
             anchor = 20;
         }
-        int w = f.a(ch);
+        int w = f.charWidth(ch);
         int px = x + tx;
         if ((anchor & HCENTER) != 0) {
             px -= w / 2;
@@ -108,11 +107,11 @@ public class h {
         if ((anchor & BASELINE) != 0) {
             // already the baseline
         } else if ((anchor & BOTTOM) != 0) {
-            py -= f.b() - f.c();
+            py -= f.getHeight() - f.getBaselinePosition();
         } else if ((anchor & VCENTER) != 0) {
-            py += f.c() - f.b() / 2;
+            py += f.getBaselinePosition() - f.getHeight() / 2;
         } else {
-            py += f.c();
+            py += f.getBaselinePosition();
         }
         Paint p = f.paint;
         p.setColor(argb);
@@ -120,26 +119,26 @@ public class h {
     }
 
     /** Draws a whole image at (x, y) by anchor. */
-    public void a(i img, int x, int y, int anchor) {
+    public void drawImage(Image img, int x, int y, int anchor) {
         Bitmap bmp = img.bitmap;
         int w = bmp.getWidth();
-        int hh = bmp.getHeight();
-        canvas.drawBitmap(bmp, anchorX(x + tx, w, anchor), anchorY(y + ty, hh, anchor), image);
+        int h = bmp.getHeight();
+        canvas.drawBitmap(bmp, anchorX(x + tx, w, anchor), anchorY(y + ty, h, anchor), image);
     }
 
     /** Draws a region of an image with a transform; the transformed box is placed by anchor. */
-    public void a(i img, int srcX, int srcY, int w, int hh, int transform, int x, int y, int anchor) {
-        if (w <= 0 || hh <= 0) {
+    public void drawRegion(Image img, int srcX, int srcY, int w, int h, int transform, int x, int y, int anchor) {
+        if (w <= 0 || h <= 0) {
             return;
         }
         boolean swap = transform >= 4 && transform <= 7;
-        int boxW = swap ? hh : w;
-        int boxH = swap ? w : hh;
+        int boxW = swap ? h : w;
+        int boxH = swap ? w : h;
         int dx = anchorX(x + tx, boxW, anchor);
         int dy = anchorY(y + ty, boxH, anchor);
         canvas.save();
         canvas.clipRect(dx, dy, dx + boxW, dy + boxH);
-        Matrix m = place(transform, w, hh, dx, dy);
+        Matrix m = place(transform, w, h, dx, dy);
         m.preTranslate(-srcX, -srcY);
         canvas.drawBitmap(img.bitmap, m, image);
         canvas.restore();
@@ -150,7 +149,7 @@ public class h {
      * (x + offX, y + offY). Borders are in source pixels: corners stay unscaled, edges and centre
      * stretch. The slicing is done in source orientation, then the transform is applied.
      */
-    public void a(i img, int srcX, int srcY, int srcW, int srcH, int transform, int x, int y,
+    public void drawRegion(Image img, int srcX, int srcY, int srcW, int srcH, int transform, int x, int y,
             int drawW, int drawH, int offX, int offY, int anchor,
             int borderTop, int borderRight, int borderLeft, int borderBottom) {
         if (srcW <= 0 || srcH <= 0 || drawW <= 0 || drawH <= 0) {
@@ -183,42 +182,42 @@ public class h {
     }
 
     /** Outline rectangle covering (w + 1) x (h + 1) pixels. */
-    public void c(int x, int y, int w, int hh) {
-        if (w < 0 || hh < 0) {
+    public void drawRect(int x, int y, int w, int h) {
+        if (w < 0 || h < 0) {
             return;
         }
-        b(x, y, w + 1, 1);
-        if (hh > 0) {
-            b(x, y + hh, w + 1, 1);
+        fillRect(x, y, w + 1, 1);
+        if (h > 0) {
+            fillRect(x, y + h, w + 1, 1);
         }
-        if (hh > 1) {
-            b(x, y + 1, 1, hh - 1);
+        if (h > 1) {
+            fillRect(x, y + 1, 1, h - 1);
             if (w > 0) {
-                b(x + w, y + 1, 1, hh - 1);
+                fillRect(x + w, y + 1, 1, h - 1);
             }
         }
     }
 
     /** Filled rectangle. */
-    public void b(int x, int y, int w, int hh) {
-        if (w <= 0 || hh <= 0 || (argb >>> 24) == 0) {
+    public void fillRect(int x, int y, int w, int h) {
+        if (w <= 0 || h <= 0 || (argb >>> 24) == 0) {
             return;
         }
         fill.setColor(argb);
         int left = x + tx;
         int top = y + ty;
-        canvas.drawRect(left, top, left + w, top + hh, fill);
+        canvas.drawRect(left, top, left + w, top + h, fill);
     }
 
     /** Filled arc inside the box; angles counter-clockwise from 3 o'clock, in degrees. */
-    public void a(int x, int y, int w, int hh, int startAngle, int arcAngle) {
-        if (w <= 0 || hh <= 0 || (argb >>> 24) == 0) {
+    public void fillArc(int x, int y, int w, int h, int startAngle, int arcAngle) {
+        if (w <= 0 || h <= 0 || (argb >>> 24) == 0) {
             return;
         }
         fill.setColor(argb);
         int left = x + tx;
         int top = y + ty;
-        dstRect.set(left, top, left + w, top + hh);
+        dstRect.set(left, top, left + w, top + h);
         if (arcAngle >= 360 || arcAngle <= -360) {
             canvas.drawOval(dstRect, fill);
         } else {
@@ -226,9 +225,9 @@ public class h {
         }
     }
 
-    private static synchronized b defaultFontInstance() {
+    private static synchronized Font defaultFontInstance() {
         if (defaultFont == null) {
-            defaultFont = new b(16);
+            defaultFont = new Font(16);
         }
         return defaultFont;
     }
@@ -244,12 +243,12 @@ public class h {
     }
 
     /** For images BASELINE is read as BOTTOM. */
-    private static int anchorY(int y, int hh, int anchor) {
+    private static int anchorY(int y, int h, int anchor) {
         if ((anchor & VCENTER) != 0) {
-            return y - hh / 2;
+            return y - h / 2;
         }
         if ((anchor & (BOTTOM | BASELINE)) != 0) {
-            return y - hh;
+            return y - h;
         }
         return y;
     }
@@ -258,7 +257,7 @@ public class h {
      * Matrix taking the box [0,w]x[0,h] through the transform (mirror first, then clockwise
      * rotation) and placing the result's top-left corner at (dx, dy).
      */
-    private static Matrix place(int transform, int w, int hh, int dx, int dy) {
+    private static Matrix place(int transform, int w, int h, int dx, int dy) {
         boolean mirror;
         int degrees;
         switch (transform) {
@@ -278,7 +277,7 @@ public class h {
         if (degrees != 0) {
             m.postRotate(degrees);
         }
-        RectF bounds = new RectF(0, 0, w, hh);
+        RectF bounds = new RectF(0, 0, w, h);
         m.mapRect(bounds);
         m.postTranslate(dx - Math.round(bounds.left), dy - Math.round(bounds.top));
         return m;

@@ -1,5 +1,5 @@
 /* Stand-in platform layer: player factory over raw resources and android.media.MediaPlayer. */
-package a.a.c;
+package lib.platform.core.media;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
@@ -10,12 +10,12 @@ import java.io.IOException;
 
 import lib.platform.core.DisplayManager;
 
-public class e {
-    private e() {
+public class Manager {
+    private Manager() {
     }
 
     /** Player (state 100) for the raw resource named by the locator, e.g. "au3". */
-    public static c a(String locator) throws IOException {
+    public static Player createPlayer(String locator) throws IOException {
         Context ctx = DisplayManager.context();
         if (ctx == null) {
             throw new IOException("no context for " + locator);
@@ -53,6 +53,6 @@ public class e {
         } finally {
             afd.close();
         }
-        return new c(mp);
+        return new Player(mp);
     }
 }

@@ -1,14 +1,14 @@
 /* Stand-in platform layer: media player over android.media.MediaPlayer. */
-package a.a.c;
+package lib.platform.core.media;
 
 import android.media.MediaPlayer;
 
-public class c {
-    private static final int CLOSED = 0;
-    private static final int UNREALIZED = 100;
-    private static final int REALIZED = 200;
-    private static final int PREFETCHED = 300;
-    private static final int STARTED = 400;
+public class Player {
+    public static final int CLOSED = 0;
+    public static final int UNREALIZED = 100;
+    public static final int REALIZED = 200;
+    public static final int PREFETCHED = 300;
+    public static final int STARTED = 400;
 
     private final MediaPlayer mp;
     private volatile int state = UNREALIZED;
@@ -16,10 +16,10 @@ public class c {
     private int loopCount = 1;
     private int playsLeft = 1;
     private int pendingSeekMs = -1;
-    private a.a.c.a.a_2 volume;
+    private VolumeControl volume;
 
     /** Player over a MediaPlayer whose data source is already set; state 100. */
-    c(MediaPlayer player) {
+    Player(MediaPlayer player) {
         mp = player;
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -44,7 +44,7 @@ public class c {
     }
 
     /** Number of times to play; -1 loops forever. */
-    public synchronized void a(int count) {
+    public synchronized void setLoopCount(int count) {
         checkOpen();
         if (count == 0) {
             count = 1;
@@ -55,7 +55,7 @@ public class c {
     }
 
     /** Realize (state 200). */
-    public synchronized void a() throws Exception {
+    public synchronized void realize() throws Exception {
         checkOpen();
         if (state < REALIZED) {
             state = REALIZED;
@@ -63,10 +63,10 @@ public class c {
     }
 
     /** Prefetch: prepares the MediaPlayer (state 300). */
-    public synchronized void b() throws Exception {
+    public synchronized void prefetch() throws Exception {
         checkOpen();
         if (state < REALIZED) {
-            a();
+            realize();
         }
         if (!prepared) {
             mp.prepare();
@@ -82,7 +82,7 @@ public class c {
     }
 
     /** Seek to a media time in microseconds (applied after prepare if not yet prepared). */
-    public synchronized void a(long micros) throws Exception {
+    public synchronized void setMediaTime(long micros) throws Exception {
         checkOpen();
         long ms = micros / 1000L;
         if (ms < 0) {
@@ -99,18 +99,18 @@ public class c {
     }
 
     /** Start playing (state 400). */
-    public synchronized void c() throws Exception {
+    public synchronized void start() throws Exception {
         checkOpen();
         if (state == STARTED) {
             return;
         }
-        b();
+        prefetch();
         mp.start();
         state = STARTED;
     }
 
     /** Stop: pause and rewind to the start (state 300). */
-    public synchronized void d() throws Exception {
+    public synchronized void stop() throws Exception {
         checkOpen();
         if (state != STARTED) {
             return;
@@ -122,7 +122,7 @@ public class c {
     }
 
     /** Close and release the MediaPlayer (state 0). */
-    public synchronized void e() {
+    public synchronized void close() {
         if (state == CLOSED) {
             return;
         }
@@ -132,17 +132,17 @@ public class c {
     }
 
     /** Current state: 0, 100, 200, 300 or 400. */
-    public int f() {
+    public int getState() {
         return state;
     }
 
     /** The volume control for "VolumeControl", else null. */
-    public synchronized g a(String name) {
+    public synchronized Control getControl(String name) {
         if (state == CLOSED || !"VolumeControl".equals(name)) {
             return null;
         }
         if (volume == null) {
-            volume = new a.a.c.a.a_2(mp);
+            volume = new VolumeControl(mp);
         }
         return volume;
     }
