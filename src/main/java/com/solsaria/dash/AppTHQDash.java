@@ -9,7 +9,7 @@ import java.util.Properties;
 
 /**
  * The game: screens and menus, input, clocks, data, text drawing, the day's callbacks and the
- * sound manager that the timer ticks through Stopwatch.clock.
+ * sound manager that the timer ticks through Stopwatch.sound.
  */
 public final class AppTHQDash implements Playable {
 	/** Game key bits; directions double as Cell neighbour masks. */
@@ -24,7 +24,7 @@ public final class AppTHQDash implements Playable {
 	static GameSession currentScreen;
 	static byte[] packedData;
 	static lib.platform.core.Image[] sprites;
-	static Object[] cachedObjects;
+	static String[] trackNames;
 	static final StringBuffer textBuffer = new StringBuffer();
 	static final Object lock = new Object();
 	static Object checkResult;
@@ -112,7 +112,7 @@ public final class AppTHQDash implements Playable {
 		for (int i = 0; i < highScores.length; i++) {
 			highScores[i] = prefs.getInt("high" + i, 0);
 		}
-		Stopwatch.clock = instance;
+		Stopwatch.sound = instance;
 		uiClock.start();
 		endSession();
 		stackSize = 0;
@@ -205,9 +205,9 @@ public final class AppTHQDash implements Playable {
 			for (int i = 0; i < Level.timings.length; i++) {
 				Level.timings[i] = packLong(times[i * 2], times[i * 2 + 1]);
 			}
-			cachedObjects = new Object[25];
-			for (int i = 0; i < cachedObjects.length; i++) {
-				cachedObjects[i] = "au" + i;
+			trackNames = new String[25];
+			for (int i = 0; i < trackNames.length; i++) {
+				trackNames[i] = "au" + i;
 			}
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException("game data missing", e);
@@ -675,15 +675,15 @@ public final class AppTHQDash implements Playable {
 		return playMode() == TUTORIAL;
 	}
 
-	static boolean isFlag0Set() {
+	static boolean isMusicOn() {
 		return musicOn;
 	}
 
-	static boolean isFlag1Set() {
+	static boolean isEffectsOn() {
 		return effectsOn;
 	}
 
-	static boolean isFlagSet(int type) {
+	static boolean isSoundOn(int type) {
 		return type == 0 ? musicOn : effectsOn;
 	}
 
@@ -1592,7 +1592,7 @@ public final class AppTHQDash implements Playable {
 	// ---------------------------------------------------------------- sound (Playable)
 
 	private void queueMusic(int track) {
-		if (!music.isBusy(false) || music.getTrack().a() != track) {
+		if (!music.isBusy(false) || music.getTrack().getIndex() != track) {
 			pendingMusic = track;
 		}
 	}
@@ -1615,12 +1615,12 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** How many tracks wait to be started. */
-	public int getTrack() {
+	public int countPending() {
 		return (pendingMusic >= 0 ? 1 : 0) + (pendingEffect >= 0 ? 1 : 0);
 	}
 
 	/** Whether a player is busy and so needs its volume and fade updated. */
-	public boolean currentLevel() {
+	public boolean isBusy() {
 		return music.getTrack() != null && music.isBusy(true) || effects.getTrack() != null && effects.isBusy(false);
 	}
 
@@ -1670,11 +1670,11 @@ public final class AppTHQDash implements Playable {
 
 	public void restart() {
 		if (music.getTrack() != null) {
-			pendingMusic = music.getTrack().a();
+			pendingMusic = music.getTrack().getIndex();
 		}
 	}
 
 	public int getProgress() {
-		return music.currentLevel();
+		return music.getLevel();
 	}
 }

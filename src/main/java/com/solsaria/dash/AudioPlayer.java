@@ -45,9 +45,9 @@ class AudioPlayer {
 	 */
 	public final void tick() {
 		if (state == 4 && track != null) {
-			int type = track.c();
-			// Type 1 needs flag 1 and type 0 needs flag 0. Any other type restarts at once.
-			if ((type != 1 || AppTHQDash.isFlag1Set()) && (type != 0 || AppTHQDash.isFlag0Set())) {
+			int type = track.getType();
+			// Type 1 needs sound effects on and type 0 needs music on. Any other type restarts at once.
+			if ((type != 1 || AppTHQDash.isEffectsOn()) && (type != 0 || AppTHQDash.isMusicOn())) {
 				startPlayback(0, targetVolume);
 			}
 		}
@@ -88,23 +88,23 @@ class AudioPlayer {
 	
 	/**
 	 * Stops playback; a looping track that is still playing is kept as suspended.
-	 * @param paramBoolean unused
+	 * @param unused ignored
 	 */
-	public final void reset(boolean paramBoolean) {
+	public final void reset(boolean unused) {
 		if (track != null) {
-			// Keeps the track suspended only when its type is non-zero, track.e() is set and no
+			// Keeps the track suspended only when its type is non-zero, it loops and no
 			// stop or fade-out is already under way. stopWithFade(0) clears the state first, which
 			// is why the state is set afterwards.
-			int selectionMode = track.c() == 0 || !track.e() || state == 3 || state == 0 ? 0 : 4;
+			int nextState = track.getType() == 0 || !track.isLooping() || state == 3 || state == 0 ? 0 : 4;
 			stopWithFade(0);
-			state = selectionMode;
+			state = nextState;
 		}
 	}
 	
-	protected final boolean tryPlay(int volumeT) {
+	protected final boolean tryPlay(int level) {
 		boolean playable = false;
 		try {
-			playable = tryPlayAt(volumeT);
+			playable = tryPlayAt(level);
 		} catch (Exception ex) {
 			//ignored
 		}
@@ -171,13 +171,13 @@ class AudioPlayer {
 	 */
 	public final boolean isBusy(boolean includeSuspended) {
 		return (!includeSuspended && state == 4) ? false : 
-			(track != null && (state == 4 || ((state != 0) && (track.e()) || ((getPlayer() != null && isPlaying())))));
+			(track != null && (state == 4 || ((state != 0) && (track.isLooping()) || ((getPlayer() != null && isPlaying())))));
 	}
 	
-	public final int currentLevel() {
+	public final int getLevel() {
 		// During a fade-out this reports 0 once half the fade duration has passed.
 		return (state == 0) ? 0 : 
-			((state == 3 && (AppTHQDash.nextValue() > fadeStartTime + (fadeDuration >> 1))) ? 0 : track.d());
+			((state == 3 && (AppTHQDash.nextValue() > fadeStartTime + (fadeDuration >> 1))) ? 0 : track.getLevel());
 	}
 	
 	/**
@@ -218,8 +218,8 @@ class AudioPlayer {
 	 * This method updates the audio volume and the fade state
 	 */
 	public final void update() {
-		// Re-applies the current volume every update while the flag for the track type is set.
-		if (AppTHQDash.isFlagSet(track.c())) {
+		// Re-applies the current volume every update while sound of the track's type is on.
+		if (AppTHQDash.isSoundOn(track.getType())) {
 			setVolume(volume);
 		}
 		if (state != 4 && volume != targetVolume) {
@@ -255,8 +255,8 @@ class AudioPlayer {
 		try {
 			// On failure the field keeps its previous value. startPlayback reloads through
 			// setTrack when the player is null.
-			Player created = Manager.createPlayer((String) AppTHQDash.cachedObjects[track.a()]);
-			configurePlayer(created, track.e());
+			Player created = Manager.createPlayer(AppTHQDash.trackNames[track.getIndex()]);
+			configurePlayer(created, track.isLooping());
 			player = created;
 		} catch (Exception ex) {
 		}
@@ -277,7 +277,7 @@ class AudioPlayer {
 	 * @return 100
 	 */
 	protected final int getMaxVolume() {
-		if (track.b() == 1) {
+		if (track.getGroup() == 1) {
 		}
 		return 100;
 	}

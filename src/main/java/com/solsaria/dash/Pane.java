@@ -1,7 +1,7 @@
 package com.solsaria.dash;
 
 /**
- * One track as AudioPlayer reads it: its index into AppTHQDash.cachedObjects, its group, its type
+ * One track as AudioPlayer reads it: its index into AppTHQDash.trackNames, its group, its type
  * (0 music, 1 effect), its level and whether it loops.
  */
 final class Pane {
@@ -19,23 +19,23 @@ final class Pane {
 		this.loop = loop;
 	}
 
-	int a() {
+	int getIndex() {
 		return index;
 	}
 
-	int b() {
+	int getGroup() {
 		return group;
 	}
 
-	int c() {
+	int getType() {
 		return type;
 	}
 
-	int d() {
+	int getLevel() {
 		return level;
 	}
 
-	boolean e() {
+	boolean isLooping() {
 		return loop;
 	}
 }

@@ -17,9 +17,9 @@ public interface Playable {
 
     void stopPlayer();
 
-    int getTrack();
+    int countPending();
 
-    boolean currentLevel();
+    boolean isBusy();
 
     void playPending();
 

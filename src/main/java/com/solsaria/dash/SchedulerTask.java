@@ -3,26 +3,26 @@ package com.solsaria.dash;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer thread. The clock is checked for null on every tick, while gameCanvas.h() runs
- * even without a clock.
+ * Runs on the timer thread. The sound manager is checked for null on every tick, while the canvas
+ * refresh runs even without it.
  */
 final class SchedulerTask extends TimerTask {
     @Override
     public final void run() {
-        if (Stopwatch.clock != null) {
-            if (Stopwatch.clock.tick()) {
-                Stopwatch.clock.stopPlayer();
+        if (Stopwatch.sound != null) {
+            if (Stopwatch.sound.tick()) {
+                Stopwatch.sound.stopPlayer();
             }
 
-            int track = Stopwatch.clock.getTrack();
-            boolean hasStarted = Stopwatch.clock.currentLevel();
+            int pending = Stopwatch.sound.countPending();
+            boolean busy = Stopwatch.sound.isBusy();
 
-            if (track > 0) {
-                Stopwatch.clock.playPending();
+            if (pending > 0) {
+                Stopwatch.sound.playPending();
             }
 
-            if (hasStarted) {
-                Stopwatch.clock.update();
+            if (busy) {
+                Stopwatch.sound.update();
             }
         }
 

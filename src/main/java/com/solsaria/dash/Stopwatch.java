@@ -20,7 +20,7 @@ final class Stopwatch
 		parent = timer;
 	}
 
-	static Playable clock;
+	static Playable sound;
 
 	static final long systemTime()
 	{

@@ -161,7 +161,7 @@ public class DayTest {
 		AppTHQDash.instance.playPending();
 		press("DPAD_LEFT");
 		// seating starts its sound effect
-		assertEquals(1, AppTHQDash.instance.getTrack());
+		assertEquals(1, AppTHQDash.instance.countPending());
 		ItemSlot table = group.getOwner();
 		assertNotNull(table);
 		assertTrue(table.isBusy());
