@@ -31,7 +31,7 @@ class ActionQueue extends Entity {
     private final void consumeValue()
     {
         pushItem(popValue());
-        this.lastTick = AppTHQDash.getScore();
+        this.lastTick = AppTHQDash.getTicks();
     }
 
     private final int popValue()
@@ -107,15 +107,15 @@ class ActionQueue extends Entity {
 		if(canAddItem() && hasValues())
 		{
 		    // The wait counts from lastTick, which is reset each time an item is made.
-		    if(AppTHQDash.hasRoom(lastTick, maxTime))
+		    if(AppTHQDash.ticksPassed(lastTick, maxTime))
 		    {
 		    	consumeValue();
 		    }
 		} else
 		{
-		    // While blocked, lastTick follows the score, so the wait starts fresh once both
+		    // While blocked, lastTick follows the ticks, so the wait starts fresh once both
 		    // conditions hold.
-		    lastTick = AppTHQDash.getScore();
+		    lastTick = AppTHQDash.getTicks();
 		}
 	}
 

@@ -29,7 +29,7 @@ public final class AppTHQDash implements Playable {
 	static final Object lock = new Object();
 	static Object checkResult;
 	/** Pointer x and y of the event handled this frame. */
-	static int keyCode, centerY;
+	static int pointerX, pointerY;
 	static int difficulty = -1;
 	static int phase;
 	static int frameCount2;
@@ -323,11 +323,7 @@ public final class AppTHQDash implements Playable {
 		return a > b ? a : b;
 	}
 
-	static int getDelta(int a, int b) {
-		return a > b ? a : b;
-	}
-
-	static int getIndex(int value) {
+	static int abs(int value) {
 		return value < 0 ? -value : value;
 	}
 
@@ -335,7 +331,7 @@ public final class AppTHQDash implements Playable {
 		return value < 0 ? 0 : value;
 	}
 
-	static int getCell(int value, int low, int high) {
+	static int clamp(int value, int low, int high) {
 		return value < low ? low : value > high ? high : value;
 	}
 
@@ -344,12 +340,12 @@ public final class AppTHQDash implements Playable {
 		return value << 14;
 	}
 
-	static int gridRow(int fixed) {
+	static int fromFixed(int fixed) {
 		return fixed >> 14;
 	}
 
 	/** 16.16 product: speed times a distance. */
-	static int gridOffset(int speed, int delta) {
+	static int multiplyFixed(int speed, int delta) {
 		return (int) (((long) speed * delta) >> 16);
 	}
 
@@ -371,11 +367,11 @@ public final class AppTHQDash implements Playable {
 		return ((long) high << 32) | (low & 0xFFFFFFFFL);
 	}
 
-	static int extractLow(long packed) {
+	static int unpackHigh(long packed) {
 		return (int) (packed >> 32);
 	}
 
-	static int toInt(long packed) {
+	static int unpackLow(long packed) {
 		return (int) packed;
 	}
 
@@ -387,33 +383,33 @@ public final class AppTHQDash implements Playable {
 		return ((long) (x & 0xFFFF) << 48) | ((long) (y & 0xFFFF) << 32) | ((long) (width & 0xFFFF) << 16) | (height & 0xFFFF);
 	}
 
-	static int extractShort(long rect) {
+	static int rectX(long rect) {
 		return (short) (rect >> 48);
 	}
 
-	static int extractInt(long rect) {
+	static int rectY(long rect) {
 		return (short) (rect >> 32);
 	}
 
-	static int getHighWord(long rect) {
+	static int rectWidth(long rect) {
 		return (int) ((rect >> 16) & 0xFFFF);
 	}
 
-	static int getLongValue(long rect) {
+	static int rectHeight(long rect) {
 		return (int) (rect & 0xFFFF);
 	}
 
-	static long getPackedValue(long rect, int x, int y) {
-		return packRect(extractShort(rect) + x, extractInt(rect) + y, getHighWord(rect), getLongValue(rect));
+	static long offsetRect(long rect, int x, int y) {
+		return packRect(rectX(rect) + x, rectY(rect) + y, rectWidth(rect), rectHeight(rect));
 	}
 
 	private static boolean pointerIn(long clip, long rect) {
-		return inside(clip, keyCode, centerY) && inside(rect, keyCode, centerY);
+		return inside(clip, pointerX, pointerY) && inside(rect, pointerX, pointerY);
 	}
 
 	private static boolean inside(long rect, int x, int y) {
-		int left = extractShort(rect), top = extractInt(rect);
-		return x >= left && y >= top && x < left + getHighWord(rect) && y < top + getLongValue(rect);
+		int left = rectX(rect), top = rectY(rect);
+		return x >= left && y >= top && x < left + rectWidth(rect) && y < top + rectHeight(rect);
 	}
 
 	/**
@@ -435,19 +431,19 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** Bit 1 when the pointer went down on rect this frame. */
-	static int readPackedBits(long clip, long rect, boolean onDown, boolean onDrag, boolean onRelease, boolean unused) {
+	static int pointerHits(long clip, long rect, boolean onDown, boolean onDrag, boolean onRelease, boolean unused) {
 		boolean hit = pointerIn(clip, rect)
 				&& (onDown && pointerKind == 1 || onDrag && pointerKind == 2 || onRelease && pointerKind == 4);
 		return hit ? 1 : 0;
 	}
 
 	/** Returns the time now when the step may repeat (a fresh key or `interval` ms after the last). */
-	static int clampDelta(int last, int interval) {
-		int now = nextValue();
+	static int keyRepeatTime(int last, int interval) {
+		int now = uiTime();
 		return (keysPressed & (KEY_UP | KEY_DOWN)) != 0 || frameKeys != 0 || now - last >= interval ? now : -1;
 	}
 
-	static int sizeToBits(int mask) {
+	static int bitIndex(int mask) {
 		return Integer.numberOfTrailingZeros(mask);
 	}
 
@@ -463,43 +459,39 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** Whether bit `bit` of mask is set. */
-	static boolean checkRange(int mask, int bit) {
+	static boolean isBitSet(int mask, int bit) {
 		return bit >= 0 && bit < 32 && ((mask >> bit) & 1) != 0;
 	}
 
 	// ---------------------------------------------------------------- time, random, counters
 
-	static int nextValue() {
+	static int uiTime() {
 		uiClock.update();
 		return uiClock.getElapsed();
 	}
 
 	/** Game ticks played. */
-	static int getScore() {
+	static int getTicks() {
 		return ticks;
 	}
 
 	/** Milliseconds of play; stands still while paused. */
-	static int getSystemState() {
+	static int playTime() {
 		uiClock.update();
 		gameClock.update();
 		return gameClock.getElapsed();
 	}
 
-	static int remaining(int since) {
+	static int ticksSince(int since) {
 		return ticks - since;
 	}
 
-	static boolean hasRoom(int since, int duration) {
+	static boolean ticksPassed(int since, int duration) {
 		return ticks - since >= duration;
 	}
 
 	static int randomBelow(int bound) {
 		return bound <= 0 ? 0 : (Stopwatch.nextRandom() >>> 1) % bound;
-	}
-
-	static int getRand(int bound) {
-		return randomBelow(bound);
 	}
 
 	/** Endless mode shortens the spawn delay as more groups have come. */
@@ -508,11 +500,11 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** Groups handled so far this round. */
-	static int getScrollStep() {
+	static int groupsHandled() {
 		return counters[0] + counters[3];
 	}
 
-	static int getSlotDelay(SquadSlot slot, int state) {
+	static int slotTimeout(SquadSlot slot, int state) {
 		return tableLookup(11, slot.getItemKind(), 3 + state);
 	}
 
@@ -580,8 +572,8 @@ public final class AppTHQDash implements Playable {
 			keysPressed = 0;
 			pointerKind = 0;
 			if (pointerCount > 0) {
-				keyCode = pointerQueue[0];
-				centerY = pointerQueue[1];
+				pointerX = pointerQueue[0];
+				pointerY = pointerQueue[1];
 				pointerKind = pointerQueue[2];
 				pointerCount -= 3;
 				System.arraycopy(pointerQueue, 3, pointerQueue, 0, pointerCount);
@@ -598,20 +590,20 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** In the tutorial, only the key the current step waits for does anything. */
-	static boolean hasCapability(int key) {
+	static boolean isKeyAllowed(int key) {
 		return (tableLookup(9, missionStep, 1) & key) != 0;
 	}
 
-	static int getKeyState(int player) {
+	static int getFrameKeys(int player) {
 		return frameKeys;
 	}
 
-	static void setKeyState(int player) {
+	static void clearFrameKeys(int player) {
 		frameKeys = 0;
 	}
 
 	/** 1 for up, 4 for down or fire, else 0. */
-	static int getPendingKey(int player) {
+	static int getScrollKey(int player) {
 		return (frameKeys & KEY_UP) != 0 ? 1 : (frameKeys & (KEY_DOWN | KEY_FIRE)) != 0 ? 4 : 0;
 	}
 
@@ -619,12 +611,12 @@ public final class AppTHQDash implements Playable {
 		return (keys & KEY_UP) != 0 ? -1 : (keys & KEY_DOWN) != 0 ? 1 : 0;
 	}
 
-	static int currentMode() {
+	static int getInputMode() {
 		return inputMode;
 	}
 
 	/** The target screen of the selected item of the menu. */
-	static int currentKey() {
+	static int selectedTarget() {
 		return menuList.getFlagsOf(menuList.getSelectedId());
 	}
 
@@ -959,7 +951,7 @@ public final class AppTHQDash implements Playable {
 					menuList.moveSelection();
 					if ((frameKeys & KEY_FIRE) != 0 && screen != OPTIONS && menuList.getTypeOf(menuList.getSelectedId()) == 0) {
 						frameKeys = 0;
-						setStackDepth(currentKey());
+						setStackDepth(selectedTarget());
 					} else {
 						menuList.paint(canvas, 0, 0);
 					}
@@ -1115,7 +1107,7 @@ public final class AppTHQDash implements Playable {
 			int revealAt, int count, int x, int y, int flags, int lineWidth) {
 		Font font = getFont(fontIndex);
 		collectGlyphs(text, revealAt < 0 ? lineStart : revealAt, lineStart + count);
-		if (revealAt >= 0 && glyphCount > 0 && (nextValue() / 250 & 1) == 0) {
+		if (revealAt >= 0 && glyphCount > 0 && (uiTime() / 250 & 1) == 0) {
 			canvas.drawAt(x, y - font.getBaseline(), font.getAdvance(glyphBuffer[0]) + 1, font.getHeight(), 0xF0A030);
 		}
 		return glyphWidth(font);
@@ -1385,12 +1377,12 @@ public final class AppTHQDash implements Playable {
 	/** Width and height a cell is drawn with (Level.getDelay), or the default given. */
 	private static int cellW(Cell cell, int otherwise) {
 		long size = currentScreen.getController().getDelay(cell);
-		return size == 0 ? otherwise : extractLow(size);
+		return size == 0 ? otherwise : unpackHigh(size);
 	}
 
 	private static int cellH(Cell cell, int otherwise) {
 		long size = currentScreen.getController().getDelay(cell);
-		return size == 0 ? otherwise : toInt(size);
+		return size == 0 ? otherwise : unpackLow(size);
 	}
 
 	/** A customer standing at a screen point. */
@@ -1467,7 +1459,7 @@ public final class AppTHQDash implements Playable {
 	static void drawCell(ItemSlot slot, Cell cell) {
 		int x = cell.getScreenX(), y = cell.getScreenY();
 		for (int i = 0; i < SEATS.length; i++) {
-			fillAt(x + extractLow(SEATS[i]), y + toInt(SEATS[i]), 10, 12, 0x5A3A20);
+			fillAt(x + unpackHigh(SEATS[i]), y + unpackLow(SEATS[i]), 10, 12, 0x5A3A20);
 		}
 		fillAt(x, y + 14, 26, 46, slot.isLocked() ? 0xE0C090 : slot.isFinished() || slot.isCancelled() ? 0x8A5030 : 0xB07A48);
 		if (slot.hasPendingAction() || slot.isFinished()) {
@@ -1493,7 +1485,7 @@ public final class AppTHQDash implements Playable {
 			if (seat.isKind(1)) {
 				continue;
 			}
-			int sx = x + extractLow(SEATS[i]), sy = y + toInt(SEATS[i]);
+			int sx = x + unpackHigh(SEATS[i]), sy = y + unpackLow(SEATS[i]);
 			customer(sx, sy - 4, seat);
 			int tableX = x + (sx < x ? -6 : 6);
 			Focus request = seat.getRequest();

@@ -69,7 +69,7 @@ class AudioPlayer {
 			state = 1;
 			fadeStartVolume = volume;
 			targetVolume = level;
-			fadeStartTime = AppTHQDash.nextValue();
+			fadeStartTime = AppTHQDash.uiTime();
 			this.fadeDuration = fadeDuration;
 		} else {
 			state = 2;
@@ -134,7 +134,7 @@ class AudioPlayer {
 			} else if (fadeDuration != 0) {
 				state = 3;
 				fadeStartVolume = volume;
-				fadeStartTime = AppTHQDash.nextValue();
+				fadeStartTime = AppTHQDash.uiTime();
 				this.fadeDuration = fadeDuration;
 				targetVolume = 0;
 			} else {
@@ -159,7 +159,7 @@ class AudioPlayer {
 		}
 		boolean played = tryPlay(volume);
 		// The fade clock starts after tryPlay, so time spent starting the player does not count.
-		fadeStartTime = AppTHQDash.nextValue();
+		fadeStartTime = AppTHQDash.uiTime();
 		fadeDuration = duration;
 		return played;
 	}
@@ -177,7 +177,7 @@ class AudioPlayer {
 	public final int getLevel() {
 		// During a fade-out this reports 0 once half the fade duration has passed.
 		return (state == 0) ? 0 : 
-			((state == 3 && (AppTHQDash.nextValue() > fadeStartTime + (fadeDuration >> 1))) ? 0 : track.getLevel());
+			((state == 3 && (AppTHQDash.uiTime() > fadeStartTime + (fadeDuration >> 1))) ? 0 : track.getLevel());
 	}
 	
 	/**
@@ -186,7 +186,7 @@ class AudioPlayer {
 	 * @return volume after calculation
 	 */
 	protected final int scaleVolume(int level) {
-		return AppTHQDash.getCell(getMaxVolume() * level / 100, 1, 100);
+		return AppTHQDash.clamp(getMaxVolume() * level / 100, 1, 100);
 	}
 
 	public final Pane getTrack() {
@@ -229,7 +229,7 @@ class AudioPlayer {
 				// Linear fade. Starting at 0 with a target of 80, after 250 of 1000 elapsed the
 				// volume is 20. min caps the elapsed time, so the fade ends exactly on the target.
 				setVolume(fadeStartVolume + (targetVolume - fadeStartVolume) *
-						AppTHQDash.min(AppTHQDash.nextValue() - fadeStartTime,
+						AppTHQDash.min(AppTHQDash.uiTime() - fadeStartTime,
 						fadeDuration) / fadeDuration);
 			}
 		}

@@ -158,18 +158,18 @@ class AutoPlayer extends Mover {
   }
 
   final boolean isCooling() {
-    // True only after a cooldown has been scheduled and its end score reached, i.e. once it has
+    // True only after a cooldown has been scheduled and its end tick reached, i.e. once it has
     // run out.
-    return this.cooldownEnd != -1 && AppTHQDash.getScore() >= this.cooldownEnd;
+    return this.cooldownEnd != -1 && AppTHQDash.getTicks() >= this.cooldownEnd;
   }
 
   final void startCooldown() {
-    this.cooldownEnd = AppTHQDash.getScore() + 30 + AppTHQDash.randomBelow(56);
+    this.cooldownEnd = AppTHQDash.getTicks() + 30 + AppTHQDash.randomBelow(56);
   }
 
   final int cooldownRemaining() {
     // This is negative while the cooldown is still running.
-    return AppTHQDash.getScore() - this.cooldownEnd;
+    return AppTHQDash.getTicks() - this.cooldownEnd;
   }
 
   @Override
@@ -234,7 +234,7 @@ class AutoPlayer extends Mover {
     if (AppTHQDash.currentScreen.isState(1)) {
       this.getNode();
       int key = AppTHQDash.consumePendingKey();
-      if (key != 0 && (!AppTHQDash.isFlagTwo() || AppTHQDash.hasCapability(key))) {
+      if (key != 0 && (!AppTHQDash.isFlagTwo() || AppTHQDash.isKeyAllowed(key))) {
         AppTHQDash.setPanel(2);
         Cell neighbor = this.getNode().getNeighbor(key);
         if (neighbor != null) {
@@ -274,7 +274,7 @@ class AutoPlayer extends Mover {
         }
       }
 
-      // After a move, start has set a real start time. Once at least one score unit has passed
+      // After a move, start has set a real start time. Once at least one tick has passed
       // (delay 1) the player goes idle again.
       if (this.isActive() && this.getRemainingFrames() >= 1) {
         this.disable();

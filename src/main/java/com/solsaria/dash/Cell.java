@@ -171,7 +171,7 @@ class Cell
 		}
 
 		// args hold neighbour ids; a negative id means no neighbour in that direction.
-		int neighborId = args[0 + AppTHQDash.sizeToBits(direction)];
+		int neighborId = args[0 + AppTHQDash.bitIndex(direction)];
 
 		return neighborId > -1 ?
 			   AppTHQDash.currentScreen.getController()

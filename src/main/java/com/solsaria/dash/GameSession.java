@@ -76,7 +76,7 @@ class GameSession {
 
 	private final void checkTimeout() {
 		if ((this.pressState >= 0) && (!isStalled())
-				&& (AppTHQDash.getSystemState() - this.pressTime >= 15000)) {
+				&& (AppTHQDash.playTime() - this.pressTime >= 15000)) {
 			clearPress();
 		}
 	}
@@ -335,7 +335,7 @@ class GameSession {
 		} else if ((AppTHQDash.isFlagOne()) && (squad.getStage() <= 0)) {
 			// Five misses end the game.
 			this.missCount += 1;
-			this.bonusTime = AppTHQDash.getScore();
+			this.bonusTime = AppTHQDash.getTicks();
 			if (getLivesLeft() <= 0) {
 				endGame();
 			}
@@ -426,7 +426,7 @@ class GameSession {
 
 	final void setState(int newState) {
 		this.state = newState;
-		this.stateStartTime = AppTHQDash.getSystemState();
+		this.stateStartTime = AppTHQDash.playTime();
 		AppTHQDash.refreshDisplay();
 		if ((newState == 1) && (this.overlay != null)) {
 			this.overlay.setState(2);
@@ -469,7 +469,7 @@ class GameSession {
 			}
 		}
 		if (amount > 0) {
-			this.lastScoreTime = AppTHQDash.getScore();
+			this.lastScoreTime = AppTHQDash.getTicks();
 		}
 		return i;
 	}
@@ -491,7 +491,7 @@ class GameSession {
 				clearPress();
 			}
 			this.pressState = i;
-			this.pressTime = AppTHQDash.getSystemState();
+			this.pressTime = AppTHQDash.playTime();
 			if (i == 1) {
 				this.difficulty = AppTHQDash.min(this.difficulty + 1, 9);
 			}
@@ -575,7 +575,7 @@ class GameSession {
 	}
 
 	final int getTimeLeft() {
-		return AppTHQDash.remaining(this.bonusTime);
+		return AppTHQDash.ticksSince(this.bonusTime);
 	}
 
 	final boolean hasObjects() {
@@ -583,9 +583,9 @@ class GameSession {
 	}
 
 	final int getDifficultyIndex() {
-		int i = AppTHQDash.getScrollStep();
+		int i = AppTHQDash.groupsHandled();
 		int j = 0;
-		// Returns the first k at which the scroll step is below the running sum of scaleByStage(7)
+		// Returns the first k at which groups handled fall below the running sum of scaleByStage(7)
 		// through scaleByStage(k + 7), or 0 when it is past all of them.
 		for (int k = 0; k < 6; k++) {
 			j += scaleByStage(k + 7);
@@ -598,7 +598,7 @@ class GameSession {
 	final int getSpeedIndex() {
 		if (AppTHQDash.isFlagTwo())
 			return 2;
-		int i = AppTHQDash.getScrollStep();
+		int i = AppTHQDash.groupsHandled();
 		int j = 0;
 		// Speed is 1 to 3 from cumulative thresholds, fixed at 2 for flagTwo and 3 past every
 		// threshold.

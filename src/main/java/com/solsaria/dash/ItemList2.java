@@ -185,7 +185,7 @@ class ItemList2 extends ScrollPhysics {
 			} else {
 				node.flag = false;
 			}
-		} else if (getSelectedId() < 0 && (AppTHQDash.currentMode() & 4) != 0) {
+		} else if (getSelectedId() < 0 && (AppTHQDash.getInputMode() & 4) != 0) {
 			selectFirstItem();
 		}
 	}
@@ -196,7 +196,7 @@ class ItemList2 extends ScrollPhysics {
 
 	public final void paint(PaintCanvas canvas, int x, int y) {
 		AppTHQDash.setPaused(size > 1);
-		int mode = AppTHQDash.currentMode();
+		int mode = AppTHQDash.getInputMode();
 		boolean dragging = isDraggingPastEdge();
 		if (getExtent() > getViewSize()) {
 			canvas.drawPackedRectAlpha(timeFirst, x, y);
@@ -204,15 +204,15 @@ class ItemList2 extends ScrollPhysics {
 			canvas.releaseClip();
 		}
 		updatePhysics();
-		int left = AppTHQDash.extractShort(timeFirst);
-		int top = AppTHQDash.extractInt(timeFirst);
+		int left = AppTHQDash.rectX(timeFirst);
+		int top = AppTHQDash.rectY(timeFirst);
 		int startY = top - getRoundedPosition();
-		int width = AppTHQDash.getHighWord(timeFirst);
+		int width = AppTHQDash.rectWidth(timeFirst);
 		long area = AppTHQDash.packRect(left + x, top + y,
-				width, AppTHQDash.getLongValue(timeFirst));
+				width, AppTHQDash.rectHeight(timeFirst));
 		canvas.drawPackedRect(area);
-		boolean pointerInside = canvas.isInsideArea(AppTHQDash.keyCode,
-				AppTHQDash.centerY);
+		boolean pointerInside = canvas.isInsideArea(AppTHQDash.pointerX,
+				AppTHQDash.pointerY);
 		Node node = head;
 		int itemY = startY;
 		for (; node != null; node = node.next) {
@@ -254,7 +254,7 @@ class ItemList2 extends ScrollPhysics {
 					}
 					if ((hit & 2) != 0 && kindB == 0 && pointerInside) {
 						AppTHQDash.setStackDepth(AppTHQDash
-								.currentKey());
+								.selectedTarget());
 					}
 				}
 				canvas.releaseClip();
@@ -399,9 +399,9 @@ class ItemList2 extends ScrollPhysics {
 		// Treats ids as positions 0 to size-1, so ids must be contiguous from 0. From 3 of 4 with
 		// step +1, the selection wraps to 0. It returns when the step lands back on the same id,
 		// as in a one-item list.
-		int delay = AppTHQDash.clampDelta(offset, 800);
+		int delay = AppTHQDash.keyRepeatTime(offset, 800);
 		if (delay >= 0) {
-			int step = AppTHQDash.getDirectionDelta(AppTHQDash.getKeyState(0));
+			int step = AppTHQDash.getDirectionDelta(AppTHQDash.getFrameKeys(0));
 			if (step != 0) {
 				int current = getSelectedId();
 				int count = getSize();

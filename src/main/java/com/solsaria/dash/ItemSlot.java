@@ -2,7 +2,7 @@ package com.solsaria.dash;
 
 /**
  * States are 0 idle, 1 active, 2 cancelled, 3 finished and 4 locked. Each change records the
- * current score as the timestamp.
+ * current tick as the timestamp.
  */
 class ItemSlot extends Entity {
     int poolIndex;
@@ -15,7 +15,7 @@ class ItemSlot extends Entity {
 
     private final void setStateValue(int state) {
         this.state = state;
-        this.timestamp = AppTHQDash.getScore();
+        this.timestamp = AppTHQDash.getTicks();
     }
 
     private void resetStateValue() {
@@ -48,8 +48,8 @@ class ItemSlot extends Entity {
 
     @Override
     void update() {
-        // A locked slot returns to 0 once hasRoom(timestamp, 23) holds.
-        if (isLocked() && AppTHQDash.hasRoom(this.timestamp, 23)) {
+        // A locked slot returns to 0 once 23 ticks have passed since timestamp.
+        if (isLocked() && AppTHQDash.ticksPassed(this.timestamp, 23)) {
             resetStateValue();
         }
     }
@@ -109,7 +109,7 @@ class ItemSlot extends Entity {
     }
 
     final int getElapsedTime() {
-        return AppTHQDash.remaining(this.timestamp);
+        return AppTHQDash.ticksSince(this.timestamp);
     }
 
     final Squad getItem() {

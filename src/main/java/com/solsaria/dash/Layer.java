@@ -44,8 +44,8 @@ class Layer
 	{
 		clipX = x;
 		clipY = y;
-		clipWidth = AppTHQDash.getDelta(0, w);
-		clipHeight = AppTHQDash.getDelta(0, h);
+		clipWidth = AppTHQDash.max(0, w);
+		clipHeight = AppTHQDash.max(0, h);
 	}
 
 	void setBounds(int ox, int oy, int ow, int oh, int ex, int ey)
@@ -89,8 +89,8 @@ class Layer
 			// old values.
 			clipWidth = AppTHQDash.min(x + w, clipX + clipWidth);
 			clipHeight = AppTHQDash.min(y + h, clipY + clipHeight);
-			clipX = AppTHQDash.getDelta(clipX, x);
-			clipY = AppTHQDash.getDelta(clipY, y);
+			clipX = AppTHQDash.max(clipX, x);
+			clipY = AppTHQDash.max(clipY, y);
 			clipWidth -= clipX;
 			clipHeight -= clipY;
 		}

@@ -24,15 +24,15 @@ abstract class Mover extends Entity {
     this.targetY = AppTHQDash.toFixed(trackNode.getYPos());
     int dx = this.targetX - this.originX;
     int dy = this.targetY - this.originY;
-    int delta = AppTHQDash.getDelta(AppTHQDash.getIndex(dx), AppTHQDash.getIndex(dy));
+    int delta = AppTHQDash.max(AppTHQDash.abs(dx), AppTHQDash.abs(dy));
     // A zero delta, as on a zero-length leg, is raised to 1 so divideFixed is never given a zero
     // divisor.
     if (delta == 0) {
       delta = 1;
     }
 
-    this.stepX = AppTHQDash.divideFixed(AppTHQDash.gridOffset(this.speed, dx), delta);
-    this.stepY = AppTHQDash.divideFixed(AppTHQDash.gridOffset(this.speed, dy), delta);
+    this.stepX = AppTHQDash.divideFixed(AppTHQDash.multiplyFixed(this.speed, dx), delta);
+    this.stepY = AppTHQDash.divideFixed(AppTHQDash.multiplyFixed(this.speed, dy), delta);
     this.angle = AppTHQDash.toAngle(dx, -dy);
     this.distanceSq = AppTHQDash.vectorLengthSq(dx, dy);
   }
@@ -82,8 +82,8 @@ abstract class Mover extends Entity {
   final void start(CellPath path, int i, int j) {
     this.track = path;
     this.speed = i;
-    // Start time is in score units, so j delays the first step by that many.
-    this.startTime = AppTHQDash.getScore() + j;
+    // Start time is in ticks, so j delays the first step by that many.
+    this.startTime = AppTHQDash.getTicks() + j;
     this.updateVector();
   }
 
@@ -132,7 +132,7 @@ abstract class Mover extends Entity {
   final boolean stepOnce() {
     boolean flag = false;
     // Until the start time is reached the position stays put and arrival is never reported.
-    if (AppTHQDash.getScore() < this.startTime) {
+    if (AppTHQDash.getTicks() < this.startTime) {
       return flag;
     } else {
       boolean flag1 = this.targetX > this.originX;
@@ -154,15 +154,15 @@ abstract class Mover extends Entity {
   }
 
   final int getX() {
-    return Cell.toLocalX(AppTHQDash.gridRow(this.originX));
+    return Cell.toLocalX(AppTHQDash.fromFixed(this.originX));
   }
 
   final int getY() {
-    return Cell.toLocalY(AppTHQDash.gridRow(this.originY));
+    return Cell.toLocalY(AppTHQDash.fromFixed(this.originY));
   }
 
   final int getRemainingFrames() {
-    return AppTHQDash.clampNegative(AppTHQDash.getScore() - this.startTime) / this.getDelay();
+    return AppTHQDash.clampNegative(AppTHQDash.getTicks() - this.startTime) / this.getDelay();
   }
 
   final int getStartTime() {

@@ -100,8 +100,8 @@ final class PaintCanvas {
         int clipHeight = frame.getClipHeight();
         int x = 0, height = 0, width = 0, y = 0;
         if (clipX + clipWidth >= 0 && clipY + clipHeight >= 0 && clipX <= getCanvasWidth() && clipY <= getCanvasHeight()) {
-            x = AppTHQDash.getDelta(0, clipX);
-            y = AppTHQDash.getDelta(0, clipY);
+            x = AppTHQDash.max(0, clipX);
+            y = AppTHQDash.max(0, clipY);
             width = AppTHQDash.min(clipWidth, getCanvasWidth() - x);
             height = AppTHQDash.min(clipHeight, getCanvasHeight() - y);
         }

@@ -41,7 +41,7 @@ class ScrollController extends ScrollPhysics {
                     anchorOffset = 0;
                     anchorLine = anchorLine + 1;
                 } else {
-                    int nextTime = AppTHQDash.nextValue();
+                    int nextTime = AppTHQDash.uiTime();
                     // One character per 30 time units. offset moves only once delta is positive,
                     // so short frames add up rather than being lost.
                     int delta = (nextTime - offset) / 30;
@@ -59,7 +59,7 @@ class ScrollController extends ScrollPhysics {
                 AppTHQDash.releaseResources();
             }
         } else {
-            AppTHQDash.setKeyState(0);
+            AppTHQDash.clearFrameKeys(0);
             scrollToSelection();
         }
     }
@@ -114,7 +114,7 @@ class ScrollController extends ScrollPhysics {
             if ((isDown || idx < 0 || idx >= firstVisible - 1 || !isSingleMode() || !isLineBreakAt(idx)) && idx >= 0 && idx < lineCount) {
                 int start = idx == 0 ? 0 : layout.getLineOffset(idx - 1);
                 int lineWidth = layout.getLineOffset(idx) - start;
-                items += AppTHQDash.getIndex(lineWidth);
+                items += AppTHQDash.abs(lineWidth);
                 idx += AppTHQDash.getDirectionDelta(key);
                 if (isDown && isSingleMode() && idx < lineCount - 1 && isLineBreakAt(idx)) {
                     if (items < viewSize) {
@@ -134,10 +134,10 @@ class ScrollController extends ScrollPhysics {
             visibleCount = AppTHQDash.min(lineCount, idx - firstVisible);
         } else {
             visibleCount = firstVisible - idx - (items <= viewSize ? 1 : 2);
-            firstVisible = AppTHQDash.getDelta(0, firstVisible - visibleCount);
+            firstVisible = AppTHQDash.max(0, firstVisible - visibleCount);
         }
 
-        offset = AppTHQDash.nextValue();
+        offset = AppTHQDash.uiTime();
     }
 
     /**
@@ -216,7 +216,7 @@ class ScrollController extends ScrollPhysics {
             case 0:
                 if ((key == 1 && canScroll()) || (key == 4 && isHeld())) {
                     onKeyPress(key);
-                    AppTHQDash.setKeyState(0);
+                    AppTHQDash.clearFrameKeys(0);
                 }
             default:
                 break;
@@ -356,7 +356,7 @@ class ScrollController extends ScrollPhysics {
                 res = getExtent() - getRoundedPosition() - getViewSize();
             }
 
-            int scrollDelta = AppTHQDash.getDelta(res * 400 / getViewSize(), 100);
+            int scrollDelta = AppTHQDash.max(res * 400 / getViewSize(), 100);
             startSnap(res, scrollDelta);
         } else if (isAtEnd()) {
             pageScroll(4);
@@ -441,7 +441,7 @@ class ScrollController extends ScrollPhysics {
     }
 
     final void restoreSavedState() {
-        performAction(AppTHQDash.getPendingKey(0));
+        performAction(AppTHQDash.getScrollKey(0));
     }
 
     @Override

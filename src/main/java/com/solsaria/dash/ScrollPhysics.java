@@ -39,7 +39,7 @@ abstract class ScrollPhysics {
 		}
 		this.origin = this.position;
 		this.velocity = 0.0F;
-		this.startTick = AppTHQDash.nextValue();
+		this.startTick = AppTHQDash.uiTime();
 		this.duration = snapDuration;
 	}
 
@@ -47,19 +47,19 @@ abstract class ScrollPhysics {
 		// Scrolling is only handled when the content is at least as large as the view.
 		if (getExtent() >= getViewSize()) {
 			if (!isDraggingPastEdge()) {
-				if (canvas.isInsideArea(AppTHQDash.keyCode, AppTHQDash.centerY)) {
+				if (canvas.isInsideArea(AppTHQDash.pointerX, AppTHQDash.pointerY)) {
 					if (AppTHQDash.isTouchDown()) {
-						this.dragOrigin = AppTHQDash.centerY;
+						this.dragOrigin = AppTHQDash.pointerY;
 						this.dragStart = this.position;
 						this.velocity = 0.0F;
-					} else if ((AppTHQDash.isDragActive()) && (AppTHQDash.getIndex(AppTHQDash.centerY - this.dragOrigin) > 5)) {
+					} else if ((AppTHQDash.isDragActive()) && (AppTHQDash.abs(AppTHQDash.pointerY - this.dragOrigin) > 5)) {
 						this.scrolling = true;
 					}
 				}
 			} else if ((!AppTHQDash.isDragActive()) || (AppTHQDash.isTouchDown())) {
 				if (AppTHQDash.isTouchUp()) {
 					if ((this.position > 0.0F) && (this.position < getExtent() - getViewSize())) {
-						int i = AppTHQDash.nextValue();
+						int i = AppTHQDash.uiTime();
 						int j = i;
 						// Adding 67 keeps the divisor below nonzero when the current tick equals
 						// snapTick.
@@ -80,16 +80,16 @@ abstract class ScrollPhysics {
 			} else {
 				// f is the finger movement since the last event, and it accumulates into the drag
 				// target.
-				float f = this.lastX - AppTHQDash.centerY;
+				float f = this.lastX - AppTHQDash.pointerY;
 				this.dragStart += f;
 				this.velocityAverage = (0.6F * this.velocityAverage + (this.dragStart - this.position) * 0.4F);
 				this.velocityAverage /= 2.0F;
 				this.velocity = this.velocityAverage;
 				if (f != 0.0F) {
-					this.snapTick = AppTHQDash.nextValue();
+					this.snapTick = AppTHQDash.uiTime();
 				}
 			}
-			this.lastX = AppTHQDash.centerY;
+			this.lastX = AppTHQDash.pointerY;
 		}
 	}
 
@@ -97,8 +97,8 @@ abstract class ScrollPhysics {
 		this.timeFirst = first;
 		this.timeSecond = second;
 		this.timeThird = third;
-		this.firstIndex = AppTHQDash.getHighWord(first);
-		this.viewSize = AppTHQDash.getLongValue(first);
+		this.firstIndex = AppTHQDash.rectWidth(first);
+		this.viewSize = AppTHQDash.rectHeight(first);
 		this.pendingState = 0;
 		// NEGATIVE_INFINITY means no snap is running; see isSnapping.
 		this.target = Float.NEGATIVE_INFINITY;
@@ -107,9 +107,9 @@ abstract class ScrollPhysics {
 
 	protected final void updateHoldState(PaintCanvas canvas, int x, int y) {
 		int i = this.pendingState;
-		long l1 = AppTHQDash.getPackedValue(this.timeThird, x, y);
+		long l1 = AppTHQDash.offsetRect(this.timeThird, x, y);
 		canvas.drawPackedRect(l1);
-		int j = (AppTHQDash.readPackedBits(l1, l1, true, true, false, false) & 0x1) != 0 ? 1 : 0;
+		int j = (AppTHQDash.pointerHits(l1, l1, true, true, false, false) & 0x1) != 0 ? 1 : 0;
 		int k;
 		// pendingState is -1, 0 or 1. A hit on the second rect gives 1 when held or when the
 		// previous state was 1. Otherwise a hit on the first rect gives -1, or 0 when the view
@@ -120,9 +120,9 @@ abstract class ScrollPhysics {
 			k = j != 0 ? -1 : j;
 		}
 		canvas.releaseClip();
-		long l2 = AppTHQDash.getPackedValue(this.timeSecond, x, y);
+		long l2 = AppTHQDash.offsetRect(this.timeSecond, x, y);
 		canvas.drawPackedRect(l2);
-		int m = (AppTHQDash.readPackedBits(l2, l2, true, true, false, false) & 0x1) != 0 ? 1 : 0;
+		int m = (AppTHQDash.pointerHits(l2, l2, true, true, false, false) & 0x1) != 0 ? 1 : 0;
 		int n;
 		if ((m != 0) && ((isHeld()) || (i == 1))) {
 			n = 1;
@@ -215,7 +215,7 @@ abstract class ScrollPhysics {
 				}
 			}
 			if (isSnapping()) {
-				float f3 = AppTHQDash.nextValue() - this.startTick;
+				float f3 = AppTHQDash.uiTime() - this.startTick;
 				if (f3 > this.duration) {
 					f3 = this.duration;
 				}

@@ -38,7 +38,7 @@ class Spawner extends Entity {
     
     private boolean isSpawnDue()
     {
-        return AppTHQDash.getSystemState() >= nextSpawnTime;
+        return AppTHQDash.playTime() >= nextSpawnTime;
     }
 
     @Override
@@ -66,11 +66,11 @@ class Spawner extends Entity {
             minDelay = 2000;
             maxDelay = 6000;
         }
-        int now = AppTHQDash.getSystemState();
+        int now = AppTHQDash.playTime();
         int earliest = now + minDelay;
         int range = maxDelay - minDelay;
-        // next is earliest plus getRand of the range; default range is 4000.
-        int next = AppTHQDash.getRand(range) + earliest;
+        // next is earliest plus randomBelow of the range; default range is 4000.
+        int next = AppTHQDash.randomBelow(range) + earliest;
         this.nextSpawnTime = next;
     }
 

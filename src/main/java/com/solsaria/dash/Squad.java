@@ -118,7 +118,7 @@ class Squad extends Entity
 
 	final int getTimeSinceHit()
 	{
-		return AppTHQDash.remaining(lastHitTime);
+		return AppTHQDash.ticksSince(lastHitTime);
 	}
 
 	/**
@@ -261,15 +261,15 @@ class Squad extends Entity
 		// Integer division: stat 1 gives (5 + 5) * 14 = 140 and stat 2 gives (2 + 5) * 14 = 98. A
 		// stat of 0 throws.
 		int interval = (base / getStat(3) + base) * 14;
-		// Each unit of total width trims the interval by 0.5% before getDelta.
+		// Each unit of total width trims the interval by 0.5% before the floor of 14.
 		if(AppTHQDash.isFlagOne())
-			interval = AppTHQDash.getDelta(interval * (1000 - getStats().getTotalWidth() * base) / 1000, 14);
+			interval = AppTHQDash.max(interval * (1000 - getStats().getTotalWidth() * base) / 1000, 14);
 		return interval;
 	}
 
 	final void markTickTime()
 	{
-		lastTickTime = AppTHQDash.getScore();
+		lastTickTime = AppTHQDash.getTicks();
 	}
 
 	final void tickTimer()
@@ -308,7 +308,7 @@ class Squad extends Entity
 		if(AppTHQDash.isFlagTwo() && AppTHQDash.phase != 28)
 			return false;
 		// Energy must exceed the low bound of the getTickDelay() range. Kind 3 is always ready.
-		int required = AppTHQDash.extractLow(getTickDelay());
+		int required = AppTHQDash.unpackHigh(getTickDelay());
 		return energy > required || isKind(3);
 	}
 
@@ -490,7 +490,7 @@ class Squad extends Entity
 		successCount = 0;
 		owner = null;
 		resetMeter();
-		// Stays at the maximum until setState(4) or setState(6) stamps the current score.
+		// Stays at the maximum until setState(4) or setState(6) stamps the current tick.
 		lastTickTime = 0x7fffffff;
 		actionInterval = computeActionInterval();
 		score = 0;
@@ -533,7 +533,7 @@ class Squad extends Entity
 
 	final void attachOwner(ItemSlot item)
 	{
-		attachTime = AppTHQDash.getScore();
+		attachTime = AppTHQDash.getTicks();
 		owner = item;
 		owner.markActive();
 		bindPort(item);
@@ -558,7 +558,7 @@ class Squad extends Entity
 			if(ok)
 			{
 				successCount++;
-				lastHitTime = AppTHQDash.getScore();
+				lastHitTime = AppTHQDash.getTicks();
 			}
 			if(AppTHQDash.isFlagZero())
 				AppTHQDash.volFade++;
@@ -586,7 +586,7 @@ class Squad extends Entity
 
 	final int getLastChangeElapsed()
 	{
-		return AppTHQDash.remaining(lastChangeTime);
+		return AppTHQDash.ticksSince(lastChangeTime);
 	}
 
 	final int getLastDelta()
@@ -606,12 +606,12 @@ class Squad extends Entity
 
 	final int getTimeInState()
 	{
-		return AppTHQDash.getScore() - stateStartTime;
+		return AppTHQDash.getTicks() - stateStartTime;
 	}
 
 	final int getAttachElapsed()
 	{
-		return AppTHQDash.remaining(attachTime);
+		return AppTHQDash.ticksSince(attachTime);
 	}
 
 	final int findReadySlotIndex()
@@ -794,12 +794,12 @@ class Squad extends Entity
 		// Energy is bounded by the getTickDelay() range, and overshooting the top refills the
 		// timer first.
 		long bounds = getTickDelay();
-		int rangeLow = AppTHQDash.extractLow(bounds);
-		int rangeHigh = AppTHQDash.toInt(bounds);
+		int rangeLow = AppTHQDash.unpackHigh(bounds);
+		int rangeHigh = AppTHQDash.unpackLow(bounds);
 		if(energy + delta > rangeHigh)
 			refillTimer();
-		energy = AppTHQDash.getCell(energy + delta, rangeLow, rangeHigh);
-		lastChangeTime = AppTHQDash.getScore();
+		energy = AppTHQDash.clamp(energy + delta, rangeLow, rangeHigh);
+		lastChangeTime = AppTHQDash.getTicks();
 		lastDelta = delta;
 		if(delta > 0 && !isPaused() && !isState(7))
 		{
@@ -847,7 +847,7 @@ class Squad extends Entity
 						origin = getSlot(0).getNode();
 					AppTHQDash.showTextAt(origin.getXPos(), origin.getYPos() - 32, AppTHQDash.textBuffer.toString());
 					int slot = AppTHQDash.getTimerCell(129);
-					AppTHQDash.getCell(slot, 0, 35);
+					AppTHQDash.clamp(slot, 0, 35);
 				}
 				break;
 
@@ -887,12 +887,12 @@ class Squad extends Entity
 	{
 		previousState = state;
 		state = newState;
-		stateStartTime = AppTHQDash.getScore();
+		stateStartTime = AppTHQDash.getTicks();
 	}
 
 	protected final boolean isTimeToAct()
 	{
-		return AppTHQDash.hasRoom(lastTickTime, actionInterval);
+		return AppTHQDash.ticksPassed(lastTickTime, actionInterval);
 	}
 
 	final boolean isState(int checkState)
@@ -907,7 +907,7 @@ class Squad extends Entity
 
 	final boolean hasElapsed(int interval)
 	{
-		return AppTHQDash.getScore() - stateStartTime >= interval;
+		return AppTHQDash.getTicks() - stateStartTime >= interval;
 	}
 
 	protected final boolean isShortDelayElapsed()

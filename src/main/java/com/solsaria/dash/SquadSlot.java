@@ -46,7 +46,7 @@ class SquadSlot extends Mover
 
 	final void checkTimeout()
 	{
-		if(isBusy() && AppTHQDash.hasRoom(actionStartTime, AppTHQDash.getSlotDelay(this, state)))
+		if(isBusy() && AppTHQDash.ticksPassed(actionStartTime, AppTHQDash.slotTimeout(this, state)))
 			resetSlot();
 	}
 
@@ -60,8 +60,8 @@ class SquadSlot extends Mover
 	final void scheduleNext()
 	{
 		int delaySpread = 140;
-		// readyTime is the current score plus a random offset from randomBelow(140).
-		readyTime = AppTHQDash.getScore() + AppTHQDash.randomBelow(delaySpread);
+		// readyTime is the current tick plus a random offset from randomBelow(140).
+		readyTime = AppTHQDash.getTicks() + AppTHQDash.randomBelow(delaySpread);
 	}
 
 
@@ -83,12 +83,12 @@ class SquadSlot extends Mover
 	final int getElapsed()
 	{
 		// Idle slots report the maximum elapsed time.
-		return isBusy() ? AppTHQDash.remaining(actionStartTime) : 0x7fffffff;
+		return isBusy() ? AppTHQDash.ticksSince(actionStartTime) : 0x7fffffff;
 	}
 
 	final boolean isReady()
 	{
-		return AppTHQDash.getScore() >= readyTime;
+		return AppTHQDash.getTicks() >= readyTime;
 	}
 
 	final int getItemKind()
@@ -98,7 +98,7 @@ class SquadSlot extends Mover
 
 	final boolean isKindValid()
 	{
-		return AppTHQDash.checkRange(956, itemKind);
+		return AppTHQDash.isBitSet(956, itemKind);
 	}
 
 	final int getOwnerIndex()
@@ -144,7 +144,7 @@ class SquadSlot extends Mover
 	private final void setStateAt(int state)
 	{
 		this.state = state;
-		actionStartTime = AppTHQDash.getScore();
+		actionStartTime = AppTHQDash.getTicks();
 	}
 
 	final boolean isInActionRange()
@@ -193,7 +193,7 @@ class SquadSlot extends Mover
 	{
 		// Only the first attempt stamps the answer time, and currentRequest must be non-null here.
 		if(answerTime == -1)
-			answerTime = AppTHQDash.getScore();
+			answerTime = AppTHQDash.getTicks();
 		accepted = currentRequest.sameValueAs(result);
 		pendingResult = result;
 		if(accepted)
@@ -253,7 +253,7 @@ class SquadSlot extends Mover
 
 	final int getAnswerElapsed()
 	{
-		return answerTime != -1 ? AppTHQDash.remaining(answerTime) : -1;
+		return answerTime != -1 ? AppTHQDash.ticksSince(answerTime) : -1;
 	}
 
 	final void setValue(int value)
@@ -300,7 +300,7 @@ class SquadSlot extends Mover
 			if(AppTHQDash.isFlagTwo())
 				charged = false;
 			else
-				charged = AppTHQDash.getScrollStep() < (getSquad().getStat(2) * getSquad().getStage()) * 4;
+				charged = AppTHQDash.groupsHandled() < (getSquad().getStat(2) * getSquad().getStage()) * 4;
 		}
 		return charged;
 	}

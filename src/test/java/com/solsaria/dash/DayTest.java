@@ -237,7 +237,7 @@ public class DayTest {
 		assertFalse(line.hasSlots() && line.getFirstSlot() == group);
 		assertEquals(0, group.getStage());
 		assertEquals(500 - 200 * group.getSlotCount(), session.getCurrentScore());
-		assertEquals(group.getSlotCount(), AppTHQDash.getScrollStep());
+		assertEquals(group.getSlotCount(), AppTHQDash.groupsHandled());
 		assertTrue(session.isState(1));
 	}
 
@@ -357,16 +357,16 @@ public class DayTest {
 	@Test
 	public void packedRectsAndPairsRoundTripWithNegativeValues() {
 		long rect = AppTHQDash.packRect(-5, -7, 300, 40);
-		assertEquals(-5, AppTHQDash.extractShort(rect));
-		assertEquals(-7, AppTHQDash.extractInt(rect));
-		assertEquals(300, AppTHQDash.getHighWord(rect));
-		assertEquals(40, AppTHQDash.getLongValue(rect));
-		long moved = AppTHQDash.getPackedValue(rect, 10, -3);
-		assertEquals(5, AppTHQDash.extractShort(moved));
-		assertEquals(-10, AppTHQDash.extractInt(moved));
-		assertEquals(300, AppTHQDash.getHighWord(moved));
+		assertEquals(-5, AppTHQDash.rectX(rect));
+		assertEquals(-7, AppTHQDash.rectY(rect));
+		assertEquals(300, AppTHQDash.rectWidth(rect));
+		assertEquals(40, AppTHQDash.rectHeight(rect));
+		long moved = AppTHQDash.offsetRect(rect, 10, -3);
+		assertEquals(5, AppTHQDash.rectX(moved));
+		assertEquals(-10, AppTHQDash.rectY(moved));
+		assertEquals(300, AppTHQDash.rectWidth(moved));
 		long pair = AppTHQDash.packLong(-21, -28);
-		assertEquals(-21, AppTHQDash.extractLow(pair));
-		assertEquals(-28, AppTHQDash.toInt(pair));
+		assertEquals(-21, AppTHQDash.unpackHigh(pair));
+		assertEquals(-28, AppTHQDash.unpackLow(pair));
 	}
 }

@@ -183,13 +183,13 @@ public class GameTest {
 		play.step("pause");
 		play.step("wait:200");
 		int remaining = AppTHQDash.currentScreen.getRemaining();
-		int time = AppTHQDash.getSystemState();
+		int time = AppTHQDash.playTime();
 		assertFalse(AppTHQDash.instance.music.isPlaying());
 		play.step("wait:1500");
 		play.step("resume");
 		play.step("wait:500");
 		assertEquals(remaining, AppTHQDash.currentScreen.getRemaining());
-		assertEquals(time, AppTHQDash.getSystemState());
+		assertEquals(time, AppTHQDash.playTime());
 		play.step("DPAD_UP");
 		play.step("wait:500");
 		assertTrue(AppTHQDash.currentScreen.getRemaining() < remaining);
@@ -207,16 +207,16 @@ public class GameTest {
 		play.step("wait:200");
 		play.controller.stop().destroy();
 		play.step("wait:100");
-		int ticks = AppTHQDash.getScore();
+		int ticks = AppTHQDash.getTicks();
 		play.step("wait:300");
-		assertEquals(ticks, AppTHQDash.getScore());
+		assertEquals(ticks, AppTHQDash.getTicks());
 		play.start();
 		play.step("DPAD_CENTER");
 		play.step("pause");
 		play.step("wait:200");
-		int time = AppTHQDash.getSystemState();
+		int time = AppTHQDash.playTime();
 		play.step("wait:300");
-		assertEquals(time, AppTHQDash.getSystemState());
+		assertEquals(time, AppTHQDash.playTime());
 		play.controller.stop().destroy();
 	}
 }
