@@ -46,11 +46,11 @@ class ActionQueue extends Entity {
     void initialize() {
         valueCount = 0;
         itemCount = 0;
-        // 28, minus 10 per locked level: 28, 18 or 8.
+        // 28, minus 10 per unlocked level: 28, 18 or 8.
         maxTime = 28;
-        if(AppTHQDash.isLevelLocked(6))
+        if(AppTHQDash.isLevelUnlocked(6))
         	maxTime -= 10;
-        if(AppTHQDash.isLevelLocked(7))
+        if(AppTHQDash.isLevelUnlocked(7))
         	maxTime -= 10;
         setup2();
     }
@@ -95,7 +95,7 @@ class ActionQueue extends Entity {
 
 	@Override
 	void onEvent(Cell cell) {
-		AppTHQDash.onActionQueueEvent(this, cell);
+		AppTHQDash.drawDishPlace(this, cell);
 	}
 
 	@Override

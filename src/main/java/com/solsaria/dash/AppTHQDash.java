@@ -32,8 +32,8 @@ public final class AppTHQDash implements Playable {
 	static int pointerX, pointerY;
 	static int difficulty = -1;
 	static int phase;
-	static int frameCount2;
-	static int musicVol, sfxVol, volBase, volFade;
+	static int playFrames;
+	static int dayScore, endlessScore, dayGuests, dayServings;
 	static boolean flagCB, flagV, selectionLocked;
 
 	/** The UI clock runs while the app runs; the game clock counts it only while play goes on. */
@@ -249,7 +249,7 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** Like tableLookup, with rows past the end repeating the last row. */
-	static int scaleInt(int table, int row, int column) {
+	static int tableLookupClamped(int table, int row, int column) {
 		return tableLookup(table, min(row, tables[table].length - 1), column);
 	}
 
@@ -309,7 +309,7 @@ public final class AppTHQDash implements Playable {
 		return (style(style, 8) & 2) != 0;
 	}
 
-	static boolean isLevelLocked(int level) {
+	static boolean isLevelUnlocked(int level) {
 		return level <= day + 2;
 	}
 
@@ -818,12 +818,12 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** Remembers the selection of the menu the game returns to. */
-	static void showMainMenu() {
+	static void keepMenuSelection() {
 		returnKeepsSelection = true;
 	}
 
 	/** The menu the game returns to starts again from its first item. */
-	static void showRootMenu() {
+	static void resetMenuSelection() {
 		returnKeepsSelection = false;
 	}
 
@@ -875,15 +875,15 @@ public final class AppTHQDash implements Playable {
 		}
 	}
 
-	static void flushScreen() {
+	static void goBack() {
 		back();
 	}
 
-	void setupTracksB() {
+	void layoutMenu() {
 		menuList.paintAt(Config.bodyRect, 0, 0);
 	}
 
-	void resetAll2() {
+	void resetBands() {
 		bandsReady = false;
 	}
 
@@ -892,7 +892,7 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** Works out the title and bottom words for the current screen. */
-	static void clearBands() {
+	static void prepareBands() {
 		int screen = mode();
 		titleText = getMessage(screen == MAIN_MENU ? 12 : screen == OPTIONS ? 4 : screen == HELP ? 5
 				: screen == HIGH_SCORES ? 6 : screen == RESULTS ? 17 : screen == PLAY ? 1 : screen == ENDLESS || screen == TRIAL_OVER ? 2 : 3);
@@ -900,14 +900,14 @@ public final class AppTHQDash implements Playable {
 		bandsReady = true;
 	}
 
-	static void setPaused(boolean offersChoice) {
+	static void setChoiceOffered(boolean offersChoice) {
 		choiceOffered = offersChoice;
 	}
 
 	// ---------------------------------------------------------------- frame
 
 	/** One timer tick: input, the current screen's logic, then drawing. */
-	static void refreshCell(PaintCanvas canvas, int width, int height) {
+	static void runFrame(PaintCanvas canvas, int width, int height) {
 		synchronized (lock) {
 			takeInput();
 			frameCanvas = canvas;
@@ -1046,20 +1046,20 @@ public final class AppTHQDash implements Playable {
 		}
 	}
 
-	static void storeBytes(int length, int extra) {
+	static void ensureGlyphRoom(int length, int extra) {
 		if (glyphBuffer.length < length + extra && length + extra < 0x10000) {
 			glyphBuffer = new char[length + extra];
 		}
 	}
 
-	static void resetSlots() {
+	static void resetGlyphs() {
 		glyphCount = 0;
 	}
 
 	/** Keeps the drawable characters of text[start, end) in glyphBuffer. */
 	private static void collectGlyphs(String text, int start, int end) {
-		resetSlots();
-		storeBytes(end - start, 0);
+		resetGlyphs();
+		ensureGlyphRoom(end - start, 0);
 		for (int i = start; i < end && i < text.length(); i++) {
 			char ch = text.charAt(i);
 			if (!TextLayout.isTextChar(ch)) {
@@ -1118,15 +1118,11 @@ public final class AppTHQDash implements Playable {
 		textBuffer.append(value > 0 ? "+" : "").append(value);
 	}
 
-	static void drawLabelAt(int x, int y, String text) {
+	static void showFloatText(int x, int y, String text) {
 		floatText = text;
 		floatX = x;
 		floatY = y;
 		floatStart = ticks;
-	}
-
-	static void showTextAt(int x, int y, String text) {
-		drawLabelAt(x, y, text);
 	}
 
 	static void setTitle(String text, int mode, int style) {
@@ -1145,15 +1141,11 @@ public final class AppTHQDash implements Playable {
 		}
 	}
 
-	static void refreshBanner() {
-		resetBanner();
-	}
-
-	static void clearBannerPos() {
+	static void showTooSlowBanner() {
 		setTitle(getMessage(123), 0, 21);
 	}
 
-	static void clearBannerTarget() {
+	static void showRoundFinishedBanner() {
 		setTitle(getMessage(124), 0, 21);
 	}
 
@@ -1224,7 +1216,7 @@ public final class AppTHQDash implements Playable {
 		}
 	}
 
-	static void addScore(int counter, int amount) {
+	static void addToCounter(int counter, int amount) {
 		counters[counter] += amount;
 	}
 
@@ -1235,32 +1227,32 @@ public final class AppTHQDash implements Playable {
 		}
 	}
 
-	static void clearTarget() {
+	static void clearMarkedCell() {
 		highlightCell = null;
 	}
 
-	static void clearDeltas() {
+	static void clearCounters() {
 		for (int i = 0; i < counters.length; i++) {
 			counters[i] = 0;
 		}
 	}
 
 	/** Counts the frames of play that animations step by. */
-	static void advanceMove() {
-		frameCount2++;
+	static void countPlayFrame() {
+		playFrames++;
 	}
 
 	/** Banks the day's earnings. */
-	static void advanceScroll(int amount) {
+	static void bankEarnings(int amount) {
 		prefs().edit().putInt("earned", prefs().getInt("earned", 0) + amount).apply();
 	}
 
 	/** A won day moves the player on to the next one. */
-	static void advanceIndex() {
+	static void nextDay() {
 		day++;
 	}
 
-	static void markDirty() {
+	static void saveDay() {
 		prefs().edit().putInt("day", day).apply();
 	}
 
@@ -1269,7 +1261,7 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** Puts a score into the table; returns its place, or -1 when it does not get in. */
-	static int insertNote(int table, int score) {
+	static int insertHighScore(int table, int score) {
 		int place = -1;
 		for (int i = 0; i < highScores.length; i++) {
 			if (score > highScores[i]) {
@@ -1287,15 +1279,15 @@ public final class AppTHQDash implements Playable {
 		return place;
 	}
 
-	static void startScene(int kind) {
+	static void onSeated(int kind) {
 		instance.queueEffect(2);
 	}
 
-	static void startGame(int seats) {
+	static void onPaid(int seats) {
 		instance.queueEffect(3);
 	}
 
-	static void noop(int kind) {
+	static void onWalkOut(int kind) {
 		instance.queueEffect(4);
 	}
 
@@ -1312,33 +1304,33 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** The dish served was the one ordered. */
-	static void showHelp() {
+	static void onRightDish() {
 		if (highlightCell != null) {
-			drawLabelAt(highlightCell.getXPos(), highlightCell.getYPos() - 30, getMessage(136));
+			showFloatText(highlightCell.getXPos(), highlightCell.getYPos() - 30, getMessage(136));
 		}
 	}
 
 	/** The dish served was not the one ordered. */
-	static void showRejected() {
+	static void onWrongDish() {
 		if (highlightCell != null) {
-			drawLabelAt(highlightCell.getXPos(), highlightCell.getYPos() - 30, getMessage(137));
+			showFloatText(highlightCell.getXPos(), highlightCell.getYPos() - 30, getMessage(137));
 		}
 		instance.queueEffect(7);
 	}
 
-	static void resetHoldCount() {
+	static void clearPress() {
 		currentScreen.clearPress();
 	}
 
-	static void resetItemLabels() {
+	static void clearFloatText() {
 		floatStart = -1;
 	}
 
-	static void handleTouchDown(Cell cell) {
+	static void markCell(Cell cell) {
 		highlightCell = cell;
 	}
 
-	static void handleTouchAt(Cell cell, int radius) {
+	static void markCell(Cell cell, int radius) {
 		highlightCell = cell;
 	}
 
@@ -1420,12 +1412,12 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** Floor cells: a tile, lit under the host. */
-	static void onEvent(Cell cell) {
+	static void drawFloor(Cell cell) {
 		fillCell(cell.getXPos(), cell.getYPos(), 36, 36, cell == highlightCell ? 0xB89868 : 0x9C7C58);
 	}
 
 	/** The kitchen counter; the number of orders being cooked shows on it. */
-	static void tickCell(Cell cell) {
+	static void drawCounter(Cell cell) {
 		if (cell.getKind() != 3) {
 			return;
 		}
@@ -1437,26 +1429,26 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** The wash, where the host drops dirty plates. */
-	static void flushCell(Cell cell) {
+	static void drawWash(Cell cell) {
 		int w = cellW(cell, 30), h = cellH(cell, 26);
 		fillCell(cell.getXPos(), cell.getYPos(), w, h, 0x6080A0);
 		fillCell(cell.getXPos(), cell.getYPos(), w - 8, h - 8, 0x90C0E0);
 	}
 
 	/** The entrance. */
-	static void handleCommand(Cell cell) {
+	static void drawEntrance(Cell cell) {
 		fillCell(cell.getXPos(), cell.getYPos(), cellW(cell, 40), cellH(cell, 18), 0x303030);
 	}
 
 	/** Plants. */
-	static void onItemSelected(Cell cell) {
+	static void drawPlants(Cell cell) {
 		int w = cellW(cell, 14);
 		fillCell(cell.getXPos(), cell.getYPos() + w / 2, w / 2, w / 2, 0x805030);
 		disc(cell.getScreenX(), cell.getScreenY(), w + 4, 0x308030);
 	}
 
 	/** A table with its four chairs: plain when free, with plates when it waits to be cleared. */
-	static void drawCell(ItemSlot slot, Cell cell) {
+	static void drawTable(ItemSlot slot, Cell cell) {
 		int x = cell.getScreenX(), y = cell.getScreenY();
 		for (int i = 0; i < SEATS.length; i++) {
 			fillAt(x + unpackHigh(SEATS[i]), y + unpackLow(SEATS[i]), 10, 12, 0x5A3A20);
@@ -1474,7 +1466,7 @@ public final class AppTHQDash implements Playable {
 	 * (an order is a pad, a wanted dish its colour, the bill a $), dishes being eaten and the
 	 * patience bar.
 	 */
-	static boolean drawUnitCell(ItemSlot slot, Cell cell, boolean covered) {
+	static boolean drawGroupAtTable(ItemSlot slot, Cell cell, boolean covered) {
 		Squad squad = slot.getItemView();
 		if (squad == null) {
 			return covered;
@@ -1509,7 +1501,7 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** The podium, marked while the front group can be seated, and the mark under the host. */
-	static void drawSelector() {
+	static void drawPodium() {
 		GameSession session = currentScreen;
 		Spawner line = session.getBgView();
 		Cell podium = session.getController().getCellById(PODIUM);
@@ -1531,12 +1523,12 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** A customer walking or in line. */
-	static void applySlotEvent(SquadSlot slot, int x, int y) {
+	static void drawCustomer(SquadSlot slot, int x, int y) {
 		customer(x, y, slot);
 	}
 
 	/** The host, facing the way of the last step, with the plates carried held over the head. */
-	static void attachAutoPlayer(AutoPlayer player, int x, int y) {
+	static void drawHost(AutoPlayer player, int x, int y) {
 		fillAt(x, y + 4, 16, 20, 0xF0F0F0);
 		fillAt(x, y + 8, 16, 4, 0xD02020);
 		disc(x, y - 10, 12, 0xF0C8A0);
@@ -1557,12 +1549,12 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** The front group of the line: its patience (only the front group's runs out). */
-	static void onSquadEvent(Squad squad) {
+	static void drawFrontGroup(Squad squad) {
 		patience(squad.getSlot(0).getX(), squad.getSlot(0).getY() - 18, squad);
 	}
 
 	/** A dish place on the counter: the dish the kitchen put there, if any. */
-	static void onActionQueueEvent(ActionQueue queue, Cell cell) {
+	static void drawDishPlace(ActionQueue queue, Cell cell) {
 		Focus item = queue.getItem(cell.getArg(0));
 		if (item != null) {
 			dish(cell.getScreenX(), cell.getScreenY(), item.getValue());
@@ -1572,7 +1564,7 @@ public final class AppTHQDash implements Playable {
 	}
 
 	/** The wash's contents: nothing to draw beyond the wash. */
-	static void onNullActionEvent(NullAction action, Cell cell) {
+	static void drawWashContents(NullAction action, Cell cell) {
 		fillCell(cell.getXPos(), cell.getYPos(), 8, 8, 0x90C0E0);
 	}
 

@@ -27,11 +27,11 @@ class AutoPlayer extends Mover {
     // Acts only when the first slot is not paused and the screen has an active piece.
     if (stats.hasSlots() && !stats.getFirstSlot().isPaused() && AppTHQDash.currentScreen.hasActivePiece()) {
       Squad squad = stats.peekFirst();
-      AppTHQDash.startScene(squad.getKind());
+      AppTHQDash.onSeated(squad.getKind());
       if (AppTHQDash.isFlagTwo() && AppTHQDash.phase == 2) {
         ItemSlot slot = AppTHQDash.currentScreen.getPiece(0);
         squad.attachOwner(slot);
-        AppTHQDash.handleTouchAt(AppTHQDash.currentScreen.getController().portalCell(slot), 64);
+        AppTHQDash.markCell(AppTHQDash.currentScreen.getController().portalCell(slot), 64);
       } else {
         squad.attachOwner(AppTHQDash.currentScreen.nextPiece());
       }
@@ -58,7 +58,7 @@ class AutoPlayer extends Mover {
         AppTHQDash.updateMission(13);
       }
 
-      AppTHQDash.resetHoldCount();
+      AppTHQDash.clearPress();
     }
 
   }
@@ -112,7 +112,7 @@ class AutoPlayer extends Mover {
         }
 
         this.handleAction(view);
-        AppTHQDash.startGame(view.getSlotCount());
+        AppTHQDash.onPaid(view.getSlotCount());
         view.releaseOwner();
         AppTHQDash.currentScreen.onObjectRemoved(view);
         AppTHQDash.updateMission(11);
@@ -138,14 +138,14 @@ class AutoPlayer extends Mover {
       boolean flag = squad.tryAccept(focus);
       AppTHQDash.currentScreen.setPress(flag ? 1 : 0);
       if (flag) {
-        AppTHQDash.showHelp();
+        AppTHQDash.onRightDish();
       } else {
-        AppTHQDash.showRejected();
+        AppTHQDash.onWrongDish();
       }
 
       AppTHQDash.updateMission(9);
       if (AppTHQDash.isFlagZero()) {
-        AppTHQDash.addScore(1, 1);
+        AppTHQDash.addToCounter(1, 1);
       }
     }
 
@@ -191,14 +191,14 @@ class AutoPlayer extends Mover {
     if (squad.isAvailable()) {
       Cell cell = AppTHQDash.currentScreen.getController().portalCell(squad.getOwner());
       AppTHQDash.formatNumber(gain);
-      AppTHQDash.drawLabelAt(cell.getXPos(), cell.getYPos() - 96, AppTHQDash.textBuffer.toString());
+      AppTHQDash.showFloatText(cell.getXPos(), cell.getYPos() - 96, AppTHQDash.textBuffer.toString());
     }
 
   }
 
   @Override
   void onEvent(Cell cell) {
-    AppTHQDash.attachAutoPlayer(this, this.getX(), this.getY());
+    AppTHQDash.drawHost(this, this.getX(), this.getY());
   }
 
   final boolean addItem(Focus focus) {
@@ -246,8 +246,8 @@ class AutoPlayer extends Mover {
               this.start(AppTHQDash.currentScreen.getController().findPath(node, neighbor), 163840, 0);
               this.attachNode(this.getTrackNode(), true);
               this.finish();
-              AppTHQDash.handleTouchAt(neighbor, 64);
-              AppTHQDash.refreshBanner();
+              AppTHQDash.markCell(neighbor, 64);
+              AppTHQDash.resetBanner();
               if (neighbor == AppTHQDash.currentScreen.getController().getStartCell()) {
                 AppTHQDash.updateMission(4);
               } else if (neighbor == AppTHQDash.currentScreen.getController().getGoalCell()) {

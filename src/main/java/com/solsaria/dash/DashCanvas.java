@@ -60,26 +60,26 @@ final class DashCanvas extends Display {
 			synchronized (AppTHQDash.lock) {
 				this.inputHandler.setGraphics(getGraphics());
 				Config.computeLayout(width, height);
-				AppTHQDash.instance.setupTracksB();
+				AppTHQDash.instance.layoutMenu();
 				if (AppTHQDash.getActiveMenu() != null) {
 					AppTHQDash.applyActiveMenu();
 				} else if (AppTHQDash.currentScreenObj() != null) {
 					AppTHQDash.applyCurrentScreen();
 				}
-				AppTHQDash.instance.resetAll2();
+				AppTHQDash.instance.resetBands();
 				if (AppTHQDash.checkResult != null) {
 					AppTHQDash.checkResult = null;
 					AppTHQDash.runCheck();
 				} else {
 					this.inputHandler.setGraphics(getGraphics());
 					Config.computeLayout(width, height);
-					AppTHQDash.instance.setupTracksB();
+					AppTHQDash.instance.layoutMenu();
 					if (AppTHQDash.getActiveMenu() != null) {
 						AppTHQDash.applyActiveMenu();
 					} else if (AppTHQDash.currentScreenObj() != null) {
 						AppTHQDash.applyCurrentScreen();
 					}
-					AppTHQDash.instance.resetAll2();
+					AppTHQDash.instance.resetBands();
 					if (AppTHQDash.checkResult != null) {
 						AppTHQDash.checkResult = null;
 						AppTHQDash.runCheck();
@@ -104,8 +104,8 @@ final class DashCanvas extends Display {
         if (graphics != null) synchronized (AppTHQDash.lock) {
             inputHandler.setGraphics(graphics);
             // Bands are cleared before the cell refresh draws whenever they are not ready.
-            if (!AppTHQDash.isBandReady()) AppTHQDash.clearBands();
-            AppTHQDash.refreshCell(inputHandler, getWidth(), getHeight());
+            if (!AppTHQDash.isBandReady()) AppTHQDash.prepareBands();
+            AppTHQDash.runFrame(inputHandler, getWidth(), getHeight());
         }
         // flushGraphics runs even when getGraphics returned null.
         flushGraphics();

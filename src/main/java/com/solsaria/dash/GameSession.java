@@ -51,11 +51,11 @@ class GameSession {
 		if (AppTHQDash.isFlagTwo()) {
 			i = 2;
 		} else {
-			// Starts at 2 and adds one for each of levels 11 to 14 that isLevelLocked reports, so
+			// Starts at 2 and adds one for each of levels 11 to 14 that isLevelUnlocked reports, so
 			// the count is at most 6, the size of pieces.
 			i = 2;
 			for (int j = 0; j < 4; j++) {
-				if (AppTHQDash.isLevelLocked(j + 11)) {
+				if (AppTHQDash.isLevelUnlocked(j + 11)) {
 					i++;
 				}
 			}
@@ -66,9 +66,9 @@ class GameSession {
 	private final int countRows() {
 		// Gives 3, 4 or 5 rows.
 		int i = 3;
-		if (AppTHQDash.isLevelLocked(9)) {
+		if (AppTHQDash.isLevelUnlocked(9)) {
 			i += 2;
-		} else if (AppTHQDash.isLevelLocked(8)) {
+		} else if (AppTHQDash.isLevelUnlocked(8)) {
 			i++;
 		}
 		return i;
@@ -123,7 +123,7 @@ class GameSession {
 	}
 
 	public final boolean isWinning() {
-		return (AppTHQDash.isLevelLocked(10)) && (this.allDone);
+		return (AppTHQDash.isLevelUnlocked(10)) && (this.allDone);
 	}
 
 	final void updateHints() {
@@ -179,14 +179,14 @@ class GameSession {
 			// Mission and score updates run for every queued focus, whether or not it is active.
 			AppTHQDash.updateMission(18);
 			if (AppTHQDash.isFlagZero()) {
-				AppTHQDash.addScore(2, 1);
+				AppTHQDash.addToCounter(2, 1);
 			}
 		}
-		AppTHQDash.clearBannerTarget();
+		AppTHQDash.showRoundFinishedBanner();
 	}
 
 	final void beginPhase() {
-		AppTHQDash.advanceMove();
+		AppTHQDash.countPlayFrame();
 		this.controller.triggerCells();
 	}
 
@@ -199,7 +199,7 @@ class GameSession {
 	}
 
 	final int scaleValue(int level, int index) {
-		return AppTHQDash.scaleInt(13, level, index);
+		return AppTHQDash.tableLookupClamped(13, level, index);
 	}
 
 	public final void dispose() {
@@ -231,8 +231,8 @@ class GameSession {
 
 	final void startLevel(int level) {
 		resetObjects();
-		AppTHQDash.clearTarget();
-		AppTHQDash.clearDeltas();
+		AppTHQDash.clearMarkedCell();
+		AppTHQDash.clearCounters();
 		setState(0);
 		AppTHQDash.flagCB = false;
 		// levelIndex must be set before goalTicks, because scaleByStage reads it.
@@ -248,11 +248,11 @@ class GameSession {
 		this.finishedCount = 0;
 		this.missCount = 0;
 		if (AppTHQDash.isFlagZero()) {
-			AppTHQDash.volFade = 0;
-			AppTHQDash.volBase = 0;
-			AppTHQDash.musicVol = 0;
+			AppTHQDash.dayServings = 0;
+			AppTHQDash.dayGuests = 0;
+			AppTHQDash.dayScore = 0;
 		} else {
-			AppTHQDash.sfxVol = 0;
+			AppTHQDash.endlessScore = 0;
 		}
 		this.gameOver = false;
 		this.lastTarget = -1;
@@ -304,11 +304,11 @@ class GameSession {
 	}
 
 	final int getCount(int index) {
-		return AppTHQDash.scaleInt(10, this.levelIndex, index);
+		return AppTHQDash.tableLookupClamped(10, this.levelIndex, index);
 	}
 
 	int scaleByLevel(int level) {
-		return AppTHQDash.scaleInt(10, level, 0);
+		return AppTHQDash.tableLookupClamped(10, level, 0);
 	}
 
 	final void sendEvent(int x, int y) {
@@ -326,11 +326,11 @@ class GameSession {
 			}
 			if (squad.getStage() > 0) {
 				if (AppTHQDash.isFlagZero()) {
-					AppTHQDash.volBase += squad.getSlotCount();
-					AppTHQDash.addScore(0, squad.getSlotCount());
+					AppTHQDash.dayGuests += squad.getSlotCount();
+					AppTHQDash.addToCounter(0, squad.getSlotCount());
 				}
 			} else {
-				AppTHQDash.addScore(3, squad.getSlotCount());
+				AppTHQDash.addToCounter(3, squad.getSlotCount());
 			}
 		} else if ((AppTHQDash.isFlagOne()) && (squad.getStage() <= 0)) {
 			// Five misses end the game.
@@ -361,7 +361,7 @@ class GameSession {
 	}
 
 	int scaleByStage(int index) {
-		return AppTHQDash.scaleInt(13, this.levelIndex, index);
+		return AppTHQDash.tableLookupClamped(13, this.levelIndex, index);
 	}
 
 	final void endGame() {
@@ -374,24 +374,24 @@ class GameSession {
 			this.gameOver = hasReachedTarget();
 			message = AppTHQDash.getMessage(this.gameOver ? 119 : 120);
 			if (this.gameOver) {
-				AppTHQDash.advanceScroll(AppTHQDash.musicVol);
-				AppTHQDash.advanceIndex();
-				AppTHQDash.showMainMenu();
+				AppTHQDash.bankEarnings(AppTHQDash.dayScore);
+				AppTHQDash.nextDay();
+				AppTHQDash.keepMenuSelection();
 				AppTHQDash.accumulateCounters();
 			} else {
-				AppTHQDash.showRootMenu();
+				AppTHQDash.resetMenuSelection();
 			}
 		} else if (AppTHQDash.isFlagOne()) {
 			message = AppTHQDash.getMessage(121);
-			AppTHQDash.showMainMenu();
-			this.lastTarget = AppTHQDash.insertNote(AppTHQDash.getPhase(),
+			AppTHQDash.keepMenuSelection();
+			this.lastTarget = AppTHQDash.insertHighScore(AppTHQDash.getPhase(),
 					getCurrentScore());
 			// Setting 5 makes getLivesLeft report 0.
 			this.missCount = 5;
 		} else if (AppTHQDash.isFlagTwo()) {
 			message = AppTHQDash.getMessage(122);
 			mode = 1;
-			AppTHQDash.showMainMenu();
+			AppTHQDash.keepMenuSelection();
 		}
 		setState(2);
 		AppTHQDash.refreshDisplay();
@@ -403,7 +403,7 @@ class GameSession {
 			}
 		}
 		if ((AppTHQDash.isFlagZero()) && (this.gameOver)) {
-			AppTHQDash.markDirty();
+			AppTHQDash.saveDay();
 		}
 		AppTHQDash.setTitle(message, mode, 28);
 	}
@@ -434,13 +434,13 @@ class GameSession {
 	}
 
 	final boolean hasReachedTarget() {
-		return AppTHQDash.musicVol >= scaleByStage(3);
+		return AppTHQDash.dayScore >= scaleByStage(3);
 	}
 
 	final int getProgress() {
 		int i = scaleByStage(3);
 		// Progress is scaled to 0 to 256: a score of 150 against a target of 300 gives 128.
-		return (AppTHQDash.min(AppTHQDash.musicVol, i) << 8) / i;
+		return (AppTHQDash.min(AppTHQDash.dayScore, i) << 8) / i;
 	}
 
 	final ItemSlot getPiece(int index) {
@@ -450,20 +450,20 @@ class GameSession {
 	final int addScore(int amount) {
 		int i;
 		if (AppTHQDash.isFlagZero()) {
-			AppTHQDash.musicVol += amount;
-			if (AppTHQDash.musicVol < 0) {
+			AppTHQDash.dayScore += amount;
+			if (AppTHQDash.dayScore < 0) {
 				// Returns the amount actually applied after clamping at zero. From 3, adding -5
 				// leaves 0 and returns -3.
-				i = amount - AppTHQDash.musicVol;
-				AppTHQDash.musicVol = 0;
+				i = amount - AppTHQDash.dayScore;
+				AppTHQDash.dayScore = 0;
 			} else {
 				i = amount;
 			}
 		} else {
-			AppTHQDash.sfxVol += amount;
-			if (AppTHQDash.sfxVol < 0) {
-				i = amount - AppTHQDash.sfxVol;
-				AppTHQDash.sfxVol = 0;
+			AppTHQDash.endlessScore += amount;
+			if (AppTHQDash.endlessScore < 0) {
+				i = amount - AppTHQDash.endlessScore;
+				AppTHQDash.endlessScore = 0;
 			} else {
 				i = amount;
 			}
@@ -496,7 +496,7 @@ class GameSession {
 				this.difficulty = AppTHQDash.min(this.difficulty + 1, 9);
 			}
 			if (isStalled()) {
-				AppTHQDash.clearBannerPos();
+				AppTHQDash.showTooSlowBanner();
 				AppTHQDash.refreshDisplay();
 			}
 		}
@@ -611,7 +611,7 @@ class GameSession {
 	}
 
 	final int getCurrentScore() {
-		return AppTHQDash.isFlagZero() ? AppTHQDash.musicVol : AppTHQDash.sfxVol;
+		return AppTHQDash.isFlagZero() ? AppTHQDash.dayScore : AppTHQDash.endlessScore;
 	}
 
 	final Level getController() {

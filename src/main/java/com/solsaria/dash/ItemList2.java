@@ -195,7 +195,7 @@ class ItemList2 extends ScrollPhysics {
 	}
 
 	public final void paint(PaintCanvas canvas, int x, int y) {
-		AppTHQDash.setPaused(size > 1);
+		AppTHQDash.setChoiceOffered(size > 1);
 		int mode = AppTHQDash.getInputMode();
 		boolean dragging = isDraggingPastEdge();
 		if (getExtent() > getViewSize()) {

@@ -35,7 +35,7 @@ class ItemSlot extends Entity {
 
     @Override
     void onEvent(Cell cmd) {
-        AppTHQDash.drawCell(this, cmd);
+        AppTHQDash.drawTable(this, cmd);
     }
 
     @Override

@@ -398,7 +398,7 @@ class Level
 						.getPool()
 						.attachNode(cell, true);
 
-						AppTHQDash.handleTouchDown(cell);
+						AppTHQDash.markCell(cell);
 					}
 
 					break;
@@ -560,14 +560,14 @@ class Level
 				case 0:
 				case 3:
 
-					AppTHQDash.tickCell(cell);
+					AppTHQDash.drawCounter(cell);
 
 					break;
 
 				case 1:
 
 					// Falls through, so kind-1 cells also notify their components.
-					AppTHQDash.onEvent(cell);
+					AppTHQDash.drawFloor(cell);
 
 				default:
 
@@ -580,13 +580,13 @@ class Level
 
 				case 5:
 
-					AppTHQDash.flushCell(cell);
+					AppTHQDash.drawWash(cell);
 
 					break;
 
 				case 8:
 
-					AppTHQDash.handleCommand(cell);
+					AppTHQDash.drawEntrance(cell);
 
 					break;
 
@@ -594,7 +594,7 @@ class Level
 
 					if (!flag)
 					{
-						AppTHQDash.onItemSelected(cell);
+						AppTHQDash.drawPlants(cell);
 					}
 
 					break;
@@ -614,12 +614,12 @@ class Level
 			Cell cell = portals[i];
 
 			flag |=
-			AppTHQDash.drawUnitCell((ItemSlot) cell.getComponent(0),
+			AppTHQDash.drawGroupAtTable((ItemSlot) cell.getComponent(0),
 									cell,
 									flag);
 		}
 
-		AppTHQDash.drawSelector();
+		AppTHQDash.drawPodium();
 	}
 
 	final void clearHighlight()

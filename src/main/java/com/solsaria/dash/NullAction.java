@@ -1,7 +1,7 @@
 package com.solsaria.dash;
 
 /**
- * Stateless entity; every event goes to AppTHQDash.onNullActionEvent.
+ * Stateless entity; every event goes to AppTHQDash.drawWashContents.
  */
 class NullAction extends Entity {
 
@@ -11,7 +11,7 @@ class NullAction extends Entity {
 
 	@Override
 	void onEvent(Cell cell) {
-		AppTHQDash.onNullActionEvent(this, cell);
+		AppTHQDash.drawWashContents(this, cell);
 	}
 
 	@Override

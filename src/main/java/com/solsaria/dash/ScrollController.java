@@ -437,7 +437,7 @@ class ScrollController extends ScrollPhysics {
     }
 
     final void flushDisplay() {
-        AppTHQDash.flushScreen();
+        AppTHQDash.goBack();
     }
 
     final void restoreSavedState() {

@@ -46,7 +46,7 @@ class Spawner extends Entity {
     	// Only the front squad receives events, and only while it is not paused.
     	Squad squad = getFirstSlot();
     	if( squad != null && !squad.isPaused())
-    		AppTHQDash.onSquadEvent(squad);
+    		AppTHQDash.drawFrontGroup(squad);
 	}
 
     private void scheduleNextSpawn() {

@@ -54,13 +54,13 @@ class Squad extends Entity
 	}
 
 	/**
-	 * Counts locked levels among the first 15 whose table 15 column 1 or 2 names this kind.
+	 * Counts unlocked levels among the first 15 whose table 15 column 1 or 2 names this kind.
 	 */
 	private final int countSpecialSlots()
 	{
 		int specific = 0;
 		for(int i = 0; i < 15; i++)
-			if(AppTHQDash.isLevelLocked(i))
+			if(AppTHQDash.isLevelUnlocked(i))
 			{
 				int o1 = AppTHQDash.tableLookup(15, i, 1);
 				int o2 = AppTHQDash.tableLookup(15, i, 2);
@@ -276,7 +276,7 @@ class Squad extends Entity
 	{
 		// && binds tighter than ||, so this skips when not ready, or on every tenth frame while
 		// the screen is winning.
-		if(!isReady() || AppTHQDash.currentScreen.isWinning() && AppTHQDash.frameCount2 % 10 == 0)
+		if(!isReady() || AppTHQDash.currentScreen.isWinning() && AppTHQDash.playFrames % 10 == 0)
 			return;
 		tickCount = 0;
 		timer--;
@@ -561,7 +561,7 @@ class Squad extends Entity
 				lastHitTime = AppTHQDash.getTicks();
 			}
 			if(AppTHQDash.isFlagZero())
-				AppTHQDash.volFade++;
+				AppTHQDash.dayServings++;
 			attempts++;
 			// Gain counts on every attempt and a hit pays 150%, so gain 10 scores 15 and a
 			// finished hit scores 10 * 2 * 1.5 = 30.
@@ -635,8 +635,8 @@ class Squad extends Entity
 		// slotCount follows the list so every slot loop stays in range.
 		slotCount = slots.size();
 		if(AppTHQDash.isFlagZero())
-			AppTHQDash.volBase++;
-		AppTHQDash.addScore(0, 1);
+			AppTHQDash.dayGuests++;
+		AppTHQDash.addToCounter(0, 1);
 	}
 
 	final void setOwnerOnly(ItemSlot item)
@@ -690,7 +690,7 @@ class Squad extends Entity
 
 		} else
 		if(newState == 2)
-			AppTHQDash.startScene(getKind());
+			AppTHQDash.onSeated(getKind());
 		syncSlotStates();
 	}
 
@@ -738,8 +738,8 @@ class Squad extends Entity
 		}
 		if(AppTHQDash.isFlagZero())
 		{
-			AppTHQDash.addScore(5, 1);
-			AppTHQDash.addScore(3, 1);
+			AppTHQDash.addToCounter(5, 1);
+			AppTHQDash.addToCounter(3, 1);
 		}
 	}
 
@@ -750,7 +750,7 @@ class Squad extends Entity
 		ItemSlot owner = this.owner;
 		owner.setFinished();
 		if(AppTHQDash.isFlagZero())
-			AppTHQDash.addScore(4, 1);
+			AppTHQDash.addToCounter(4, 1);
 		releaseOwner();
 		owner.takePendingAction();
 		AppTHQDash.currentScreen.onObjectRemoved(this);
@@ -820,7 +820,7 @@ class Squad extends Entity
 					finish = false;
 					recovering = true;
 					setState(7);
-					AppTHQDash.resetItemLabels();
+					AppTHQDash.clearFloatText();
 				}
 				break;
 
@@ -845,7 +845,7 @@ class Squad extends Entity
 						origin = AppTHQDash.currentScreen.getController().portalCell(owner);
 					else
 						origin = getSlot(0).getNode();
-					AppTHQDash.showTextAt(origin.getXPos(), origin.getYPos() - 32, AppTHQDash.textBuffer.toString());
+					AppTHQDash.showFloatText(origin.getXPos(), origin.getYPos() - 32, AppTHQDash.textBuffer.toString());
 					int slot = AppTHQDash.getTimerCell(129);
 					AppTHQDash.clamp(slot, 0, 35);
 				}
@@ -855,7 +855,7 @@ class Squad extends Entity
 				break;
 			}
 			if(!recovering)
-				AppTHQDash.noop(getKind());
+				AppTHQDash.onWalkOut(getKind());
 			// An available squad hands back its owner, and a stopped one frees its slot cells and
 			// relays out. Either way the squad leaves the screen.
 			if(finish)

@@ -186,7 +186,7 @@ class SquadSlot extends Mover
 	@Override
 	void onEvent(Cell cell)
 	{
-		AppTHQDash.applySlotEvent(this, getX(), getY());
+		AppTHQDash.drawCustomer(this, getX(), getY());
 	}
 
 	final boolean tryAcceptInput(Focus result)

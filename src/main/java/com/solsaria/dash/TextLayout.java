@@ -66,7 +66,7 @@ class TextLayout
         this.height = height;
         this.defaultStyle = 15;
         // Called before layout, using 80 as the second argument.
-        AppTHQDash.storeBytes(bufferSize, 80);
+        AppTHQDash.ensureGlyphRoom(bufferSize, 80);
         this.layoutText(width, height, text, 8);
     }
 
@@ -224,7 +224,7 @@ class TextLayout
         instance.maxWidth = h;
         instance.height = w;
         instance.defaultStyle = 15;
-        AppTHQDash.storeBytes(theLength, 80);
+        AppTHQDash.ensureGlyphRoom(theLength, 80);
         instance.layoutText(h, w, theText, instance.capacity);
         int lineEnd = instance.getCursorX();
         return lineEnd;
@@ -438,7 +438,7 @@ class TextLayout
         instance.maxWidth = width;
         instance.height = numLines;
         instance.defaultStyle = 15;
-        AppTHQDash.storeBytes(length, indexLen);
+        AppTHQDash.ensureGlyphRoom(length, indexLen);
         instance.layoutText(width, numLines, theText, instance.capacity);
         instance.drawAt(paintCanvas, xPos, yPos);
     }
@@ -723,7 +723,7 @@ class TextLayout
 
     public final void drawChecked(PaintCanvas paintCanvas, int x, int y, int startLine, int endLine, int breakLine, int breakWidth)
     {
-        AppTHQDash.resetSlots();
+        AppTHQDash.resetGlyphs();
         drawLines(paintCanvas, x, y, startLine, endLine, breakLine, breakWidth);
     }
 

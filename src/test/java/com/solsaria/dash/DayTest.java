@@ -53,7 +53,7 @@ public class DayTest {
 	/** One frame of the game, as the timer runs it every 33 ms, drawn off screen. */
 	static void frame() {
 		synchronized (AppTHQDash.lock) {
-			AppTHQDash.refreshCell(offscreen, AppTHQDash.gameCanvas.getWidth(), AppTHQDash.gameCanvas.getHeight());
+			AppTHQDash.runFrame(offscreen, AppTHQDash.gameCanvas.getWidth(), AppTHQDash.gameCanvas.getHeight());
 		}
 	}
 
@@ -277,7 +277,7 @@ public class DayTest {
 	public void scoreStopsAtZeroAndTheTargetCountsWhenReachedExactly() {
 		synchronized (AppTHQDash.lock) {
 			GameSession session = session();
-			AppTHQDash.musicVol = AppTHQDash.sfxVol = 0;
+			AppTHQDash.dayScore = AppTHQDash.endlessScore = 0;
 			assertEquals(3, session.addScore(3));
 			assertEquals(-3, session.addScore(-5));
 			assertEquals(0, session.getCurrentScore());
@@ -285,14 +285,14 @@ public class DayTest {
 			assertEquals(7, session.getCurrentScore());
 
 			int target = session.scaleByStage(3);
-			AppTHQDash.musicVol = target - 1;
+			AppTHQDash.dayScore = target - 1;
 			assertFalse(session.hasReachedTarget());
-			AppTHQDash.musicVol = target;
+			AppTHQDash.dayScore = target;
 			assertTrue(session.hasReachedTarget());
 			assertEquals(256, session.getProgress());
-			AppTHQDash.musicVol = target / 2;
+			AppTHQDash.dayScore = target / 2;
 			assertEquals(128, session.getProgress());
-			AppTHQDash.musicVol = 0;
+			AppTHQDash.dayScore = 0;
 			session.dispose();
 		}
 	}
