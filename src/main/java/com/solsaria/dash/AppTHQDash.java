@@ -1168,11 +1168,11 @@ public final class AppTHQDash implements Playable {
 		if (!isPlayScreen(mode())) {
 			return;
 		}
-		session.sendEvent(-max(0, Config.screenW - ROOM_W) / 2, -Config.topBarH);
+		session.setOrigin(-max(0, Config.screenW - ROOM_W) / 2, -Config.topBarH);
 		drawRoom(canvas);
-		session.beginPhase();
-		session.endPhase();
-		session.stopPhase();
+		session.drawCells();
+		session.drawTables();
+		session.clearHighlight();
 		canvas.drawPackedRect(Config.topBarRect);
 		canvas.fillRect(0x28407A);
 		String left = getMessage(isFlagOne() ? 128 : 129) + " " + session.getCurrentScore();
@@ -1368,12 +1368,12 @@ public final class AppTHQDash implements Playable {
 
 	/** Width and height a cell is drawn with (Level.getDelay), or the default given. */
 	private static int cellW(Cell cell, int otherwise) {
-		long size = currentScreen.getController().getDelay(cell);
+		long size = currentScreen.getLevel().getDelay(cell);
 		return size == 0 ? otherwise : unpackHigh(size);
 	}
 
 	private static int cellH(Cell cell, int otherwise) {
-		long size = currentScreen.getController().getDelay(cell);
+		long size = currentScreen.getLevel().getDelay(cell);
 		return size == 0 ? otherwise : unpackLow(size);
 	}
 
@@ -1402,13 +1402,13 @@ public final class AppTHQDash implements Playable {
 
 	/** Nobody is in the restaurant: no group waits, walks to a table or sits. */
 	private static boolean isEmpty(GameSession session) {
-		for (int i = session.getColumns(); --i >= 0; ) {
-			ItemSlot table = session.getPiece(i);
-			if (table.hasIndex() || table.state == 1) {
+		for (int i = session.getTableCount(); --i >= 0; ) {
+			ItemSlot table = session.getTable(i);
+			if (table.hasSquad() || table.state == 1) {
 				return false;
 			}
 		}
-		return !session.getBgView().hasSlots();
+		return !session.getLine().hasSquads();
 	}
 
 	/** Floor cells: a tile, lit under the host. */
@@ -1424,7 +1424,7 @@ public final class AppTHQDash implements Playable {
 		int w = cellW(cell, 150), h = cellH(cell, 26);
 		fillCell(cell.getXPos(), cell.getYPos(), w, h, 0xC8C8D0);
 		fillCell(cell.getXPos(), cell.getYPos() + h / 2 - 2, w, 4, 0x808088);
-		int cooking = currentScreen.getInputs().getValueCount();
+		int cooking = currentScreen.getKitchen().getValueCount();
 		drawString(frameCanvas, 0, cooking > 0 ? "cook " + cooking : "", cell.getScreenX(), cell.getScreenY(), 1 | 2);
 	}
 
@@ -1467,7 +1467,7 @@ public final class AppTHQDash implements Playable {
 	 * patience bar.
 	 */
 	static boolean drawGroupAtTable(ItemSlot slot, Cell cell, boolean covered) {
-		Squad squad = slot.getItemView();
+		Squad squad = slot.getSquad();
 		if (squad == null) {
 			return covered;
 		}
@@ -1503,9 +1503,9 @@ public final class AppTHQDash implements Playable {
 	/** The podium, marked while the front group can be seated, and the mark under the host. */
 	static void drawPodium() {
 		GameSession session = currentScreen;
-		Spawner line = session.getBgView();
-		Cell podium = session.getController().getCellById(PODIUM);
-		if (line.hasSlots() && line.getFirstSlot().isStopped() && session.hasActivePiece()) {
+		Spawner line = session.getLine();
+		Cell podium = session.getLevel().getCellById(PODIUM);
+		if (line.hasSquads() && line.getFront().isStopped() && session.hasFreeTable()) {
 			line.setHighlight(podium);
 		}
 		if (podium != null) {
@@ -1513,9 +1513,9 @@ public final class AppTHQDash implements Playable {
 			fillCell(podium.getXPos(), podium.getYPos(), w + 6, h + 6, line.getHighlight() == podium && (ticks / 8 & 1) == 0 ? 0xF0A030 : 0x5A4030);
 			fillCell(podium.getXPos(), podium.getYPos(), w, h, 0x402818);
 		}
-		if (line.hasSlots() && line.getFirstSlot().isStopped()) {
-			Cell front = session.getController().getDoor(0);
-			patience(front.getScreenX(), front.getScreenY() - 18, line.getFirstSlot());
+		if (line.hasSquads() && line.getFront().isStopped()) {
+			Cell front = session.getLevel().getDoor(0);
+			patience(front.getScreenX(), front.getScreenY() - 18, line.getFront());
 		}
 		if (highlightCell != null) {
 			fillCell(highlightCell.getXPos(), highlightCell.getYPos() + 18, 36, 3, 0xF0A030);
@@ -1534,8 +1534,8 @@ public final class AppTHQDash implements Playable {
 		disc(x, y - 10, 12, 0xF0C8A0);
 		fillAt(x + (player.getAngle() == 256 ? -4 : 4), y - 11, 2, 2, 0x000000);
 		ObjectStack carried = player.getQueue();
-		for (int i = 0; i < player.threshold; i++) {
-			int px = x - (player.threshold - 1) * 6 + i * 12, py = y - 24;
+		for (int i = 0; i < player.capacity; i++) {
+			int px = x - (player.capacity - 1) * 6 + i * 12, py = y - 24;
 			Focus item = i < carried.size() ? carried.getAt(i) : null;
 			if (item == null) {
 				disc(px, py, 6, 0x606060);

@@ -6,15 +6,15 @@ class AutoPlayer extends Mover {
    */
   private int cooldownEnd = -1;
   ObjectStack queue = new ObjectStack(5);
-  int threshold;
+  int capacity;
 
   private final void collectPickup() {
-    // Pickups are taken only while the queue has room, so nothing is popped from the assets when
+    // Pickups are taken only while the queue has room, so nothing is popped from the kitchen when
     // it is full.
     if (!this.isQueueFull()) {
-      ActionQueue assets = this.getAssets();
-      if (assets.hasItems()) {
-        Focus item = assets.popItem();
+      ActionQueue kitchen = this.getKitchen();
+      if (kitchen.hasItems()) {
+        Focus item = kitchen.popItem();
         this.addItem(item);
         AppTHQDash.resetBanner();
       }
@@ -22,18 +22,18 @@ class AutoPlayer extends Mover {
 
   }
 
-  private final void useSpecial() {
-    Spawner stats = this.getStats();
-    // Acts only when the first slot is not paused and the screen has an active piece.
-    if (stats.hasSlots() && !stats.getFirstSlot().isPaused() && AppTHQDash.currentScreen.hasActivePiece()) {
-      Squad squad = stats.peekFirst();
+  private final void seatFrontGroup() {
+    Spawner line = this.getLine();
+    // Acts only when the front squad is not paused and the screen has a free table.
+    if (line.hasSquads() && !line.getFront().isPaused() && AppTHQDash.currentScreen.hasFreeTable()) {
+      Squad squad = line.takeFront();
       AppTHQDash.onSeated(squad.getKind());
       if (AppTHQDash.isFlagTwo() && AppTHQDash.phase == 2) {
-        ItemSlot slot = AppTHQDash.currentScreen.getPiece(0);
+        ItemSlot slot = AppTHQDash.currentScreen.getTable(0);
         squad.attachOwner(slot);
-        AppTHQDash.markCell(AppTHQDash.currentScreen.getController().portalCell(slot), 64);
+        AppTHQDash.markCell(AppTHQDash.currentScreen.getLevel().portalCell(slot), 64);
       } else {
-        squad.attachOwner(AppTHQDash.currentScreen.nextPiece());
+        squad.attachOwner(AppTHQDash.currentScreen.nextFreeTable());
       }
 
       AppTHQDash.updateMission(2);
@@ -41,16 +41,16 @@ class AutoPlayer extends Mover {
 
   }
 
-  private final void handleRetreat() {
+  private final void dropAtWash() {
     // A nonempty queue is required. With flag two set outside special mode, the head item must
     // also be inactive.
     if (!this.isQueueEmpty() && (!AppTHQDash.isFlagTwo() || AppTHQDash.isSpecialMode() || !this.queue.peek().isActive())) {
       Focus focus = this.takeNext();
       if (focus != null && focus.isActive()) {
-        // A default item is added to the assets only when the on-screen results outnumber the
-        // asset values plus items.
+        // A default item is added to the kitchen only when the on-screen results outnumber the
+        // kitchen's values plus items.
         if (this.isOutnumbered()) {
-          this.getAssets().addItem(Focus.defaultInstance());
+          this.getKitchen().addItem(Focus.defaultInstance());
         }
 
         AppTHQDash.updateMission(14);
@@ -64,14 +64,14 @@ class AutoPlayer extends Mover {
   }
 
   private final boolean isOutnumbered() {
-    int valueCount = this.getAssets().getValueCount() + this.getAssets().getItemCount();
-    int columns = AppTHQDash.currentScreen.getColumns();
+    int valueCount = this.getKitchen().getValueCount() + this.getKitchen().getItemCount();
+    int columns = AppTHQDash.currentScreen.getTableCount();
     int slotCount = 0;
 
     for(int index = 0; index < columns; ++index) {
-      ItemSlot piece = AppTHQDash.currentScreen.getPiece(index);
-      if (piece.hasIndex()) {
-        slotCount += piece.getItemView().collectResults().size();
+      ItemSlot table = AppTHQDash.currentScreen.getTable(index);
+      if (table.hasSquad()) {
+        slotCount += table.getSquad().collectResults().size();
       }
     }
 
@@ -94,27 +94,27 @@ class AutoPlayer extends Mover {
         return;
       }
 
-      this.getAssets().addValue(stack.getAt(index).getValue());
+      this.getKitchen().addValue(stack.getAt(index).getValue());
     }
   }
 
-  private final void handleCard(ItemSlot slot) {
-    if (slot.hasIndex()) {
-      Squad view = slot.getItemView();
-      if (view.isReadyToStart()) {
-        this.applyResult(view, false);
-      } else if (view.isSubmitting()) {
-        this.tryPlace(view);
-      } else if (view.isStartedWithCombo()) {
-        this.applyResult(view, true);
-      } else if (view.isFinishing()) {
+  private final void serveTable(ItemSlot slot) {
+    if (slot.hasSquad()) {
+      Squad squad = slot.getSquad();
+      if (squad.isReadyToStart()) {
+        this.applyResult(squad, false);
+      } else if (squad.isSubmitting()) {
+        this.tryPlace(squad);
+      } else if (squad.isStartedWithCombo()) {
+        this.applyResult(squad, true);
+      } else if (squad.isFinishing()) {
         if (AppTHQDash.isFlagZero()) {
         }
 
-        this.handleAction(view);
-        AppTHQDash.onPaid(view.getSlotCount());
-        view.releaseOwner();
-        AppTHQDash.currentScreen.onObjectRemoved(view);
+        this.takePayment(squad);
+        AppTHQDash.onPaid(squad.getSlotCount());
+        squad.releaseOwner();
+        AppTHQDash.currentScreen.onObjectRemoved(squad);
         AppTHQDash.updateMission(11);
       }
     } else if (slot.hasPendingAction()) {
@@ -133,7 +133,7 @@ class AutoPlayer extends Mover {
   private final void tryPlace(Squad squad) {
     // Placement needs an active head item that is not running, and a squad with a slot that
     // accepts.
-    if (!this.queue.isEmpty() && !this.hasCancelable() && this.hasReadyItem() && squad.anySlotAccepts5()) {
+    if (!this.queue.isEmpty() && !this.hasCancelable() && this.hasReadyItem() && squad.anySlotHasRequest()) {
       Focus focus = this.takeNext();
       boolean flag = squad.tryAccept(focus);
       AppTHQDash.currentScreen.setPress(flag ? 1 : 0);
@@ -185,11 +185,11 @@ class AutoPlayer extends Mover {
     this.afterInitialized();
   }
 
-  final void handleAction(Squad squad) {
+  final void takePayment(Squad squad) {
     int gain = squad.addScoreGain();
-    this.notifyStage(gain);
+    this.addScore(gain);
     if (squad.isAvailable()) {
-      Cell cell = AppTHQDash.currentScreen.getController().portalCell(squad.getOwner());
+      Cell cell = AppTHQDash.currentScreen.getLevel().portalCell(squad.getOwner());
       AppTHQDash.formatNumber(gain);
       AppTHQDash.showFloatText(cell.getXPos(), cell.getYPos() - 96, AppTHQDash.textBuffer.toString());
     }
@@ -202,7 +202,7 @@ class AutoPlayer extends Mover {
   }
 
   final boolean addItem(Focus focus) {
-    // The threshold is 0 until setThreshold is called, so until then every item is refused and
+    // The capacity is 0 until setThreshold is called, so until then every item is refused and
     // false is returned.
     boolean flag = false;
     if (this.isQueueFull()) {
@@ -224,8 +224,8 @@ class AutoPlayer extends Mover {
     super.setup();
   }
 
-  final void setThreshold(int value) {
-    this.threshold = value;
+  final void setCapacity(int value) {
+    this.capacity = value;
   }
 
   @Override
@@ -243,30 +243,30 @@ class AutoPlayer extends Mover {
               Cell node = this.getNode();
               // The move is instant. The origin snaps to the path's current node and finish clears
               // the track at once, so stepOnce never animates it.
-              this.start(AppTHQDash.currentScreen.getController().findPath(node, neighbor), 163840, 0);
+              this.start(AppTHQDash.currentScreen.getLevel().findPath(node, neighbor), 163840, 0);
               this.attachNode(this.getTrackNode(), true);
               this.finish();
               AppTHQDash.markCell(neighbor, 64);
               AppTHQDash.resetBanner();
-              if (neighbor == AppTHQDash.currentScreen.getController().getStartCell()) {
+              if (neighbor == AppTHQDash.currentScreen.getLevel().getStartCell()) {
                 AppTHQDash.updateMission(4);
-              } else if (neighbor == AppTHQDash.currentScreen.getController().getGoalCell()) {
+              } else if (neighbor == AppTHQDash.currentScreen.getLevel().getGoalCell()) {
                 AppTHQDash.updateMission(3);
-              } else if (neighbor == AppTHQDash.currentScreen.getController().getExitCell()) {
+              } else if (neighbor == AppTHQDash.currentScreen.getLevel().getExitCell()) {
                 AppTHQDash.updateMission(15);
               }
               break;
             case 2:
-              this.handleCard((ItemSlot)neighbor.getComponent(0));
+              this.serveTable((ItemSlot)neighbor.getComponent(0));
               break;
             case 3:
               this.collectPickup();
               break;
             case 4:
-              this.useSpecial();
+              this.seatFrontGroup();
               break;
             case 5:
-              this.handleRetreat();
+              this.dropAtWash();
               break;
             default:
               break;
@@ -307,7 +307,7 @@ class AutoPlayer extends Mover {
   }
 
   final boolean isQueueFull() {
-    return this.queue.size() >= this.threshold;
+    return this.queue.size() >= this.capacity;
   }
 
   final boolean isQueueEmpty() {

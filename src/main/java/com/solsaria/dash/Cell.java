@@ -174,7 +174,7 @@ class Cell
 		int neighborId = args[0 + AppTHQDash.bitIndex(direction)];
 
 		return neighborId > -1 ?
-			   AppTHQDash.currentScreen.getController()
+			   AppTHQDash.currentScreen.getLevel()
 			   .getCellById(neighborId) :
 			   null;
 	}

@@ -51,14 +51,14 @@ abstract class Entity
 		return id;
 	}
 
-	final ActionQueue getAssets()
+	final ActionQueue getKitchen()
 	{
-		return AppTHQDash.currentScreen.getInputs();
+		return AppTHQDash.currentScreen.getKitchen();
 	}
 
-	final Spawner getStats()
+	final Spawner getLine()
 	{
-		return AppTHQDash.currentScreen.getBgView();
+		return AppTHQDash.currentScreen.getLine();
 	}
 
 	final void handleEvent(Cell event)
@@ -68,9 +68,9 @@ abstract class Entity
 
 	abstract void onEvent(Cell cell);
 
-	final void notifyStage(int stage)
+	final void addScore(int amount)
 	{
-		AppTHQDash.currentScreen.addScore(stage);
+		AppTHQDash.currentScreen.addScore(amount);
 	}
 
 	@Override

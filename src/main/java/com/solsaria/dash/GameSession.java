@@ -15,7 +15,7 @@ class GameSession {
 	private int levelIndex;
 	private int state;
 	private int stateStartTime;
-	private int activeCount;
+	private int tableCount;
 	private int tickCount;
 	private int goalTicks;
 	private int aliveCount;
@@ -30,29 +30,29 @@ class GameSession {
 	private int lastScoreTime;
 	private int bonusTime;
 	private boolean firstRound;
-	private AutoPlayer pool = new AutoPlayer();
-	private ActionQueue inputs = new ActionQueue();
-	private NullAction statsView = new NullAction();
-	private Spawner bgView = new Spawner();
-	private ItemSlot[] pieces = new ItemSlot[6];
+	private AutoPlayer host = new AutoPlayer();
+	private ActionQueue kitchen = new ActionQueue();
+	private NullAction wash = new NullAction();
+	private Spawner line = new Spawner();
+	private ItemSlot[] tables = new ItemSlot[6];
 	private ItemList objects;
 	private Level controller;
 
 	public GameSession() {
 		for (int i = 0; i < 6; i++) {
-			this.pieces[i] = new ItemSlot();
+			this.tables[i] = new ItemSlot();
 		}
 		this.objects = new ItemList(40);
 		this.controller = new Level(this);
 	}
 
-	private final int countColumns() {
+	private final int countTables() {
 		int i;
 		if (AppTHQDash.isFlagTwo()) {
 			i = 2;
 		} else {
 			// Starts at 2 and adds one for each of levels 11 to 14 that isLevelUnlocked reports, so
-			// the count is at most 6, the size of pieces.
+			// the count is at most 6, the size of tables.
 			i = 2;
 			for (int j = 0; j < 4; j++) {
 				if (AppTHQDash.isLevelUnlocked(j + 11)) {
@@ -97,7 +97,7 @@ class GameSession {
 	}
 
 	final void update() {
-		this.allDone = allPiecesDone();
+		this.allDone = allTablesTaken();
 		switch (this.state) {
 		case 2:
 			if (AppTHQDash.isBannerIdle())
@@ -170,7 +170,7 @@ class GameSession {
 
 	final void finishRound() {
 		clearPress();
-		ObjectStack queue = this.pool.getQueue();
+		ObjectStack queue = this.host.getQueue();
 		for (int i = 0; i < queue.size(); i++) {
 			Focus focus = queue.getAt(i);
 			if (focus.isActive()) {
@@ -185,16 +185,16 @@ class GameSession {
 		AppTHQDash.showRoundFinishedBanner();
 	}
 
-	final void beginPhase() {
+	final void drawCells() {
 		AppTHQDash.countPlayFrame();
-		this.controller.triggerCells();
+		this.controller.drawCells();
 	}
 
-	final void endPhase() {
-		this.controller.resolvePortals();
+	final void drawTables() {
+		this.controller.drawTables();
 	}
 
-	final void stopPhase() {
+	final void clearHighlight() {
 		this.controller.clearHighlight();
 	}
 
@@ -211,21 +211,21 @@ class GameSession {
 			this.controller.clearCells();
 			this.controller = null;
 		}
-		if (this.pool != null) {
-			this.pool.dispose();
-			this.pool = null;
+		if (this.host != null) {
+			this.host.dispose();
+			this.host = null;
 		}
-		if (this.inputs != null) {
-			this.inputs.dispose();
-			this.inputs = null;
+		if (this.kitchen != null) {
+			this.kitchen.dispose();
+			this.kitchen = null;
 		}
-		if (this.statsView != null) {
-			this.statsView.dispose();
-			this.statsView = null;
+		if (this.wash != null) {
+			this.wash.dispose();
+			this.wash = null;
 		}
-		if (this.bgView != null) {
-			this.bgView.dispose();
-			this.bgView = null;
+		if (this.line != null) {
+			this.line.dispose();
+			this.line = null;
 		}
 	}
 
@@ -238,7 +238,7 @@ class GameSession {
 		// levelIndex must be set before goalTicks, because scaleByStage reads it.
 		this.levelIndex = level;
 		this.allDone = false;
-		this.activeCount = countColumns();
+		this.tableCount = countTables();
 		this.tickCount = 0;
 		// goalTicks is 4200 when disabled with flagOne, 0 with flagOne otherwise, and
 		// scaleByStage(13) * 14 in all other cases.
@@ -257,21 +257,21 @@ class GameSession {
 		this.gameOver = false;
 		this.lastTarget = -1;
 		this.firstRound = false;
-		this.pool.setThreshold(countRows());
-		// Core entities are added first, then pieces from the highest index down.
+		this.host.setCapacity(countRows());
+		// Core entities are added first, then tables from the highest index down.
 		this.objects.clearItems();
-		addObject(this.pool);
-		addObject(this.inputs);
-		addObject(this.statsView);
-		addObject(this.bgView);
-		for (int i = this.activeCount; --i >= 0;) {
-			addObject(getPiece(i));
+		addObject(this.host);
+		addObject(this.kitchen);
+		addObject(this.wash);
+		addObject(this.line);
+		for (int i = this.tableCount; --i >= 0;) {
+			addObject(getTable(i));
 		}
 		if (this.overlay != null) {
 			this.overlay = null;
 		}
 		if (AppTHQDash.flagV) {
-			onPieceEnd(getPiece(this.activeCount - 1));
+			onPieceEnd(getTable(this.tableCount - 1));
 			AppTHQDash.flagV = false;
 			this.firstRound = true;
 		}
@@ -311,7 +311,7 @@ class GameSession {
 		return AppTHQDash.tableLookupClamped(10, level, 0);
 	}
 
-	final void sendEvent(int x, int y) {
+	final void setOrigin(int x, int y) {
 		Cell.setOrigin(x, y);
 	}
 
@@ -443,8 +443,8 @@ class GameSession {
 		return (AppTHQDash.min(AppTHQDash.dayScore, i) << 8) / i;
 	}
 
-	final ItemSlot getPiece(int index) {
-		return this.pieces[index];
+	final ItemSlot getTable(int index) {
+		return this.tables[index];
 	}
 
 	final int addScore(int amount) {
@@ -478,8 +478,8 @@ class GameSession {
 		return this.lastTarget != -1;
 	}
 
-	final AutoPlayer getPool() {
-		return this.pool;
+	final AutoPlayer getHost() {
+		return this.host;
 	}
 
 	final void setPress(int newPressState) {
@@ -502,8 +502,8 @@ class GameSession {
 		}
 	}
 
-	final ActionQueue getInputs() {
-		return this.inputs;
+	final ActionQueue getKitchen() {
+		return this.kitchen;
 	}
 
 	final void setAll(int stage) {
@@ -516,43 +516,43 @@ class GameSession {
 		}
 	}
 
-	final NullAction getStats() {
-		return this.statsView;
+	final NullAction getWash() {
+		return this.wash;
 	}
 
-	final Spawner getBgView() {
-		return this.bgView;
+	final Spawner getLine() {
+		return this.line;
 	}
 
-	final int getColumns() {
-		return this.activeCount;
+	final int getTableCount() {
+		return this.tableCount;
 	}
 
-	final boolean hasActivePiece() {
-		for (int i = this.activeCount; --i >= 0;) {
-			if (!this.pieces[i].isBusy())
+	final boolean hasFreeTable() {
+		for (int i = this.tableCount; --i >= 0;) {
+			if (!this.tables[i].isBusy())
 				return true;
 		}
 		return false;
 	}
 
-	final boolean allPiecesDone() {
-		for (int i = this.activeCount; --i >= 0;) {
-			if (!this.pieces[i].hasIndex())
+	final boolean allTablesTaken() {
+		for (int i = this.tableCount; --i >= 0;) {
+			if (!this.tables[i].hasSquad())
 				return false;
 		}
 		return true;
 	}
 
-	final ItemSlot nextPiece() {
+	final ItemSlot nextFreeTable() {
 		// Starts at a random slot and walks round-robin, returning null when every slot is busy.
-		int i = AppTHQDash.randomBelow(this.activeCount);
-		for (int j = 0; j < this.activeCount; j++) {
-			ItemSlot slot = this.pieces[i];
+		int i = AppTHQDash.randomBelow(this.tableCount);
+		for (int j = 0; j < this.tableCount; j++) {
+			ItemSlot slot = this.tables[i];
 			if (!slot.isBusy())
 				return slot;
 			i++;
-			i %= this.activeCount;
+			i %= this.tableCount;
 		}
 		return null;
 	}
@@ -614,7 +614,7 @@ class GameSession {
 		return AppTHQDash.isFlagZero() ? AppTHQDash.dayScore : AppTHQDash.endlessScore;
 	}
 
-	final Level getController() {
+	final Level getLevel() {
 		return this.controller;
 	}
 }

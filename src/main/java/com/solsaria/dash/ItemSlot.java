@@ -5,7 +5,7 @@ package com.solsaria.dash;
  * current tick as the timestamp.
  */
 class ItemSlot extends Entity {
-    int poolIndex;
+    int squadId;
     int state;
     int timestamp;
     Focus pendingAction;
@@ -24,7 +24,7 @@ class ItemSlot extends Entity {
 
     @Override
     void initialize() {
-        this.poolIndex = -1;
+        this.squadId = -1;
         this.state = 0;
         this.pendingAction = null;
     }
@@ -63,12 +63,12 @@ class ItemSlot extends Entity {
     }
 
     /**
-     * poolIndex is set before attachSlot because getItem reads it.
+     * squadId is set before onPieceAdded because getSquad reads it.
      */
-    final void attach(int poolIndex) {
-        this.poolIndex = poolIndex;
+    final void attach(int squadId) {
+        this.squadId = squadId;
         setStateValue(0);
-        AppTHQDash.currentScreen.onPieceAdded(getItem(), this);
+        AppTHQDash.currentScreen.onPieceAdded(getSquad(), this);
     }
 
     final int getXPos() {
@@ -112,23 +112,19 @@ class ItemSlot extends Entity {
         return AppTHQDash.ticksSince(this.timestamp);
     }
 
-    final Squad getItem() {
-        return (Squad) AppTHQDash.currentScreen.getObject(this.poolIndex);
+    final Squad getSquad() {
+        return (Squad) AppTHQDash.currentScreen.getObject(this.squadId);
     }
 
     /**
      * Cancelled or locked slots with no index and no pending action count as free.
      */
     final boolean isBusy() {
-        return this.state == 1 || this.state == 3 || hasIndex() || hasPendingAction();
+        return this.state == 1 || this.state == 3 || hasSquad() || hasPendingAction();
     }
 
-    final boolean hasIndex() {
-        return this.poolIndex != -1;
-    }
-
-    final Squad getItemView() {
-        return getItem();
+    final boolean hasSquad() {
+        return this.squadId != -1;
     }
 
     final boolean hasPendingAction() {
@@ -140,14 +136,14 @@ class ItemSlot extends Entity {
     }
 
     /**
-     * The slot detaches before poolIndex becomes -1, because getItem reads the index.
+     * The slot detaches before squadId becomes -1, because getSquad reads the index.
      */
     final void release() {
-        AppTHQDash.currentScreen.onPieceRemoved(getItem(), this);
-        if (getItem().hasAttempts()) {
-            this.pendingAction = Focus.forOther(getItem().getSlotCount());
+        AppTHQDash.currentScreen.onPieceRemoved(getSquad(), this);
+        if (getSquad().hasAttempts()) {
+            this.pendingAction = Focus.forOther(getSquad().getSlotCount());
         }
-        this.poolIndex = -1;
+        this.squadId = -1;
     }
 
     /**
@@ -160,6 +156,6 @@ class ItemSlot extends Entity {
     }
 
     final boolean needsUpdate() {
-        return hasIndex() && getItem().hasPendingInput() || hasPendingAction();
+        return hasSquad() && getSquad().hasPendingInput() || hasPendingAction();
     }
 }

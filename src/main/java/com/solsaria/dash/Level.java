@@ -330,7 +330,7 @@ class Level
 	final void buildLevel()
 	{
 		int[] tilePlacementData =
-			tableFor(AppTHQDash.currentScreen.getColumns());
+			tableFor(AppTHQDash.currentScreen.getTableCount());
 		int currentId;
 		int currentKind;
 		Entity component;
@@ -395,7 +395,7 @@ class Level
 					if (currentId == 27)
 					{
 						AppTHQDash.currentScreen
-						.getPool()
+						.getHost()
 						.attachNode(cell, true);
 
 						AppTHQDash.markCell(cell);
@@ -407,7 +407,7 @@ class Level
 				{
 					// Kind-2 cells are numbered in tileData order. The number is both the piece
 					// index and the layer, and at most six fit in portals.
-					ItemSlot piece = AppTHQDash.currentScreen.getPiece(count);
+					ItemSlot piece = AppTHQDash.currentScreen.getTable(count);
 					component = piece;
 					piece.setLayer(count);
 					piece.setXPos(posX);
@@ -421,21 +421,21 @@ class Level
 				case 3:
 
 					component =
-					AppTHQDash.currentScreen.getInputs();
+					AppTHQDash.currentScreen.getKitchen();
 
 					break;
 
 				case 4:
 
 					component =
-					AppTHQDash.currentScreen.getBgView();
+					AppTHQDash.currentScreen.getLine();
 
 					break;
 
 				case 5:
 
 					component =
-					AppTHQDash.currentScreen.getStats();
+					AppTHQDash.currentScreen.getWash();
 
 					break;
 
@@ -446,7 +446,7 @@ class Level
 				case 9:
 
 					component =
-					AppTHQDash.currentScreen.getInputs();
+					AppTHQDash.currentScreen.getKitchen();
 
 					// The first arg picks the slot and must stay below the array's length: 4 here,
 					// 12 for doors, 3 for slotsA.
@@ -533,7 +533,7 @@ class Level
 	 * The look of the next customer to come in: any but the one given last, so neighbours in
 	 * the line differ.
 	 */
-	final int nextValue()
+	final int nextLook()
 	{
 		lastLook = (lastLook + 1 + AppTHQDash.randomBelow(LOOKS - 1)) % LOOKS;
 
@@ -545,7 +545,7 @@ class Level
 		return getCellById(28);
 	}
 
-	final void triggerCells()
+	final void drawCells()
 	{
 		// Read once, so a lock change during the pass takes effect on the next call.
 		boolean flag = AppTHQDash.selectionLocked;
@@ -602,11 +602,11 @@ class Level
 		}
 	}
 
-	final void resolvePortals()
+	final void drawTables()
 	{
 		// Walks portals from the last column down. Once any draw returns true, every later call
-		// receives true. This needs at least getColumns() kind-2 cells.
-		int i = AppTHQDash.currentScreen.getColumns() - 1;
+		// receives true. This needs at least getTableCount() kind-2 cells.
+		int i = AppTHQDash.currentScreen.getTableCount() - 1;
 		boolean flag = false;
 
 		for (; i >= 0; i--)
@@ -627,7 +627,7 @@ class Level
 		if (!AppTHQDash.selectionLocked)
 		{
 			AppTHQDash.currentScreen
-			.getBgView()
+			.getLine()
 			.setHighlight((Cell) null);
 		}
 	}

@@ -6,26 +6,26 @@ package com.solsaria.dash;
 class Spawner extends Entity {
 
     private int nextSpawnTime;
-    private ItemList slots = new ItemList(4);
+    private ItemList squads = new ItemList(4);
     private boolean spawnPending;
     private int spawnCount;
-    private int totalWidth;
+    private int guestsSpawned;
     /** Cell the line draws marked this frame; Level.clearHighlight clears it after drawing. */
     private Cell highlight;
     
     @Override
     void initialize() {
-        slots.clearItems();
+        squads.clearItems();
         spawnPending = false;
         nextSpawnTime = -1;
         spawnCount = 0;
-        totalWidth = 0;
+        guestsSpawned = 0;
     }
     
     private final boolean canSpawn()
     {
         // Never more than 4 squads at once.
-        if(getSlotCount() >= 4)
+        if(getSquadCount() >= 4)
             return false;
         // With flag two, only the very first squad spawns.
         if(AppTHQDash.isFlagTwo())
@@ -44,7 +44,7 @@ class Spawner extends Entity {
     @Override
 	void onEvent(Cell cell) {
     	// Only the front squad receives events, and only while it is not paused.
-    	Squad squad = getFirstSlot();
+    	Squad squad = getFront();
     	if( squad != null && !squad.isPaused())
     		AppTHQDash.drawFrontGroup(squad);
 	}
@@ -69,14 +69,13 @@ class Spawner extends Entity {
         int now = AppTHQDash.playTime();
         int earliest = now + minDelay;
         int range = maxDelay - minDelay;
-        // next is earliest plus randomBelow of the range; default range is 4000.
-        int next = AppTHQDash.randomBelow(range) + earliest;
-        this.nextSpawnTime = next;
+        // The next spawn is earliest plus randomBelow of the range; default range is 4000.
+        this.nextSpawnTime = AppTHQDash.randomBelow(range) + earliest;
     }
 
     @Override
     void setup() {
-        this.slots.clearItems();
+        this.squads.clearItems();
     }
 
     @Override
@@ -95,10 +94,8 @@ class Spawner extends Entity {
                 Squad squad = spawn();
                 spawnPending = true;
                 spawnCount++;
-                int totalWidth = this.totalWidth;
-                int slotCount = squad.getSlotCount();
-                // Accumulates slots of every squad spawned; only initialize resets it.
-                this.totalWidth = totalWidth + slotCount;
+                // Accumulates the guests of every squad spawned; only initialize resets it.
+                this.guestsSpawned += squad.getSlotCount();
             }
         }
     }
@@ -118,9 +115,9 @@ class Spawner extends Entity {
         return this.spawnCount;
     }
 
-    final int getTotalWidth()
+    final int getGuestsSpawned()
     {
-        return this.totalWidth;
+        return this.guestsSpawned;
     }
 
     public final Squad spawn()
@@ -143,35 +140,35 @@ class Spawner extends Entity {
         }
         Squad squad = new Squad(difficulty, speed);
         for(int i = 0; i < squad.getSlotCount(); i++){
-            squad.getSlot(i).setValue(AppTHQDash.currentScreen.getController().nextValue());
+            squad.getSlot(i).setValue(AppTHQDash.currentScreen.getLevel().nextLook());
         }
         // Placed after the existing squads; the total is taken before this squad is added.
-        squad.bindSlots(getTotalSize(), 0);
-        slots.add(squad);
+        squad.bindSlots(getWaitingGuests(), 0);
+        squads.add(squad);
         AppTHQDash.currentScreen.onObjectAdded(squad);
         return squad;
     }
     
-    final boolean hasSlots()
+    final boolean hasSquads()
     {
-        return getSlotCount() > 0;
+        return getSquadCount() > 0;
     }
 
-    final int getSlotCount()
+    final int getSquadCount()
     {
-        return slots.size();
+        return squads.size();
     }
 
-    final Squad getFirstSlot()
+    final Squad getFront()
     {
-        return (Squad) slots.get(0);
+        return (Squad) squads.get(0);
     }
 
-    final int getTotalSize()
+    final int getWaitingGuests()
     {
         int totalSize = 0;
-        for(int i = 0; i < this.slots.size(); i++) {
-            totalSize = ((Squad) this.slots.get(i)).getSlotCount() + totalSize;
+        for(int i = 0; i < this.squads.size(); i++) {
+            totalSize = ((Squad) this.squads.get(i)).getSlotCount() + totalSize;
         }
         return totalSize;
     }
@@ -179,23 +176,23 @@ class Spawner extends Entity {
     /**
      * Removes and returns the front squad, not just a peek.
      */
-    final Squad peekFirst()
+    final Squad takeFront()
     {
-        return layoutSlot(0);
+        return removeSquadAt(0);
     }
 
     // Removes the squad at index and shifts the squads behind it forward.
-    final Squad layoutSlot(int index)
+    final Squad removeSquadAt(int index)
     {
         int x = 0;
-        int slotCount = getSlotCount();
-        for(int i = 0; i < slotCount; i++)
+        int squadCount = getSquadCount();
+        for(int i = 0; i < squadCount; i++)
         {
-            Squad squad = (Squad) slots.get(i);
+            Squad squad = (Squad) squads.get(i);
             if ( i > index) {
                 // When the front squad leaves, each later squad gets (front width + x) * 5; front
                 // 3 wide, next at x 0 gives 15.
-                squad.bindSlots(x, index == 0 ? (((Squad) slots.get(0)).getSlotCount() + x) * 5 : 0);
+                squad.bindSlots(x, index == 0 ? (((Squad) squads.get(0)).getSlotCount() + x) * 5 : 0);
                 x = squad.getSlotCount() + x;
             } else{
                 x = i < index ? squad.getSlotCount() + x : x;
@@ -203,14 +200,14 @@ class Spawner extends Entity {
         }
         // A full spawner could not schedule in update, so a spawn time is picked as a squad
         // leaves.
-        if(slotCount == 4)
+        if(squadCount == 4)
             scheduleNextSpawn();
-        return (Squad) slots.removeAt(index);
+        return (Squad) squads.removeAt(index);
     }
     
-    final Squad layoutSlotOf(Squad squad)
+    final Squad removeSquad(Squad squad)
     {
-        return layoutSlot(slots.indexOf(squad));
+        return removeSquadAt(squads.indexOf(squad));
     }
 	
 }

@@ -166,7 +166,7 @@ class Squad extends Entity
 		return gain;
 	}
 
-	final int getBaseDepth()
+	final int getWalkSpeed()
 	{
 		return 17550;
 	}
@@ -241,7 +241,7 @@ class Squad extends Entity
 		return false;
 	}
 
-	boolean anySlotAccepts5()
+	boolean anySlotHasRequest()
 	{
 		for(int i = slotCount; --i >= 0;)
 			if(((SquadSlot)slots.get(i)).hasType(5))
@@ -263,7 +263,7 @@ class Squad extends Entity
 		int interval = (base / getStat(3) + base) * 14;
 		// Each unit of total width trims the interval by 0.5% before the floor of 14.
 		if(AppTHQDash.isFlagOne())
-			interval = AppTHQDash.max(interval * (1000 - getStats().getTotalWidth() * base) / 1000, 14);
+			interval = AppTHQDash.max(interval * (1000 - getLine().getGuestsSpawned() * base) / 1000, 14);
 		return interval;
 	}
 
@@ -307,8 +307,8 @@ class Squad extends Entity
 	{
 		if(AppTHQDash.isFlagTwo() && AppTHQDash.phase != 28)
 			return false;
-		// Energy must exceed the low bound of the getTickDelay() range. Kind 3 is always ready.
-		int required = AppTHQDash.unpackHigh(getTickDelay());
+		// Energy must exceed the low bound of the getMoodRange() range. Kind 3 is always ready.
+		int required = AppTHQDash.unpackHigh(getMoodRange());
 		return energy > required || isKind(3);
 	}
 
@@ -320,7 +320,7 @@ class Squad extends Entity
 		{
 			// Spawn count shortens brew time, floored at -2, so maxTimer is at least -2 * 24 + 112
 			// = 64.
-			brewTime -= getStats().getSpawnCount() / 6;
+			brewTime -= getLine().getSpawnCount() / 6;
 			if(brewTime < -2)
 				brewTime = -2;
 		}
@@ -335,7 +335,7 @@ class Squad extends Entity
 		timer = maxTimer;
 	}
 
-	final long getTickDelay()
+	final long getMoodRange()
 	{
 		int rangeHi;
 		int rangeLo;
@@ -502,11 +502,11 @@ class Squad extends Entity
 		for(int i = 0; i < slotCount; i++)
 		{
 			SquadSlot slot = getSlot(i);
-			Cell door = AppTHQDash.currentScreen.getController().getDoor(base + i);
-			CellPath path = AppTHQDash.currentScreen.getController().collectRun(4, slot.getNode(), door);
+			Cell door = AppTHQDash.currentScreen.getLevel().getDoor(base + i);
+			CellPath path = AppTHQDash.currentScreen.getLevel().collectRun(4, slot.getNode(), door);
 			// Slots act 5 apart after delay, so delay 10 gives 10, 15 and 20.
 			int actionTime = !true ? 0 : i * 5 + delay;
-			slot.start(path, getBaseDepth(), actionTime);
+			slot.start(path, getWalkSpeed(), actionTime);
 		}
 
 		setState(1);
@@ -524,7 +524,7 @@ class Squad extends Entity
 			slot.setItemKind(2);
 			event.removeComponent(slot);
 			// owner must be set before a kind 2 event arrives.
-			if(!owner.hasIndex())
+			if(!owner.hasSquad())
 				owner.attach(getId());
 		} else
 		if(event.hasKind(10))
@@ -647,14 +647,14 @@ class Squad extends Entity
 
 	protected final void bindPort(ItemSlot item)
 	{
-		Cell portal = AppTHQDash.currentScreen.getController().portalCell(item);
+		Cell portal = AppTHQDash.currentScreen.getLevel().portalCell(item);
 		int itemY = item.getYPos();
 		for(int i = 0; i < slotCount; i++)
 		{
 			SquadSlot slot = getSlot(i);
-			CellPath path = AppTHQDash.currentScreen.getController().getPath(itemY);
+			CellPath path = AppTHQDash.currentScreen.getLevel().getPath(itemY);
 			path.add(portal);
-			slot.start(path, getBaseDepth(), i * 5);
+			slot.start(path, getWalkSpeed(), i * 5);
 		}
 
 	}
@@ -721,11 +721,11 @@ class Squad extends Entity
 		} else
 		if(previousState == 2 && comboCount > 0)
 		{
-			// The charged flags of the slots, set by hasTrack() in canContinue(), pick the next
+			// The charged flags of the slots, set by checkCharged() in canContinue(), pick the next
 			// state: back to 2 if any slot is charged, as in state 4, else 5.
 			boolean anyCharged = false;
 			for(int i = 0; i < slotCount; i++)
-				if(getSlot(i).advance())
+				if(getSlot(i).isCharged())
 					anyCharged = true;
 			if(anyCharged)
 				revertState();
@@ -791,9 +791,9 @@ class Squad extends Entity
 	{
 		if(delta == 0)
 			return;
-		// Energy is bounded by the getTickDelay() range, and overshooting the top refills the
+		// Energy is bounded by the getMoodRange() range, and overshooting the top refills the
 		// timer first.
-		long bounds = getTickDelay();
+		long bounds = getMoodRange();
 		int rangeLow = AppTHQDash.unpackHigh(bounds);
 		int rangeHigh = AppTHQDash.unpackLow(bounds);
 		if(energy + delta > rangeHigh)
@@ -842,7 +842,7 @@ class Squad extends Entity
 					AppTHQDash.formatNumber(score);
 					Cell origin;
 					if(isAvailable())
-						origin = AppTHQDash.currentScreen.getController().portalCell(owner);
+						origin = AppTHQDash.currentScreen.getLevel().portalCell(owner);
 					else
 						origin = getSlot(0).getNode();
 					AppTHQDash.showFloatText(origin.getXPos(), origin.getYPos() - 32, AppTHQDash.textBuffer.toString());
@@ -866,7 +866,7 @@ class Squad extends Entity
 				if(isStopped())
 				{
 					releaseSlotItems();
-					getStats().layoutSlotOf(this);
+					getLine().removeSquad(this);
 				}
 				AppTHQDash.currentScreen.onObjectRemoved(this);
 			}
@@ -926,13 +926,13 @@ class Squad extends Entity
 		if(!isState(0))
 			return false;
 		else
-			return getSlotItem(0) == AppTHQDash.currentScreen.getController().getDoor(0);
+			return getSlotItem(0) == AppTHQDash.currentScreen.getLevel().getDoor(0);
 	}
 
 	protected boolean canContinue()
 	{
 		boolean anyReady = false;
-		// Squads other than kind 6 stop after two combos. The loop has no break, so hasTrack()
+		// Squads other than kind 6 stop after two combos. The loop has no break, so checkCharged()
 		// refreshes the charged flag of every slot.
 		if(kind != 6 && comboCount >= 2)
 		{
@@ -942,7 +942,7 @@ class Squad extends Entity
 			for(int i = 0; i < slotCount; i++)
 			{
 				SquadSlot slot = getSlot(i);
-				if(slot.hasTrack())
+				if(slot.checkCharged())
 					anyReady = true;
 			}
 

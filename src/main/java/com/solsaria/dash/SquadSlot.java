@@ -226,7 +226,7 @@ class SquadSlot extends Mover
 		getSquad().handleSlotEvent(this, node);
 	}
 
-	final boolean advance()
+	final boolean isCharged()
 	{
 		return charged;
 	}
@@ -282,15 +282,15 @@ class SquadSlot extends Mover
 		return 1;
 	}
 
-	final int updateVector()
+	final int getSquadKind()
 	{
 		return ownerIndex == -1 ? -1 : getSquad().getKind();
 	}
 
 	/**
-	 * Sets charged as a side effect, and advance() and takeResult() read it.
+	 * Sets charged as a side effect, and isCharged() and takeResult() read it.
 	 */
-	final boolean hasTrack()
+	final boolean checkCharged()
 	{
 		if(getSquad().getKind() == 6)
 		{

@@ -85,7 +85,7 @@ public class DayTest {
 	}
 
 	private static int hostAt() {
-		return AppTHQDash.currentScreen.getPool().getNode().getId();
+		return AppTHQDash.currentScreen.getHost().getNode().getId();
 	}
 
 	/** What a group pays (table 14) for a dish served or, pooled, a person on leaving, by mood. */
@@ -119,7 +119,7 @@ public class DayTest {
 		GameSession session = AppTHQDash.currentScreen;
 		assertNotNull(session);
 		assertTrue(session.isState(1));
-		until("the first group comes in", 3, () -> session.getBgView().hasSlots());
+		until("the first group comes in", 3, () -> session.getLine().hasSquads());
 		return session;
 	}
 
@@ -141,14 +141,14 @@ public class DayTest {
 		assertEquals(27, hostAt());
 
 		// a group comes in at the entrance and walks down the line to its front door, then waits
-		Spawner line = session.getBgView();
+		Spawner line = session.getLine();
 		Squad group;
 		synchronized (AppTHQDash.lock) {
-			assertEquals(1, line.getSlotCount());
-			group = line.getFirstSlot();
+			assertEquals(1, line.getSquadCount());
+			group = line.getFront();
 		}
 		assertEquals(1, group.getSlotCount());
-		Level level = session.getController();
+		Level level = session.getLevel();
 		until("the group waits at the front of the line", 600,
 				() -> group.isStopped() && group.getSlotItem(0) == level.getDoor(0));
 		int patience = group.timer;
@@ -165,13 +165,13 @@ public class DayTest {
 		ItemSlot table = group.getOwner();
 		assertNotNull(table);
 		assertTrue(table.isBusy());
-		assertFalse(line.hasSlots() && line.getFirstSlot() == group);
-		String side = table == session.getPiece(0) ? "DPAD_LEFT" : "DPAD_RIGHT";
-		assertEquals(table == session.getPiece(0) ? 35 : 34, level.portalCell(table).getId());
+		assertFalse(line.hasSquads() && line.getFront() == group);
+		String side = table == session.getTable(0) ? "DPAD_LEFT" : "DPAD_RIGHT";
+		assertEquals(table == session.getTable(0) ? 35 : 34, level.portalCell(table).getId());
 		press("DPAD_RIGHT", "DPAD_UP", "DPAD_UP");
 		assertEquals(51, hostAt());
 		until("the group sits down", 600, () -> group.isReadyToStart());
-		assertSame(group, table.getItemView());
+		assertSame(group, table.getSquad());
 
 		SquadSlot guest = group.getSlot(0);
 		int courses = 0;
@@ -181,19 +181,19 @@ public class DayTest {
 			assertTrue(group.isSubmitting());
 			int dish = guest.getRequest().getValue();
 			assertTrue(dish >= 0 && dish < session.getCount(1));
-			assertEquals(1, session.getInputs().getValueCount());
-			until("the kitchen makes the dish", 40, () -> session.getInputs().hasItems());
-			assertEquals(dish, session.getInputs().getItem(0).getValue());
+			assertEquals(1, session.getKitchen().getValueCount());
+			until("the kitchen makes the dish", 40, () -> session.getKitchen().hasItems());
+			assertEquals(dish, session.getKitchen().getItem(0).getValue());
 
 			// the host fetches it from the counter and brings it to the table
 			press("DPAD_UP", "DPAD_UP");
 			assertEquals(27, hostAt());
-			assertFalse(session.getInputs().hasItems());
-			assertEquals(dish, session.getPool().getQueue().peek().getValue());
+			assertFalse(session.getKitchen().hasItems());
+			assertEquals(dish, session.getHost().getQueue().peek().getValue());
 			press("DPAD_DOWN");
 			int before = group.score, price = pay(group, false);
 			press(side);
-			assertTrue(session.getPool().isQueueEmpty());
+			assertTrue(session.getHost().isQueueEmpty());
 			assertTrue(group.isRunning());
 			assertTrue(guest.isAccepted());
 			assertEquals(before + price * 150 / 100, group.score);
@@ -209,32 +209,32 @@ public class DayTest {
 		assertEquals(before + paid, session.getCurrentScore());
 		assertTrue(paid > 0);
 		assertNull(session.getObject(group.getId()));
-		assertFalse(table.hasIndex());
+		assertFalse(table.hasSquad());
 		assertTrue(table.hasPendingAction());
 
 		// clearing: the plates go from the table to the wash
 		press(side);
 		assertFalse(table.isBusy());
-		assertTrue(session.getPool().getQueue().peek().isRunning());
+		assertTrue(session.getHost().getQueue().peek().isRunning());
 		press("DPAD_UP", "DPAD_RIGHT", "DPAD_UP");
 		assertEquals(49, hostAt());
-		assertTrue(session.getPool().isQueueEmpty());
+		assertTrue(session.getHost().isQueueEmpty());
 	}
 
 	@Test
 	public void aGroupLeftWaitingAtTheDoorWalksOutAndCostsPoints() {
 		GameSession session = startDay();
-		Spawner line = session.getBgView();
+		Spawner line = session.getLine();
 		Squad group;
 		synchronized (AppTHQDash.lock) {
-			group = line.getFirstSlot();
+			group = line.getFront();
 			session.addScore(500);
 		}
-		until("the group waits at the door", 600, () -> group.isStopped() && group.getSlotItem(0) == session.getController().getDoor(0));
+		until("the group waits at the door", 600, () -> group.isStopped() && group.getSlotItem(0) == session.getLevel().getDoor(0));
 		// four mood steps of (patience * 14 + 112) ticks each, table 11
 		int steps = 4 * (group.getStat(0) * 14 + 112);
 		until("the group walks out", steps + 10, () -> session.getObject(group.getId()) == null);
-		assertFalse(line.hasSlots() && line.getFirstSlot() == group);
+		assertFalse(line.hasSquads() && line.getFront() == group);
 		assertEquals(0, group.getStage());
 		assertEquals(500 - 200 * group.getSlotCount(), session.getCurrentScore());
 		assertEquals(group.getSlotCount(), AppTHQDash.groupsHandled());
@@ -301,7 +301,7 @@ public class DayTest {
 	public void theLineRunIsTakenAfterTheFirstCellUpToTheLast() {
 		synchronized (AppTHQDash.lock) {
 			GameSession session = session();
-			Level level = session.getController();
+			Level level = session.getLevel();
 			CellPath run = level.collectRun(4, level.getDoor(5), level.getDoor(3));
 			assertEquals(2, run.count);
 			assertSame(level.getDoor(4), run.cells[0]);
@@ -321,7 +321,7 @@ public class DayTest {
 	public void aLegPointsTheWayItGoesAndALegOfNoLengthArrivesAtOnce() {
 		synchronized (AppTHQDash.lock) {
 			GameSession session = session();
-			Cell from = session.getController().getCellById(31), right = from.getNeighbor(AppTHQDash.KEY_RIGHT);
+			Cell from = session.getLevel().getCellById(31), right = from.getNeighbor(AppTHQDash.KEY_RIGHT);
 			assertTrue(right.getXPos() > from.getXPos() && right.getYPos() == from.getYPos());
 			SquadSlot walker = new Squad(1, 1).getSlot(0);
 			walker.attachNode(from, true);

@@ -47,7 +47,7 @@ public class EndlessTest {
 	@Test
 	public void fiveWalkOutsEndTheGameAndItsScoreStaysInTheHighScores() {
 		GameSession session = startEndless();
-		Spawner line = session.getBgView();
+		Spawner line = session.getLine();
 		int score;
 		synchronized (AppTHQDash.lock) {
 			score = session.addScore(1500);
@@ -55,14 +55,14 @@ public class EndlessTest {
 		for (int lives = 4; lives >= 0; lives--) {
 			// a group (brought in by the spawner's own spawn when the line is empty) reaches the door
 			DayTest.until("a group waits at the door", 600, () -> {
-				if (!line.hasSlots()) {
+				if (!line.hasSquads()) {
 					line.spawn();
 				}
-				Squad front = line.getFirstSlot();
-				return front.isStopped() && front.getSlotItem(0) == session.getController().getDoor(0);
+				Squad front = line.getFront();
+				return front.isStopped() && front.getSlotItem(0) == session.getLevel().getDoor(0);
 			});
 			synchronized (AppTHQDash.lock) {
-				Squad group = line.getFirstSlot();
+				Squad group = line.getFront();
 				// its patience runs out: the mood drops to 0 and it walks out
 				score -= group.isKind(0) ? 200 * group.getSlotCount() : 0;
 				group.advanceStage(-group.getStage());

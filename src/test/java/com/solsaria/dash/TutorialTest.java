@@ -33,7 +33,7 @@ public class TutorialTest {
 	}
 
 	private int hostCell() {
-		return AppTHQDash.currentScreen.getPool().getNode().getId();
+		return AppTHQDash.currentScreen.getHost().getNode().getId();
 	}
 
 	@Test
