@@ -958,7 +958,7 @@ public final class AppTHQDash implements Playable {
 				}
 			}
 			if (engine.core.host.Config.paused) {
-				canvas.drawAt(0, Config.screenH / 2 - 20, Config.screenW, 40, 0x000000);
+				canvas.fillRect(0, Config.screenH / 2 - 20, Config.screenW, 40, 0x000000);
 				drawString(canvas, 1, getMessage(13), Config.screenW / 2, Config.screenH / 2, 1 | 2);
 			}
 			finishFrame();
@@ -977,11 +977,11 @@ public final class AppTHQDash implements Playable {
 	}
 
 	private static void drawBands(PaintCanvas canvas) {
-		canvas.drawPackedRect(Config.topBarRect);
+		canvas.openRect(Config.topBarRect);
 		canvas.fillRect(0x28407A);
 		canvas.drawText(1, titleText, 1 | 2);
 		canvas.releaseClip();
-		canvas.drawPackedRect(Config.bottomBarRect);
+		canvas.openRect(Config.bottomBarRect);
 		canvas.fillRect(0x28407A);
 		canvas.drawText(0, choiceOffered && textPage == null ? getMessage(14) + "    " + bottomText : bottomText, 1 | 2);
 		canvas.releaseClip();
@@ -993,7 +993,7 @@ public final class AppTHQDash implements Playable {
 
 	void drawItem(PaintCanvas canvas, int id, int type, int flags, Object payload, boolean selected) {
 		canvas.fillRect(selected ? 0xF0A030 : type == 2 ? 0x1C2A50 : 0x30508C);
-		canvas.drawAt(0, canvas.getFrameOffsetY() - 2, canvas.getFrameOffsetX(), 2, 0x101838);
+		canvas.fillRect(0, canvas.getOriginHeight() - 2, canvas.getOriginWidth(), 2, 0x101838);
 		canvas.drawText(selected ? 2 : 0, (String) payload, 1 | 2);
 	}
 
@@ -1013,12 +1013,12 @@ public final class AppTHQDash implements Playable {
 	}
 
 	void drawBackground(PaintCanvas canvas, int x, int y, int width, int height, int style) {
-		canvas.drawAt(x, y, width, height, 0x1C2A50);
+		canvas.fillRect(x, y, width, height, 0x1C2A50);
 	}
 
 	void drawOverlay(PaintCanvas canvas, int x, int y, int width, int height, int style) {
-		canvas.drawAt(x, y, width, 2, 0xF0A030);
-		canvas.drawAt(x, y + height - 2, width, 2, 0xF0A030);
+		canvas.fillRect(x, y, width, 2, 0xF0A030);
+		canvas.fillRect(x, y + height - 2, width, 2, 0xF0A030);
 	}
 
 	// ---------------------------------------------------------------- text
@@ -1108,7 +1108,7 @@ public final class AppTHQDash implements Playable {
 		Font font = getFont(fontIndex);
 		collectGlyphs(text, revealAt < 0 ? lineStart : revealAt, lineStart + count);
 		if (revealAt >= 0 && glyphCount > 0 && (uiTime() / 250 & 1) == 0) {
-			canvas.drawAt(x, y - font.getBaseline(), font.getAdvance(glyphBuffer[0]) + 1, font.getHeight(), 0xF0A030);
+			canvas.fillRect(x, y - font.getBaseline(), font.getAdvance(glyphBuffer[0]) + 1, font.getHeight(), 0xF0A030);
 		}
 		return glyphWidth(font);
 	}
@@ -1173,7 +1173,7 @@ public final class AppTHQDash implements Playable {
 		session.drawCells();
 		session.drawTables();
 		session.clearHighlight();
-		canvas.drawPackedRect(Config.topBarRect);
+		canvas.openRect(Config.topBarRect);
 		canvas.fillRect(0x28407A);
 		String left = getMessage(isFlagOne() ? 128 : 129) + " " + session.getCurrentScore();
 		drawString(canvas, 0, left, 8, Config.topBarH / 2, 2);
@@ -1184,14 +1184,14 @@ public final class AppTHQDash implements Playable {
 			drawString(canvas, 0, getMessage(134) + " " + (day + 1) + "  " + getMessage(135) + " " + session.scaleByStage(3), Config.screenW / 2, Config.topBarH / 2, 1 | 2);
 		}
 		if (isFlagZero()) {
-			canvas.drawAt(0, Config.topBarH - 4, Config.screenW * session.getProgress() >> 8, 4, 0x40C040);
+			canvas.fillRect(0, Config.topBarH - 4, Config.screenW * session.getProgress() >> 8, 4, 0x40C040);
 		}
 		canvas.releaseClip();
 		if (floatStart >= 0 && ticks - floatStart < 40) {
 			drawString(canvas, 2, floatText, Cell.toLocalX(floatX), Cell.toLocalY(floatY) - (ticks - floatStart), 1);
 		}
 		if (banner != null) {
-			canvas.drawPackedRect(Config.bannerRect);
+			canvas.openRect(Config.bannerRect);
 			canvas.fillRect(0x000000);
 			canvas.drawLayoutText(8, 8, Config.bannerW - 16, Config.bannerH - 16, banner.length(), banner, 0);
 			canvas.releaseClip();
@@ -1345,20 +1345,20 @@ public final class AppTHQDash implements Playable {
 	private static final long[] SEATS = { Level.offsetA, Level.offsetB, Level.offsetC, Level.offsetD };
 
 	private static void fillCell(int x, int y, int w, int h, int color) {
-		frameCanvas.drawAt(Cell.toLocalX(x) - w / 2, Cell.toLocalY(y) - h / 2, w, h, color);
+		frameCanvas.fillRect(Cell.toLocalX(x) - w / 2, Cell.toLocalY(y) - h / 2, w, h, color);
 	}
 
 	/** A filled rectangle centred on a screen point. */
 	private static void fillAt(int x, int y, int w, int h, int color) {
-		frameCanvas.drawAt(x - w / 2, y - h / 2, w, h, color);
+		frameCanvas.fillRect(x - w / 2, y - h / 2, w, h, color);
 	}
 
 	/** A filled circle centred on a screen point. */
 	private static void disc(int x, int y, int size, int color) {
 		int kept = frameCanvas.getRenderer().getColor();
-		frameCanvas.setRenderAlpha(color);
+		frameCanvas.setColor(color);
 		frameCanvas.drawArc(x - size / 2, y - size / 2, size, size);
-		frameCanvas.setRenderAlpha(kept);
+		frameCanvas.setColor(kept);
 	}
 
 	private static void dish(int x, int y, int value) {
@@ -1388,16 +1388,16 @@ public final class AppTHQDash implements Playable {
 	private static void patience(int x, int y, Squad squad) {
 		int mood = min(max(squad.getStage(), 0), MOOD_COLOURS.length - 1);
 		fillAt(x, y, 34, 6, 0x000000);
-		frameCanvas.drawAt(x - 16, y - 2, 32 * max(0, squad.getTimerProgress()) >> 8, 4, MOOD_COLOURS[mood]);
+		frameCanvas.fillRect(x - 16, y - 2, 32 * max(0, squad.getTimerProgress()) >> 8, 4, MOOD_COLOURS[mood]);
 	}
 
 	/** The room under everything else: wall, kitchen, floor and the line's lane. */
 	private static void drawRoom(PaintCanvas canvas) {
 		int left = Cell.toLocalX(0), top = Cell.toLocalY(0);
-		canvas.drawAt(0, top, Config.screenW, Config.screenH - top, 0x5A4030);
-		canvas.drawAt(left + 46, top + 34, ROOM_W - 46, Config.screenH - top - 34, 0x8A6A48);
-		canvas.drawAt(left, top, 46, Config.screenH - top, 0x505868);
-		canvas.drawAt(left + 46, top, ROOM_W - 46, 34, 0x404040);
+		canvas.fillRect(0, top, Config.screenW, Config.screenH - top, 0x5A4030);
+		canvas.fillRect(left + 46, top + 34, ROOM_W - 46, Config.screenH - top - 34, 0x8A6A48);
+		canvas.fillRect(left, top, 46, Config.screenH - top, 0x505868);
+		canvas.fillRect(left + 46, top, ROOM_W - 46, 34, 0x404040);
 	}
 
 	/** Nobody is in the restaurant: no group waits, walks to a table or sits. */
@@ -1569,7 +1569,7 @@ public final class AppTHQDash implements Playable {
 	}
 
 	static void drawEffect(int effect, PaintCanvas canvas, int x, int y, int pivotX, int pivotY, int frame) {
-		canvas.setRenderAlpha(tableLookup(13, effect, 0));
+		canvas.setColor(tableLookup(13, effect, 0));
 		canvas.drawArc(x - pivotX, y - pivotY, pivotX * 2, pivotY * 2);
 	}
 

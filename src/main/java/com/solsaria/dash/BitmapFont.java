@@ -276,7 +276,7 @@ final class BitmapFont extends Font {
 					} else {
 						// A character with no glyph is filled as a defaultWidth by glyphHeight
 						// box, in a red that varies with AppTHQDash.uiTime().
-						paintCanvas.setRenderAlpha(PaintCanvas.packRgb(192 + (AppTHQDash.uiTime() % 64), 0, 0));
+						paintCanvas.setColor(PaintCanvas.packRgb(192 + (AppTHQDash.uiTime() % 64), 0, 0));
 						paintCanvas.fillAreaIfVisible(startX, y, this.defaultWidth, this.glyphHeight);
 					}
 				}
@@ -296,7 +296,7 @@ final class BitmapFont extends Font {
 					if (index >= 0) {
 						this.texture.draw(paintCanvas, startX, y, index);
 					} else {
-						paintCanvas.setRenderAlpha(PaintCanvas.packRgb(192 + (AppTHQDash.uiTime() % 64), 0, 0));
+						paintCanvas.setColor(PaintCanvas.packRgb(192 + (AppTHQDash.uiTime() % 64), 0, 0));
 						paintCanvas.fillAreaIfVisible(startX, y, this.defaultWidth, this.glyphHeight);
 					}
 				}

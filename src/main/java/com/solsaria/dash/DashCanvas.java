@@ -9,7 +9,7 @@ import lib.platform.core.view.Display;
  * screen size changes.
  */
 final class DashCanvas extends Display {
-	private final PaintCanvas inputHandler = new PaintCanvas();
+	private final PaintCanvas canvas = new PaintCanvas();
 	
 	@Override
 	protected final void keyPressed(int keyCode) {
@@ -47,7 +47,7 @@ final class DashCanvas extends Display {
 		setFullScreenMode(true);
 		// The renderer and layout are set from the initial size here, so drawing works before any
 		// sizeChanged arrives.
-		this.inputHandler.setGraphics(getGraphics());
+		this.canvas.setGraphics(getGraphics());
 		Config.computeLayout(getWidth(), getHeight());
 	}
 
@@ -58,7 +58,7 @@ final class DashCanvas extends Display {
 			// The rebuild holds AppTHQDash.lock so that it cannot interleave with other code that
 			// takes the same lock.
 			synchronized (AppTHQDash.lock) {
-				this.inputHandler.setGraphics(getGraphics());
+				this.canvas.setGraphics(getGraphics());
 				Config.computeLayout(width, height);
 				AppTHQDash.instance.layoutMenu();
 				if (AppTHQDash.getActiveMenu() != null) {
@@ -71,7 +71,7 @@ final class DashCanvas extends Display {
 					AppTHQDash.checkResult = null;
 					AppTHQDash.runCheck();
 				} else {
-					this.inputHandler.setGraphics(getGraphics());
+					this.canvas.setGraphics(getGraphics());
 					Config.computeLayout(width, height);
 					AppTHQDash.instance.layoutMenu();
 					if (AppTHQDash.getActiveMenu() != null) {
@@ -102,10 +102,10 @@ final class DashCanvas extends Display {
     public final void refresh() {
         final Graphics graphics = getGraphics();
         if (graphics != null) synchronized (AppTHQDash.lock) {
-            inputHandler.setGraphics(graphics);
+            canvas.setGraphics(graphics);
             // Bands are cleared before the cell refresh draws whenever they are not ready.
             if (!AppTHQDash.isBandReady()) AppTHQDash.prepareBands();
-            AppTHQDash.runFrame(inputHandler, getWidth(), getHeight());
+            AppTHQDash.runFrame(canvas, getWidth(), getHeight());
         }
         // flushGraphics runs even when getGraphics returned null.
         flushGraphics();

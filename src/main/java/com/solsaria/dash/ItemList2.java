@@ -199,7 +199,7 @@ class ItemList2 extends ScrollPhysics {
 		int mode = AppTHQDash.getInputMode();
 		boolean dragging = isDraggingPastEdge();
 		if (getExtent() > getViewSize()) {
-			canvas.drawPackedRectAlpha(timeFirst, x, y);
+			canvas.openRectAt(timeFirst, x, y);
 			handleTouch(canvas);
 			canvas.releaseClip();
 		}
@@ -210,7 +210,7 @@ class ItemList2 extends ScrollPhysics {
 		int width = AppTHQDash.rectWidth(timeFirst);
 		long area = AppTHQDash.packRect(left + x, top + y,
 				width, AppTHQDash.rectHeight(timeFirst));
-		canvas.drawPackedRect(area);
+		canvas.openRect(area);
 		boolean pointerInside = canvas.isInsideArea(AppTHQDash.pointerX,
 				AppTHQDash.pointerY);
 		Node node = head;
@@ -230,7 +230,7 @@ class ItemList2 extends ScrollPhysics {
 						payload, flag);
 				long itemArea = AppTHQDash.packRect(left + x, itemY + y,
 						width, itemHeight);
-				canvas.drawPackedRectMode(itemArea, 2);
+				canvas.openRectMode(itemArea, 2);
 				AppTHQDash.instance.drawItem(canvas, kindA, kindB, kindC,
 						payload, flag);
 				if (pendingState == 0 && !dragging) {

@@ -171,40 +171,40 @@ final class PaintCanvas {
         return drawStyledText(style, str, (anchor & 1) != 0 ? 0 + (peekFrame.getOriginWidth() >> 1) : (anchor & 8) != 0 ? 0 + peekFrame.getOriginWidth() : 0, (anchor & 2) != 0 ? 0 + (peekFrame.getOriginHeight() >> 1) : (anchor & 32) != 0 ? 0 + peekFrame.getOriginHeight() : 0, anchor);
     }
 
-    public final int drawStyledText(int style, String str, int tableHeight, int rowHeight, int anchor) {
-        return AppTHQDash.drawString(this, style, str, tableHeight, rowHeight, anchor);
+    public final int drawStyledText(int style, String str, int x, int y, int anchor) {
+        return AppTHQDash.drawString(this, style, str, x, y, anchor);
     }
 
-    public final void setTransparentColor(int color) {
+    public final void setArgbColor(int color) {
         transparentColor = color;
         DirectGraphics.of(this.graphics).setARGBColor(color);
     }
 
     /**
-     * The graphics value read before the fill is handed back to setRenderAlpha, so the color
+     * The graphics value read before the fill is handed back to setColor, so the color
      * passed here applies to this fill only.
      */
-    public final void drawAt(int x, int y, int w, int h, int color) {
+    public final void fillRect(int x, int y, int w, int h, int color) {
         int c = this.graphics.getColor();
-        setTransparentColor(color);
+        setArgbColor(color);
         fillAreaIfVisible(x, y, w, h);
-        setRenderAlpha(c);
+        setColor(c);
     }
 
-    public final void drawLayoutText(int style, int tableHeight, int tableWidth, int tableJ, int width, String text, int tableI) {
-        TextLayout.drawText(this, style, tableHeight, tableWidth, tableJ, width, text, tableI);
+    public final void drawLayoutText(int x, int y, int width, int height, int length, String text, int extra) {
+        TextLayout.drawText(this, x, y, width, height, length, text, extra);
     }
 
-    public final void drawPackedRect(long packed) {
-        drawPackedRectFull(packed, 0, 0, 0);
+    public final void openRect(long packed) {
+        openRectFull(packed, 0, 0, 0);
     }
 
-    public final void drawPackedRectMode(long packed, int mode) {
-        drawPackedRectFull(packed, 0, 0, mode);
+    public final void openRectMode(long packed, int mode) {
+        openRectFull(packed, 0, 0, mode);
     }
 
-    public final void drawPackedRectAlpha(long packed, int destX, int destY) {
-        drawPackedRectFull(packed, destX, destY, 0);
+    public final void openRectAt(long packed, int destX, int destY) {
+        openRectFull(packed, destX, destY, 0);
     }
 
     /**
@@ -212,7 +212,7 @@ final class PaintCanvas {
      * 16-31 and height in bits 0-15, both unsigned. Example: 0x0005FFFE00100008 gives x 5, y -2,
      * width 16, height 8. This opens a region, so releaseClip must follow.
      */
-    public final void drawPackedRectFull(long packed, int destX, int destY, int mode) {
+    public final void openRectFull(long packed, int destX, int destY, int mode) {
         openRegion((short) (packed >> 48), (short) (packed >> 32), (int) (65535 & (packed >> 16)), (int) (packed & 65535), destX, destY, mode);
     }
 
@@ -263,7 +263,7 @@ final class PaintCanvas {
 
     public final void fillRect(int color) {
         Layer peekFrame = FrameManager.peekFrame();
-        setRenderAlpha(color);
+        setColor(color);
         fillAreaIfVisible(-peekFrame.getShiftX(), -peekFrame.getShiftY(), peekFrame.getOriginWidth(), peekFrame.getOriginHeight());
     }
 
@@ -330,8 +330,8 @@ final class PaintCanvas {
      * The transparent color is set to the bitwise complement, so it always differs from the
      * drawing color.
      */
-    public final void setRenderAlpha(int color) {
-        setTransparentColor(~color);
+    public final void setColor(int color) {
+        setArgbColor(~color);
         this.graphics.setColor(color);
     }
 
@@ -426,14 +426,11 @@ final class PaintCanvas {
         return this.graphics.equals(obj instanceof PaintCanvas ? ((PaintCanvas) obj).graphics : obj);
     }
 
-    /**
-     * Returns the origin width, not an offset.
-     */
-    public final int getFrameOffsetX() {
+    public final int getOriginWidth() {
         return FrameManager.peekFrame().getOriginWidth();
     }
 
-    public final int getFrameOffsetY() {
+    public final int getOriginHeight() {
         return FrameManager.peekFrame().getOriginHeight();
     }
 
@@ -456,7 +453,7 @@ final class PaintCanvas {
 
     /**
      * Pairs with openRegion and everything built on it: drawFrame, drawRectAt, drawAtOrigin,
-     * drawAtArea and drawPackedRect*.
+     * drawAtArea and openRect*.
      */
     public final void releaseClip() {
         clipDepth--;

@@ -71,7 +71,7 @@ class ScrollController extends ScrollPhysics {
      */
     private void drawHighlights(PaintCanvas g, int x, int y) {
         int state = pendingState;
-        g.drawPackedRectAlpha(timeThird, x, y);
+        g.openRectAt(timeThird, x, y);
         boolean addHighlight = this.mode == 1 || AppTHQDash.isPointerMode();
 
         if (addHighlight && canScroll() && state == -1) {
@@ -80,7 +80,7 @@ class ScrollController extends ScrollPhysics {
 
         AppTHQDash.instance.drawScrollUp(g, state == -1, !canScroll() && state != -1);
         g.releaseClip();
-        g.drawPackedRectAlpha(timeSecond, x, y);
+        g.openRectAt(timeSecond, x, y);
         addHighlight = this.mode == 1 || AppTHQDash.isPointerMode();
 
         if (addHighlight && isHeld() && state == 1) {
@@ -242,7 +242,7 @@ class ScrollController extends ScrollPhysics {
         int centerOffset = 0;
 
         if (this.mode == 1) {
-            g.drawPackedRectAlpha(timeFirst, x, y);
+            g.openRectAt(timeFirst, x, y);
             handleTouch(g);
             g.releaseClip();
         }
@@ -255,7 +255,7 @@ class ScrollController extends ScrollPhysics {
             updateHoldState(g, x, y);
         }
 
-        g.drawPackedRectAlpha(timeFirst, x, y);
+        g.openRectAt(timeFirst, x, y);
         boolean atStart = firstVisible == 0 && !isHeld() && startsWithMarker();
 
         if (atStart) {

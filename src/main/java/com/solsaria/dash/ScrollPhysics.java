@@ -108,7 +108,7 @@ abstract class ScrollPhysics {
 	protected final void updateHoldState(PaintCanvas canvas, int x, int y) {
 		int i = this.pendingState;
 		long l1 = AppTHQDash.offsetRect(this.timeThird, x, y);
-		canvas.drawPackedRect(l1);
+		canvas.openRect(l1);
 		int j = (AppTHQDash.pointerHits(l1, l1, true, true, false, false) & 0x1) != 0 ? 1 : 0;
 		int k;
 		// pendingState is -1, 0 or 1. A hit on the second rect gives 1 when held or when the
@@ -121,7 +121,7 @@ abstract class ScrollPhysics {
 		}
 		canvas.releaseClip();
 		long l2 = AppTHQDash.offsetRect(this.timeSecond, x, y);
-		canvas.drawPackedRect(l2);
+		canvas.openRect(l2);
 		int m = (AppTHQDash.pointerHits(l2, l2, true, true, false, false) & 0x1) != 0 ? 1 : 0;
 		int n;
 		if ((m != 0) && ((isHeld()) || (i == 1))) {

@@ -432,14 +432,14 @@ class TextLayout
     }
 
     /**
-     * numLines is used as the height limit in the same units as line offsets.
+     * height is the height limit in the same units as line offsets.
      */
-    public static final void drawText(PaintCanvas paintCanvas, int xPos, int yPos, int width, int numLines, int length, String theText, int indexLen){
+    public static final void drawText(PaintCanvas paintCanvas, int xPos, int yPos, int width, int height, int length, String theText, int extra){
         instance.maxWidth = width;
-        instance.height = numLines;
+        instance.height = height;
         instance.defaultStyle = 15;
-        AppTHQDash.ensureGlyphRoom(length, indexLen);
-        instance.layoutText(width, numLines, theText, instance.capacity);
+        AppTHQDash.ensureGlyphRoom(length, extra);
+        instance.layoutText(width, height, theText, instance.capacity);
         instance.drawAt(paintCanvas, xPos, yPos);
     }
 
