@@ -751,7 +751,7 @@ public final class AppTHQDash implements Playable {
 		} else {
 			menuList.clear();
 		}
-		menuList.paintAt(Config.bodyRect, 0, 0);
+		menuList.setArea(Config.bodyRect, 0, 0);
 		switch (screen) {
 			case MAIN_MENU:
 				instance.queueMusic(0);
@@ -777,7 +777,7 @@ public final class AppTHQDash implements Playable {
 			case TUTORIAL_PROMPT:
 			case TRIAL_OVER:
 				textPage = new ScrollController(screen == TUTORIAL_PROMPT ? 2 : isPointerMode() ? 1 : 0);
-				textPage.setState(Config.textAreaRect, Config.pageBottomBarCenterRect,
+				textPage.setArea(Config.textAreaRect, Config.pageBottomBarCenterRect,
 						packRect(Config.pageBottomBarCenterX, Config.textAreaY - 40, Config.pageBottomBarCenterW, 36), 0);
 				textPage.setText(getMessage(screen == TRIAL_OVER ? 20 : screen == HELP ? 21 : 40 + missionStep));
 				break;
@@ -880,7 +880,7 @@ public final class AppTHQDash implements Playable {
 	}
 
 	void layoutMenu() {
-		menuList.paintAt(Config.bodyRect, 0, 0);
+		menuList.setArea(Config.bodyRect, 0, 0);
 	}
 
 	void resetBands() {
@@ -940,7 +940,7 @@ public final class AppTHQDash implements Playable {
 					toggleOption(menuList.getSelectedId());
 				}
 				drawBands(canvas);
-				if (screen == TUTORIAL_PROMPT && textPage.isAtEnd() && !textPage.isHeld() && (frameKeys & KEY_FIRE) != 0) {
+				if (screen == TUTORIAL_PROMPT && textPage.isAtEnd() && !textPage.canScrollDown() && (frameKeys & KEY_FIRE) != 0) {
 					back();
 				} else if (screen == RESULTS && (isTouchUp() || (frameKeys & KEY_FIRE) != 0)) {
 					back();

@@ -135,7 +135,7 @@ class ItemList2 extends ScrollPhysics {
 	 * Returns the part of the content height that lies inside the view
 	 * @return int
 	 */
-	public final int getItemCount() {
+	public final int getVisibleHeight() {
 		// With view 100 and extent 300, position -20 gives 80 and position 250 gives 100 - (250 -
 		// 200) = 50.
 		return getRoundedPosition() < 0 ? getViewSize() + getRoundedPosition() : 
@@ -190,8 +190,8 @@ class ItemList2 extends ScrollPhysics {
 		}
 	}
 	
-	final void paintAt(long first, long second, long third) {
-		initTimes(first, second, third);
+	final void setArea(long view, long down, long up) {
+		setRects(view, down, up);
 	}
 
 	public final void paint(PaintCanvas canvas, int x, int y) {
@@ -199,17 +199,17 @@ class ItemList2 extends ScrollPhysics {
 		int mode = AppTHQDash.getInputMode();
 		boolean dragging = isDraggingPastEdge();
 		if (getExtent() > getViewSize()) {
-			canvas.openRectAt(timeFirst, x, y);
+			canvas.openRectAt(viewRect, x, y);
 			handleTouch(canvas);
 			canvas.releaseClip();
 		}
 		updatePhysics();
-		int left = AppTHQDash.rectX(timeFirst);
-		int top = AppTHQDash.rectY(timeFirst);
+		int left = AppTHQDash.rectX(viewRect);
+		int top = AppTHQDash.rectY(viewRect);
 		int startY = top - getRoundedPosition();
-		int width = AppTHQDash.rectWidth(timeFirst);
+		int width = AppTHQDash.rectWidth(viewRect);
 		long area = AppTHQDash.packRect(left + x, top + y,
-				width, AppTHQDash.rectHeight(timeFirst));
+				width, AppTHQDash.rectHeight(viewRect));
 		canvas.openRect(area);
 		boolean pointerInside = canvas.isInsideArea(AppTHQDash.pointerX,
 				AppTHQDash.pointerY);
@@ -288,7 +288,7 @@ class ItemList2 extends ScrollPhysics {
 		return -1;
 	}
 	
-	public final int getPageCount() {
+	public final int getScrollOffset() {
 		return AppTHQDash.max(0, getRoundedPosition());
 	}
 	
@@ -373,14 +373,14 @@ class ItemList2 extends ScrollPhysics {
 		reset();
 	}
 	
-	public boolean canScroll() {
+	public boolean canScrollUp() {
 		return canScrollUp;
 	}
 	
 	/**
 	 * @return canScrollDown boolean
 	 */
-	public boolean isHeld() {
+	public boolean canScrollDown() {
 		return canScrollDown;
 	}
 	

@@ -33,7 +33,7 @@ class ScrollController extends ScrollPhysics {
      * else advances the reveal by elapsed time.
      */
     private void onTouchAction(int key) {
-        if ((!isHeld() && isAtEnd()) || key != 4) {
+        if ((!canScrollDown() && isAtEnd()) || key != 4) {
             if (!isAtEnd()) {
                 int segLen = getAnchorLength();
 
@@ -71,23 +71,23 @@ class ScrollController extends ScrollPhysics {
      */
     private void drawHighlights(PaintCanvas g, int x, int y) {
         int state = pendingState;
-        g.openRectAt(timeThird, x, y);
+        g.openRectAt(upRect, x, y);
         boolean addHighlight = this.mode == 1 || AppTHQDash.isPointerMode();
 
-        if (addHighlight && canScroll() && state == -1) {
+        if (addHighlight && canScrollUp() && state == -1) {
             performAction(1);
         }
 
-        AppTHQDash.instance.drawScrollUp(g, state == -1, !canScroll() && state != -1);
+        AppTHQDash.instance.drawScrollUp(g, state == -1, !canScrollUp() && state != -1);
         g.releaseClip();
-        g.openRectAt(timeSecond, x, y);
+        g.openRectAt(downRect, x, y);
         addHighlight = this.mode == 1 || AppTHQDash.isPointerMode();
 
-        if (addHighlight && isHeld() && state == 1) {
+        if (addHighlight && canScrollDown() && state == 1) {
             performAction(4);
         }
 
-        AppTHQDash.instance.drawScrollDown(g, state == 1, !isHeld() && state != 1);
+        AppTHQDash.instance.drawScrollDown(g, state == 1, !canScrollDown() && state != 1);
         g.releaseClip();
     }
 
@@ -187,7 +187,7 @@ class ScrollController extends ScrollPhysics {
      * gives 80. Extent 300, view 100, position 230 gives an overshoot of 30, so 70.
      */
     @Override
-    public final int getItemCount() {
+    public final int getVisibleHeight() {
         if (this.mode == 1) {
             int visibleHeight;
             int pos = getRoundedPosition();
@@ -203,7 +203,7 @@ class ScrollController extends ScrollPhysics {
 
             return visibleHeight;
         } else {
-            return firstVisible == 0 && visibleCount == textBuffer.getLineCount() ? getExtent() : AppTHQDash.min(getExtent() - getPageCount(), getViewSize());
+            return firstVisible == 0 && visibleCount == textBuffer.getLineCount() ? getExtent() : AppTHQDash.min(getExtent() - getScrollOffset(), getViewSize());
         }
     }
 
@@ -214,16 +214,16 @@ class ScrollController extends ScrollPhysics {
     protected final void performAction(int key) {
         switch (this.mode) {
             case 0:
-                if ((key == 1 && canScroll()) || (key == 4 && isHeld())) {
+                if ((key == 1 && canScrollUp()) || (key == 4 && canScrollDown())) {
                     onKeyPress(key);
                     AppTHQDash.clearFrameKeys(0);
                 }
             default:
                 break;
             case 1:
-                if (key == 4 && isHeld()) {
+                if (key == 4 && canScrollDown()) {
                     addVelocity(2.0F);
-                } else if (key == 1 && canScroll()) {
+                } else if (key == 1 && canScrollUp()) {
                     addVelocity(-2.0F);
                 }
 
@@ -233,8 +233,8 @@ class ScrollController extends ScrollPhysics {
         }
     }
 
-    final void setState(long timeFirst, long timeThird, long timeSecond, int alpha) {
-        initTimes(timeFirst, timeThird, timeSecond);
+    final void setArea(long viewRect, long downRect, long upRect, int alpha) {
+        setRects(viewRect, downRect, upRect);
         lastAlpha = alpha;
     }
 
@@ -242,7 +242,7 @@ class ScrollController extends ScrollPhysics {
         int centerOffset = 0;
 
         if (this.mode == 1) {
-            g.openRectAt(timeFirst, x, y);
+            g.openRectAt(viewRect, x, y);
             handleTouch(g);
             g.releaseClip();
         }
@@ -255,8 +255,8 @@ class ScrollController extends ScrollPhysics {
             updateHoldState(g, x, y);
         }
 
-        g.openRectAt(timeFirst, x, y);
-        boolean atStart = firstVisible == 0 && !isHeld() && startsWithMarker();
+        g.openRectAt(viewRect, x, y);
+        boolean atStart = firstVisible == 0 && !canScrollDown() && startsWithMarker();
 
         if (atStart) {
             // The shift binds looser than the minus. Example: view 100 and extent 60 give (100 -
@@ -297,10 +297,10 @@ class ScrollController extends ScrollPhysics {
         String txt = overrideText != null ? overrideText : text;
 
         if (textBuffer == null) {
-            textBuffer = new TextLayout(firstIndex, Integer.MAX_VALUE, txt, 256, 256);
+            textBuffer = new TextLayout(viewWidth, Integer.MAX_VALUE, txt, 256, 256);
             textBuffer.setAutoMode(true);
         } else {
-            textBuffer.setText(firstIndex, Integer.MAX_VALUE, txt);
+            textBuffer.setText(viewWidth, Integer.MAX_VALUE, txt);
         }
 
         firstVisible = 0;
@@ -318,7 +318,7 @@ class ScrollController extends ScrollPhysics {
     }
 
     @Override
-    public final int getPageCount() {
+    public final int getScrollOffset() {
         int offset;
 
         if (this.mode == 1) {
@@ -445,7 +445,7 @@ class ScrollController extends ScrollPhysics {
     }
 
     @Override
-    public final boolean canScroll() {
+    public final boolean canScrollUp() {
         if (this.mode == 1) {
             return getRoundedPosition() > 0;
         } else {
@@ -454,13 +454,13 @@ class ScrollController extends ScrollPhysics {
     }
 
     @Override
-    public final boolean isHeld() {
+    public final boolean canScrollDown() {
         return this.mode == 1 ? getRoundedPosition() < getExtent() - getViewSize() : firstVisible + visibleCount < textBuffer.getLineCount();
     }
 
     @Override
     protected final int getDirection() {
         // Returns -128 once no lines remain below and the reveal is finished.
-        return !isHeld() && isAtEnd() ? -128 : lastAlpha;
+        return !canScrollDown() && isAtEnd() ? -128 : lastAlpha;
     }
 }

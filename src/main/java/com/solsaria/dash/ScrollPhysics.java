@@ -8,14 +8,14 @@ abstract class ScrollPhysics {
 	private float position;
 	protected int pendingState;
 	protected int viewSize;
-	protected long timeFirst;
-	protected long timeSecond;
-	protected long timeThird;
-	protected int firstIndex;
+	protected long viewRect;
+	protected long downRect;
+	protected long upRect;
+	protected int viewWidth;
 	protected int offset;
 	private boolean scrolling;
 	private float velocity;
-	private int lastX;
+	private int lastY;
 	private int dragOrigin;
 	private float dragStart;
 	private float velocityAverage;
@@ -59,19 +59,18 @@ abstract class ScrollPhysics {
 			} else if ((!AppTHQDash.isDragActive()) || (AppTHQDash.isTouchDown())) {
 				if (AppTHQDash.isTouchUp()) {
 					if ((this.position > 0.0F) && (this.position < getExtent() - getViewSize())) {
-						int i = AppTHQDash.uiTime();
-						int j = i;
+						int now = AppTHQDash.uiTime();
 						// Adding 67 keeps the divisor below nonzero when the current tick equals
 						// snapTick.
-						if (j <= this.snapTick) {
-							j += 67;
+						if (now <= this.snapTick) {
+							now += 67;
 						}
 						// The release velocity blends 40% of the drag offset with 60% of the
 						// running average, halves it and scales it by 67 over the ticks since the
 						// last move. With an offset of 30 and an average of 10 this gives 18, then
 						// 9, and stays 9 when 67 ticks have passed.
 						this.velocity = ((this.dragStart - this.position) * 0.4F + 0.6F * this.velocityAverage);
-						this.velocity = (this.velocity / 2.0F / (j - this.snapTick) * 67.0F);
+						this.velocity = (this.velocity / 2.0F / (now - this.snapTick) * 67.0F);
 					} else {
 						this.velocity = 0.0F;
 					}
@@ -80,7 +79,7 @@ abstract class ScrollPhysics {
 			} else {
 				// f is the finger movement since the last event, and it accumulates into the drag
 				// target.
-				float f = this.lastX - AppTHQDash.pointerY;
+				float f = this.lastY - AppTHQDash.pointerY;
 				this.dragStart += f;
 				this.velocityAverage = (0.6F * this.velocityAverage + (this.dragStart - this.position) * 0.4F);
 				this.velocityAverage /= 2.0F;
@@ -89,16 +88,16 @@ abstract class ScrollPhysics {
 					this.snapTick = AppTHQDash.uiTime();
 				}
 			}
-			this.lastX = AppTHQDash.pointerY;
+			this.lastY = AppTHQDash.pointerY;
 		}
 	}
 
-	protected final void initTimes(long first, long second, long third) {
-		this.timeFirst = first;
-		this.timeSecond = second;
-		this.timeThird = third;
-		this.firstIndex = AppTHQDash.rectWidth(first);
-		this.viewSize = AppTHQDash.rectHeight(first);
+	protected final void setRects(long view, long down, long up) {
+		this.viewRect = view;
+		this.downRect = down;
+		this.upRect = up;
+		this.viewWidth = AppTHQDash.rectWidth(view);
+		this.viewSize = AppTHQDash.rectHeight(view);
 		this.pendingState = 0;
 		// NEGATIVE_INFINITY means no snap is running; see isSnapping.
 		this.target = Float.NEGATIVE_INFINITY;
@@ -106,38 +105,38 @@ abstract class ScrollPhysics {
 	}
 
 	protected final void updateHoldState(PaintCanvas canvas, int x, int y) {
-		int i = this.pendingState;
-		long l1 = AppTHQDash.offsetRect(this.timeThird, x, y);
-		canvas.openRect(l1);
-		int j = (AppTHQDash.pointerHits(l1, l1, true, true, false, false) & 0x1) != 0 ? 1 : 0;
-		int k;
-		// pendingState is -1, 0 or 1. A hit on the second rect gives 1 when held or when the
-		// previous state was 1. Otherwise a hit on the first rect gives -1, or 0 when the view
-		// can't scroll and the previous state wasn't -1.
-		if ((j != 0) && (!canScroll()) && (i != -1)) {
-			k = 0;
+		int previous = this.pendingState;
+		long up = AppTHQDash.offsetRect(this.upRect, x, y);
+		canvas.openRect(up);
+		int upHit = (AppTHQDash.pointerHits(up, up, true, true, false, false) & 0x1) != 0 ? 1 : 0;
+		int upState;
+		// pendingState is -1, 0 or 1. A hit on the down rect gives 1 when it can scroll down or
+		// when the previous state was 1. Otherwise a hit on the up rect gives -1, or 0 when the
+		// view can't scroll up and the previous state wasn't -1.
+		if ((upHit != 0) && (!canScrollUp()) && (previous != -1)) {
+			upState = 0;
 		} else {
-			k = j != 0 ? -1 : j;
+			upState = upHit != 0 ? -1 : upHit;
 		}
 		canvas.releaseClip();
-		long l2 = AppTHQDash.offsetRect(this.timeSecond, x, y);
-		canvas.openRect(l2);
-		int m = (AppTHQDash.pointerHits(l2, l2, true, true, false, false) & 0x1) != 0 ? 1 : 0;
-		int n;
-		if ((m != 0) && ((isHeld()) || (i == 1))) {
-			n = 1;
+		long down = AppTHQDash.offsetRect(this.downRect, x, y);
+		canvas.openRect(down);
+		int downHit = (AppTHQDash.pointerHits(down, down, true, true, false, false) & 0x1) != 0 ? 1 : 0;
+		int state;
+		if ((downHit != 0) && ((canScrollDown()) || (previous == 1))) {
+			state = 1;
 		} else {
-			n = k;
+			state = upState;
 		}
 		canvas.releaseClip();
-		this.pendingState = n;
+		this.pendingState = state;
 	}
 
 	public abstract int getExtent();
 
-	public abstract int getItemCount();
+	public abstract int getVisibleHeight();
 
-	public abstract int getPageCount();
+	public abstract int getScrollOffset();
 
 	protected abstract void onScrollChanged(int direction);
 
@@ -145,9 +144,9 @@ abstract class ScrollPhysics {
 		this.position = value;
 	}
 
-	public abstract boolean canScroll();
+	public abstract boolean canScrollUp();
 
-	public abstract boolean isHeld();
+	public abstract boolean canScrollDown();
 
 	protected abstract int getDirection();
 
@@ -156,14 +155,14 @@ abstract class ScrollPhysics {
 	}
 
 	final boolean isDraggingPastEdge() {
-		return (this.scrolling) && (this.dragOrigin != this.lastX);
+		return (this.scrolling) && (this.dragOrigin != this.lastY);
 	}
 
 	protected final void reset() {
 		this.scrolling = false;
 		this.velocity = 0.0F;
 		this.position = 0.0F;
-		this.lastX = 0;
+		this.lastY = 0;
 		this.dragStart = 0.0F;
 		this.velocityAverage = 0.0F;
 	}
@@ -221,7 +220,7 @@ abstract class ScrollPhysics {
 				}
 				// (1 - sin(pi/2 + t*pi)) / 2 eases from 0 to 1, with t = f3/duration. At t = 0.5
 				// the value is 0.5. When f3 reaches duration, the target is cleared.
-				this.position = (this.origin + this.target * (float) ((1.0D - Math.sin((2 * 3.141592653589793D) / 4.0D + f3 / this.duration * 3.141592653589793D)) / 2.0D));
+				this.position = (this.origin + this.target * (float) ((1.0D - Math.sin((2 * Math.PI) / 4.0D + f3 / this.duration * Math.PI)) / 2.0D));
 				if (f3 == this.duration) {
 					this.target = Float.NEGATIVE_INFINITY;
 				}

@@ -76,7 +76,7 @@ public class GameTest {
 		assertTrue(list.getExtent() > list.getViewSize());
 		play.step("drag:160,400,160,100");
 		play.step("wait:1500");
-		assertEquals(list.getExtent() - list.getViewSize(), list.getPageCount());
+		assertEquals(list.getExtent() - list.getViewSize(), list.getScrollOffset());
 	}
 
 	@Test
@@ -86,14 +86,14 @@ public class GameTest {
 			play.step(step);
 		}
 		ScrollController page = AppTHQDash.textPage;
-		assertFalse(page.canScroll());
+		assertFalse(page.canScrollUp());
 		play.step("DPAD_DOWN");
-		assertTrue(page.canScroll());
+		assertTrue(page.canScrollUp());
 		play.step("DPAD_UP");
-		assertFalse(page.canScroll());
+		assertFalse(page.canScrollUp());
 		play.step("tap:" + (Config.pageBottomBarCenterX + 20) + "," + (Config.pageBottomBarCenterY + 20));
 		play.step("wait:300");
-		assertTrue(page.canScroll());
+		assertTrue(page.canScrollUp());
 	}
 
 	@Test
@@ -104,7 +104,7 @@ public class GameTest {
 		ScrollController page = AppTHQDash.textPage;
 		play.step("drag:160,350,160,150");
 		play.step("wait:1000");
-		assertTrue(page.getPageCount() > 0);
+		assertTrue(page.getScrollOffset() > 0);
 	}
 
 	@Test
