@@ -8,7 +8,7 @@ class ItemList2 extends ScrollPhysics {
 	/**
 	 * Id to select when items are added again; negative when unset
 	 */
-	private int savedIndex = -1;
+	private int savedId = -1;
 	
 	private boolean canScrollUp;
 	
@@ -56,13 +56,13 @@ class ItemList2 extends ScrollPhysics {
 		if (tail == null) {
 			head = node;
 			tail = node;
-		} else if (position > tail.kindA) {
+		} else if (position > tail.id) {
 			tail.next = node;
 			tail = node;
 		} else {
 			Node oldHead = head;
 			Node oldHeadNext = null;
-			for (; oldHead.kindA < position; 
+			for (; oldHead.id < position; 
 					oldHeadNext = oldHead,oldHead = oldHead.next);
 			if (oldHeadNext != null) {
 				oldHeadNext.next = node;
@@ -93,7 +93,7 @@ class ItemList2 extends ScrollPhysics {
 	private Node findSelected() {
 		Node node = head;
 		while (node != null) {
-			if (node.flag) {
+			if (node.selected) {
 				return node;
 			}
 			node = node.next;
@@ -108,9 +108,9 @@ class ItemList2 extends ScrollPhysics {
 		Node node = head;
 		
 		for (int height = 0; node != null; node = node.next) {
-			byte kindB = node.kindB;
-			if (kindB != 3) {
-				height += AppTHQDash.instance.measureItem(node.kindA, kindB, node.kindC, node.payload, node.flag);
+			byte type = node.type;
+			if (type != 3) {
+				height += AppTHQDash.instance.measureItem(node.id, type, node.flags, node.payload, node.selected);
 			}
 			contentSize = height;
 		}
@@ -123,8 +123,8 @@ class ItemList2 extends ScrollPhysics {
 	private void selectFirstItem() {
 		Node node = head;
 		while (node != null) {
-			if (node.kindB != 3) {
-				node.flag = true;
+			if (node.type != 3) {
+				node.selected = true;
 				break;
 			}
 			node = node.next;
@@ -150,40 +150,40 @@ class ItemList2 extends ScrollPhysics {
 	public final void select(int id) {
 		Node node = head;
 		while (node != null) {
-			if (node.kindB != 3) {
+			if (node.type != 3) {
 				// Items of type 3 are never selected.
-				node.flag = node.kindA == id;
+				node.selected = node.id == id;
 			} else {
-				node.flag = false;
+				node.selected = false;
 			}
 			node = node.next;
 		}
-		savedIndex = -1;
+		savedId = -1;
 	}
 	
 	/**
 	 * Adds an item to the list
 	 * @param id item id
-	 * @param kindB item type
-	 * @param kindC item flags
+	 * @param type item type
+	 * @param flags item flags
 	 * @param payload item data
 	 */
-	public final void add(int id, int kindB, int kindC, Object payload) {
+	public final void add(int id, int type, int flags, Object payload) {
 		Node node = allocNode();
 		// Id, type and flags are narrowed to bytes. Ids above 127 come back negative, which
 		// getSelectedId callers read as nothing selected.
-		node.kindA = (byte) id;
-		node.kindB = (byte) kindB;
+		node.id = (byte) id;
+		node.type = (byte) type;
 		node.payload = payload;
-		node.kindC = (byte) kindC;
+		node.flags = (byte) flags;
 		insertNode(id, node);
 		// After remember, the saved id picks the selection as items are added again. Only select
 		// clears it.
-		if (savedIndex >= 0) {
-			if (id == savedIndex) {
-				node.flag = true;
+		if (savedId >= 0) {
+			if (id == savedId) {
+				node.selected = true;
 			} else {
-				node.flag = false;
+				node.selected = false;
 			}
 		} else if (getSelectedId() < 0 && (AppTHQDash.getInputMode() & 4) != 0) {
 			selectFirstItem();
@@ -218,30 +218,30 @@ class ItemList2 extends ScrollPhysics {
 		for (; node != null; node = node.next) {
 			// Without mode bit 4, dragging past an edge clears every selection.
 			if ((mode & 4) == 0 && dragging) {
-				node.flag = false;
+				node.selected = false;
 			}
-			byte kindB = node.kindB;
-			if (kindB != 3) {
-				byte kindA = node.kindA;
-				byte kindC = node.kindC;
+			byte type = node.type;
+			if (type != 3) {
+				byte id = node.id;
+				byte flags = node.flags;
 				Object payload = node.payload;
-				boolean flag = node.flag;
-				int itemHeight = AppTHQDash.instance.measureItem(kindA, kindB, kindC,
-						payload, flag);
+				boolean selected = node.selected;
+				int itemHeight = AppTHQDash.instance.measureItem(id, type, flags,
+						payload, selected);
 				long itemArea = AppTHQDash.packRect(left + x, itemY + y,
 						width, itemHeight);
 				canvas.openRectMode(itemArea, 2);
-				AppTHQDash.instance.drawItem(canvas, kindA, kindB, kindC,
-						payload, flag);
+				AppTHQDash.instance.drawItem(canvas, id, type, flags,
+						payload, selected);
 				if (pendingState == 0 && !dragging) {
 					int hit = (mode & 4) == 0 ? AppTHQDash.hitTest(area,
 							itemArea, true, false, false,
 							true, false, 0, false) : AppTHQDash
 							.hitTest(area, itemArea, true, false,
-									false, flag, true, 0, false);
+									false, selected, true, 0, false);
 					if ((hit & 1) != 0 && pointerInside) {
 						if (autoFocus) {
-							select(kindA);
+							select(id);
 							// Once the pointer picks an item in a scrolling list, further pointer
 							// focus stops until release turns it back on, so scrolling under the
 							// pointer does not keep moving the selection.
@@ -250,9 +250,9 @@ class ItemList2 extends ScrollPhysics {
 							}
 						}
 					} else if ((mode & 4) == 0) {
-						node.flag = false;
+						node.selected = false;
 					}
-					if ((hit & 2) != 0 && kindB == 0 && pointerInside) {
+					if ((hit & 2) != 0 && type == 0 && pointerInside) {
 						AppTHQDash.setStackDepth(AppTHQDash
 								.selectedTarget());
 					}
@@ -281,8 +281,8 @@ class ItemList2 extends ScrollPhysics {
 	public final int getTypeOf(int id) {
 		Node node = head;
 		for (; node != null; node = node.next) {
-			if (node.kindA == id) {
-				return node.kindB;
+			if (node.id == id) {
+				return node.type;
 			}
 		}
 		return -1;
@@ -295,8 +295,8 @@ class ItemList2 extends ScrollPhysics {
 	public final int getFlagsOf(int id) {
 		Node node = head;
 		for (; node != null; node = node.next) {
-			if (node.kindA == id) {
-				return node.kindC & 255;
+			if (node.id == id) {
+				return node.flags & 255;
 			}
 		}
 		// Flags are returned as 0 to 255, so -128 cannot be mistaken for a flag value.
@@ -313,7 +313,7 @@ class ItemList2 extends ScrollPhysics {
 			if (node == null) {
 				return false;
 			}
-			if ((node.kindC & 255) == flags) {
+			if ((node.flags & 255) == flags) {
 				return true;
 			}
 			node = node.next;
@@ -326,7 +326,7 @@ class ItemList2 extends ScrollPhysics {
 	 */
 	public final int getSelectedId() {
 		Node node = findSelected();
-		return node != null ? node.kindA : -1;
+		return node != null ? node.id : -1;
 	}
 	
 	protected void onScrollChanged(int position) {
@@ -339,7 +339,7 @@ class ItemList2 extends ScrollPhysics {
 	public final void remember() {
 		int id = getSelectedId();
 		if (id >= 0) {
-			savedIndex = id;
+			savedId = id;
 		}
 		clear();
 	}
@@ -355,9 +355,9 @@ class ItemList2 extends ScrollPhysics {
 	public final void clear() {
 		Node node = head;
 		while (node != null) {
-			// allocNode does not reset flag, so nodes are unselected here before they are
+			// allocNode does not reset selected, so nodes are unselected here before they are
 			// recycled.
-			node.flag = false;
+			node.selected = false;
 			node = node.next;
 		}
 		if (tail != null) {
@@ -389,7 +389,7 @@ class ItemList2 extends ScrollPhysics {
 	 */
 	protected final int getDirection() {
 		Node node = findSelected();
-		return node != null && node.kindB == 0 ? currentValue : -128;
+		return node != null && node.type == 0 ? currentValue : -128;
 	}
 	
 	/**

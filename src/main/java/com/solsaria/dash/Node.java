@@ -4,10 +4,10 @@ package com.solsaria.dash;
  * Singly linked element: each node holds one payload and a reference to the next node.
  */
 class Node {
-	byte kindA;
-	byte kindB;
+	byte id;
+	byte type;
 	Object payload;
-	byte kindC;
-	boolean flag;
+	byte flags;
+	boolean selected;
 	Node next;
 }
