@@ -24,7 +24,7 @@ class ActionQueue extends Entity {
         AppTHQDash.updateMission(7);
     }
     
-    private void setup2()
+    private void onInitialized()
     {
     
     }
@@ -52,7 +52,7 @@ class ActionQueue extends Entity {
         	maxTime -= 10;
         if(AppTHQDash.isLevelUnlocked(7))
         	maxTime -= 10;
-        setup2();
+        onInitialized();
     }
     
     final void addValue(int value)

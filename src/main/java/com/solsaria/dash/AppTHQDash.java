@@ -198,7 +198,7 @@ public final class AppTHQDash implements Playable {
 			}
 			lines.close();
 			Level.tileData = tables[0][0];
-			Level.edgeData = tables[1][0];
+			Level.sizeData = tables[1][0];
 			Level.neighbourTable = tables[2];
 			int[] times = tables[3][0];
 			Level.timings = new long[times.length / 2];
@@ -1093,7 +1093,7 @@ public final class AppTHQDash implements Playable {
 		LayoutState state = new LayoutState();
 		state.reset(0, x, y);
 		for (int i = 0; i < glyphCount; i++) {
-			state.mode = y;
+			state.baseline = y;
 			font.drawChar(canvas, glyphBuffer[i], state, true, true, 0);
 		}
 		return width;
@@ -1366,14 +1366,14 @@ public final class AppTHQDash implements Playable {
 		disc(x, y, 8, DISH_COLOURS[value % DISH_COLOURS.length]);
 	}
 
-	/** Width and height a cell is drawn with (Level.getDelay), or the default given. */
+	/** Width and height a cell is drawn with (Level.getSize), or the default given. */
 	private static int cellW(Cell cell, int otherwise) {
-		long size = currentScreen.getLevel().getDelay(cell);
+		long size = currentScreen.getLevel().getSize(cell);
 		return size == 0 ? otherwise : unpackHigh(size);
 	}
 
 	private static int cellH(Cell cell, int otherwise) {
-		long size = currentScreen.getLevel().getDelay(cell);
+		long size = currentScreen.getLevel().getSize(cell);
 		return size == 0 ? otherwise : unpackLow(size);
 	}
 

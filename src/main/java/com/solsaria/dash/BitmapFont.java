@@ -265,8 +265,8 @@ final class BitmapFont extends Font {
 		default:
 			if (doDraw) {
 				final int startX = layoutState.startX;
-				// The glyph top is layoutState.mode minus the baseline.
-				final int y = layoutState.mode - this.baseline;
+				// The glyph top is the layout's baseline minus the font's.
+				final int y = layoutState.baseline - this.baseline;
 				final int index = lookupByteIndex(this.glyphMap, ch);
 				// Outlined fonts draw the glyph before the shadow, so the shadow ends up on top.
 				// Other fonts draw it after, so the glyph covers the shadow.

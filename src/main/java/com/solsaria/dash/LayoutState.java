@@ -9,11 +9,11 @@ class LayoutState
     int index;
     int startX;
     int x;
-    int mode;
+    int baseline;
     
-    void reset(int index, int startX, int mode)
+    void reset(int index, int startX, int baseline)
     {
-        this.mode = mode;
+        this.baseline = baseline;
         this.index = index;
         this.startX = startX;
         this.x = startX;

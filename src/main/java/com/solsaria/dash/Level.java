@@ -98,10 +98,10 @@ class Level
 	};
 
 	/**
-	 * Triples of a cell id and two values that getDelay packs into one long; a cell without a row
+	 * Triples of a cell id and two values that getSize packs into one long; a cell without a row
 	 * gets 0.
 	 */
-	static int[] edgeData;
+	static int[] sizeData;
 	/**
 	 * Eight ints per cell: id, kind, x, y, then four args. It must be set before the constructor
 	 * runs, since that sizes cells from it.
@@ -193,12 +193,12 @@ class Level
 		return value;
 	}
 
-	final long getDelay(Cell cell)
+	final long getSize(Cell cell)
 	{
 		int cellId = cell.getId();
-		int[] table = getLinkData();
+		int[] table = getSizeData();
 
-		long delay = 0;
+		long size = 0;
 
 		for (int i = 0; i < table.length; i += 3)
 		{
@@ -207,12 +207,12 @@ class Level
 				continue;
 			}
 
-			delay = AppTHQDash.packLong(table[i + 1], table[i + 2]);
+			size = AppTHQDash.packLong(table[i + 1], table[i + 2]);
 
 			break;
 		}
 
-		return delay;
+		return size;
 	}
 
 	final Cell portalCell(ItemSlot slot)
@@ -494,9 +494,9 @@ class Level
 		return getCellById(tileIndexMap[index]);
 	}
 
-	final int[] getLinkData()
+	final int[] getSizeData()
 	{
-		return edgeData;
+		return sizeData;
 	}
 
 	final Cell getGoalCell()

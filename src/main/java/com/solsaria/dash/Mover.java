@@ -79,11 +79,11 @@ abstract class Mover extends Entity {
 
   }
 
-  final void start(CellPath path, int i, int j) {
+  final void start(CellPath path, int speed, int delay) {
     this.track = path;
-    this.speed = i;
-    // Start time is in ticks, so j delays the first step by that many.
-    this.startTime = AppTHQDash.getTicks() + j;
+    this.speed = speed;
+    // Start time is in ticks, so delay holds back the first step by that many.
+    this.startTime = AppTHQDash.getTicks() + delay;
     this.updateVector();
   }
 

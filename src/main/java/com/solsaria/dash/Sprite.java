@@ -29,18 +29,18 @@ public class Sprite
 		{
 			// Six shorts: pivot x and y, frame width, cycle length, effect mode and piece count.
 			// That many pieces follow, and any of them may be null.
-			int n1 = stream.readShort();
-			int n2 = stream.readShort();
-			int n3 = stream.readShort();
-			int n4 = stream.readShort();
-			int n5 = stream.readShort();
-			int n6 = stream.readShort();
-			SpritePiece[] components = new SpritePiece[n6];
-			for (int i = 0; i < n6; i++)
+			int pivotX = stream.readShort();
+			int pivotY = stream.readShort();
+			int frameWidth = stream.readShort();
+			int cycleLength = stream.readShort();
+			int effectMode = stream.readShort();
+			int pieceCount = stream.readShort();
+			SpritePiece[] components = new SpritePiece[pieceCount];
+			for (int i = 0; i < pieceCount; i++)
 			{
 				components[i] = SpritePiece.readPiece(stream, frameSet);
 			}
-			return new Sprite(n1, n2, n3, n4, n5, components);
+			return new Sprite(pivotX, pivotY, frameWidth, cycleLength, effectMode, components);
 		}
 
 		catch (Exception e)

@@ -27,12 +27,12 @@ public class SpritePiece
 	{
 		try
 		{
-			int n1 = stream.readShort();
-			int n2 = stream.readShort();
-			int n3 = stream.readShort();
-			int n4 = stream.readByte();
-			boolean r = stream.readBoolean();
-			return new SpritePiece(frameSet[n1], n2, n3, n4, r);
+			int frameIndex = stream.readShort();
+			int offsetX = stream.readShort();
+			int offsetY = stream.readShort();
+			int layer = stream.readByte();
+			boolean mirrored = stream.readBoolean();
+			return new SpritePiece(frameSet[frameIndex], offsetX, offsetY, layer, mirrored);
 		}
 
 		catch (Exception e)

@@ -491,7 +491,7 @@ class Squad extends Entity
 		owner = null;
 		resetMeter();
 		// Stays at the maximum until setState(4) or setState(6) stamps the current tick.
-		lastTickTime = 0x7fffffff;
+		lastTickTime = Integer.MAX_VALUE;
 		actionInterval = computeActionInterval();
 		score = 0;
 		startupPending = true;

@@ -83,7 +83,7 @@ class SquadSlot extends Mover
 	final int getElapsed()
 	{
 		// Idle slots report the maximum elapsed time.
-		return isBusy() ? AppTHQDash.ticksSince(actionStartTime) : 0x7fffffff;
+		return isBusy() ? AppTHQDash.ticksSince(actionStartTime) : Integer.MAX_VALUE;
 	}
 
 	final boolean isReady()
@@ -176,7 +176,7 @@ class SquadSlot extends Mover
 		} else
 		{
 			currentRequest = null;
-			answerTime = 0x7fffffff;
+			answerTime = Integer.MAX_VALUE;
 			accepted = false;
 			result = null;
 		}

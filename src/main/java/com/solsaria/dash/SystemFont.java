@@ -35,7 +35,7 @@ final class SystemFont extends Font {
 			final Graphics gfx = paintCanvas.getRenderer();
 			gfx.setFont(this.font);
 			gfx.setColor(this.color);
-			gfx.drawChar(ch, layoutState.startX, layoutState.mode + 0, 68);
+			gfx.drawChar(ch, layoutState.startX, layoutState.baseline + 0, 68);
 		}
 		if (doAdvance) {
 			// No extra spacing is added here: startX snaps to x after every character.

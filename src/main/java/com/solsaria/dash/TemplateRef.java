@@ -23,9 +23,9 @@ public class TemplateRef {
 	static TemplateRef read(int id, DataInputStream stream) {
 		TemplateRef ref = null;
 		try {
-			int i = stream.readShort();
-			int j = stream.readShort();
-			ref = new TemplateRef(id, i, j);
+			int width = stream.readShort();
+			int height = stream.readShort();
+			ref = new TemplateRef(id, width, height);
 		} catch (Exception ignored) {
 		}
 		return ref;

@@ -239,7 +239,7 @@ class TextLayout
         int lIndex = getLineStart(lineCount);
         int lineEnd = getLineEndOffset(lineCount, lIndex);
         int truncateAt;
-        if(length < 0x7fffffff) {
+        if(length < Integer.MAX_VALUE) {
             if (isTruncated) {
                 truncateAt = getLineStart(lineCount) + length;
             } else {
@@ -305,7 +305,7 @@ class TextLayout
         return AppTHQDash.renderRun(
                 paintCanvas,
                 runSize,
-                length < 0x7fffffff ? cStyle : -1,
+                length < Integer.MAX_VALUE ? cStyle : -1,
                 style,
                 text,
                 lIndex,
