@@ -194,8 +194,8 @@ class ScrollController extends ScrollPhysics {
 
             if (pos < 0) {
                 visibleHeight = getViewSize() + getRoundedPosition();
-            } else if (pos > textBuffer.getCursorX() - getViewSize()) {
-                pos = getRoundedPosition() - (textBuffer.getCursorX() - getViewSize());
+            } else if (pos > textBuffer.getTextHeight() - getViewSize()) {
+                pos = getRoundedPosition() - (textBuffer.getTextHeight() - getViewSize());
                 visibleHeight = getViewSize() - pos;
             } else {
                 visibleHeight = getViewSize();
@@ -261,7 +261,7 @@ class ScrollController extends ScrollPhysics {
         if (atStart) {
             // The shift binds looser than the minus. Example: view 100 and extent 60 give (100 -
             // 60) >> 1 = 20.
-            centerOffset = getViewSize() - textBuffer.getCursorX() >> 1;
+            centerOffset = getViewSize() - textBuffer.getTextHeight() >> 1;
         }
 
         int page;
@@ -314,7 +314,7 @@ class ScrollController extends ScrollPhysics {
 
     @Override
     public final int getExtent() {
-        return textBuffer.getCursorX();
+        return textBuffer.getTextHeight();
     }
 
     @Override

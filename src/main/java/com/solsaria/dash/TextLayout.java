@@ -20,7 +20,7 @@ class TextLayout
     private short[] lineOffsets;
     private short[] lineEnds;
     private int capacity;
-    private int cursorX;
+    private int cursorY;
     private int lineCount;
     private int extraSpace;
     private int runCount;
@@ -71,12 +71,11 @@ class TextLayout
     }
 
     // Lays out one line starting at ix; returns the index after the line, or -1 when no line fits.
-    private int layoutLine(int width, int height, int lineStartX, int lineIndex, int ix, int length, int lastSize)
+    private int layoutLine(int width, int height, int lineStartY, int lineIndex, int ix, int length, int lastSize)
     {
-        cursorX = lineStartX;
-        // lineStartX is compared with height, so it is the line's vertical start; a line starting
-        // below height ends layout.
-        if(length - ix > 0 && lineStartX <= height)
+        cursorY = lineStartY;
+        // A line starting below height ends layout.
+        if(length - ix > 0 && lineStartY <= height)
         {
             // The line is tied to the run open when it starts.
             lineParagraphs[lineIndex] = (short)(runCount - 1);
@@ -156,7 +155,7 @@ class TextLayout
                 } else
                 if(isRunBreak(ch))
                 {
-                    applyControl(ch, lineIndex, lineStartX + fontHeight + indent + lineContentEnd);
+                    applyControl(ch, lineIndex, lineStartY + fontHeight + indent + lineContentEnd);
                     font = AppTHQDash.getFont(getRunSize());
                 } else
                 if(isBreakChar(ch) && layoutState.x > widthRemaining)
@@ -194,7 +193,7 @@ class TextLayout
             // a line after '\uf002' that fits beside the previous one shares its offset
             if(lineIndex > 0 && text.charAt(ix - 1) == '\uf002' && getLineWidth(lineIndex - 1) + lineWidth < widthRemaining)
             {
-                int lineOffset = lineStartX + controlSize + indent + lineContentEnd;
+                int lineOffset = lineStartY + controlSize + indent + lineContentEnd;
                 short previousOffset = lineOffsets[lineIndex - 1];
                 int paraIndex = lineParagraphs[lineIndex];
                 // The run shrinks and the next run moves up by the height saved by sharing the
@@ -208,7 +207,7 @@ class TextLayout
                 lineOffsets[lineIndex] = previousOffset;
             } else
             {
-                lineOffsets[lineIndex] = (short)(lineStartX + controlSize + indent + lineContentEnd);
+                lineOffsets[lineIndex] = (short)(lineStartY + controlSize + indent + lineContentEnd);
             }
             lineWidths[lineIndex] = (short) lineWidth;
             return cursor;
@@ -217,17 +216,16 @@ class TextLayout
     }
 
     /**
-     * h is used as the width and w as the height; returns the height used, as measureHeight does.
+     * Returns the height used, as measureHeight does.
      */
-    public static final int measureLineEnd(int h, int w, int theLength, String theText){
+    public static final int measureLineEnd(int width, int height, int theLength, String theText){
 
-        instance.maxWidth = h;
-        instance.height = w;
+        instance.maxWidth = width;
+        instance.height = height;
         instance.defaultStyle = 15;
         AppTHQDash.ensureGlyphRoom(theLength, 80);
-        instance.layoutText(h, w, theText, instance.capacity);
-        int lineEnd = instance.getCursorX();
-        return lineEnd;
+        instance.layoutText(width, height, theText, instance.capacity);
+        return instance.getTextHeight();
     }
 
     /**
@@ -261,9 +259,9 @@ class TextLayout
             if ((lineStyle & 2) != 0) {
                 // Flag 2 shifts down by half the unused height, flag 32 by all of it; autoMode
                 // skips both.
-                drawHeight += (height - cursorX) >> 1;
+                drawHeight += (height - cursorY) >> 1;
             } else if ((lineStyle & 32) != 0) {
-                drawHeight += height - cursorX;
+                drawHeight += height - cursorY;
             }
             dFlags = lineStyle & -51 | 64;
         }
@@ -388,7 +386,7 @@ class TextLayout
         int currentLineIndex = 0;
         int currentOffset = 0;
         int previousBreakOffset = -1;
-        int currentLineStartX = 0;
+        int currentLineStartY = 0;
         do
         {
 
@@ -405,7 +403,7 @@ class TextLayout
             previousBreakOffset = layoutLine(
                     currentLineWidth,
                     newHeight,
-                    currentLineStartX,
+                    currentLineStartY,
                     currentLineIndex,
                     currentOffset,
                     textSize,
@@ -416,18 +414,18 @@ class TextLayout
             {
                 int extra = extraSpace;
                 // The next line starts below this one's offset by the font's extra space.
-                currentLineStartX = lineOffsets[currentLineIndex]+extra;
+                currentLineStartY = lineOffsets[currentLineIndex]+extra;
                 currentOffset = previousBreakOffset;
                 ++currentLineIndex;
             }
         }
         while(previousBreakOffset >= 0);
         lineCount = currentLineIndex;
-        // An unbounded height is replaced by cursorX, the start of the line that did not fit,
+        // An unbounded height is replaced by cursorY, the start of the line that did not fit,
         // which is the total height used.
         if(height == Integer.MAX_VALUE)
         {
-            height = cursorX;
+            height = cursorY;
         }
     }
 
@@ -461,8 +459,7 @@ class TextLayout
         instance.height = h;
         instance.defaultStyle = 7;
         instance.layoutText(w, h, theText, instance.capacity);
-        int val = instance.getCursorX();
-        return val;
+        return instance.getTextHeight();
     }
 
     /**
@@ -611,21 +608,20 @@ class TextLayout
     private int growArrays(int n)
     {
         n <<= 1;
-        short[] lineHeights = new short[n];
-        System.arraycopy(lineEnds, 0, lineHeights, 0, n / 2);
-        lineEnds = lineHeights;
-        lineHeights = new short[n];
-        System.arraycopy(lineOffsets, 0, lineHeights, 0, n / 2);
-        lineOffsets = lineHeights;
-        lineHeights = new short[n];
-        System.arraycopy(lineWidths, 0, lineHeights, 0, n / 2);
-        lineWidths = lineHeights;
-        lineHeights = new short[n];
-        System.arraycopy(lineParagraphs, 0, lineHeights, 0, n / 2);
-        lineParagraphs = lineHeights;
+        short[] grown = new short[n];
+        System.arraycopy(lineEnds, 0, grown, 0, n / 2);
+        lineEnds = grown;
+        grown = new short[n];
+        System.arraycopy(lineOffsets, 0, grown, 0, n / 2);
+        lineOffsets = grown;
+        grown = new short[n];
+        System.arraycopy(lineWidths, 0, grown, 0, n / 2);
+        lineWidths = grown;
+        grown = new short[n];
+        System.arraycopy(lineParagraphs, 0, grown, 0, n / 2);
+        lineParagraphs = grown;
         byte[] lineStyles = new byte[n];
-        int n2 = n / 2;
-        System.arraycopy(this.lineStyles, 0, lineStyles, 0, n2);
+        System.arraycopy(this.lineStyles, 0, lineStyles, 0, n / 2);
         this.lineStyles = lineStyles;
         this.capacity = n;
         return n;
@@ -633,8 +629,7 @@ class TextLayout
 
     private int getRunLeading(){
 
-        int val = AppTHQDash.getStyleLeading(currentStyle);
-        return val;
+        return AppTHQDash.getStyleLeading(currentStyle);
     }
 
     private boolean isLineStart(int index)
@@ -689,9 +684,7 @@ class TextLayout
 
     public final int getLineEndOffset(int line, int start)
     {
-        short[] lineEnds = this.lineEnds;
-        int ret = (lineEnds[line] - start);
-        return ret;
+        return lineEnds[line] - start;
     }
 
     public final String getText()
@@ -727,9 +720,8 @@ class TextLayout
         drawLines(paintCanvas, x, y, startLine, endLine, breakLine, breakWidth);
     }
 
-    final void setAutoMode(boolean b)
+    final void setAutoMode(boolean autoMode)
     {
-        boolean autoMode = b;
         this.autoMode = autoMode;
     }
 
@@ -743,9 +735,9 @@ class TextLayout
         return lineWidths[line];
     }
 
-    public final int getCursorX()
+    public final int getTextHeight()
     {
-        return cursorX;
+        return cursorY;
     }
 
     public final int getLineOffset(int line)
@@ -760,10 +752,7 @@ class TextLayout
 
     public final int getLineRunStyle(int line)
     {
-        short runIndex = lineParagraphs[line];
-        KeyState run = runs[runIndex];
-        int code = run.code;
-        return code;
+        return runs[lineParagraphs[line]].code;
     }
 
     /**
