@@ -3,23 +3,23 @@ package com.solsaria.dash;
 class KeyState
 {
 
-	byte code;
+	byte style;
 	boolean held;
-	short holdTime;
-	short repeatTime;
+	short top;
+	short height;
 
-	KeyState(byte code)
+	KeyState(byte style)
 	{
-		this.code = code;
+		this.style = style;
 	}
 
 	/**
-	 * Clears held and both timers, which the constructor leaves at false and 0.
+	 * Clears held, top and height, which the constructor leaves at false and 0.
 	 */
-	void resetTo(byte code)
+	void resetTo(byte style)
 	{
-		this.code = code;
+		this.style = style;
 		held = false;
-		holdTime = repeatTime = 0;
+		top = height = 0;
 	}
 }

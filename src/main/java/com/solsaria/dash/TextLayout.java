@@ -198,11 +198,11 @@ class TextLayout
                 int paraIndex = lineParagraphs[lineIndex];
                 // The run shrinks and the next run moves up by the height saved by sharing the
                 // offset.
-                runs[paraIndex].repeatTime -= lineOffset - previousOffset;
+                runs[paraIndex].height -= lineOffset - previousOffset;
                 if(paraIndex < runCount - 1)
                 {
                     paraIndex++;
-                    runs[paraIndex].holdTime -= lineOffset - previousOffset;
+                    runs[paraIndex].top -= lineOffset - previousOffset;
                 }
                 lineOffsets[lineIndex] = previousOffset;
             } else
@@ -333,7 +333,7 @@ class TextLayout
                     currentStyle = defaultStyle;
                     overrideStyle = -1;
                     KeyState lastRun = runs[runCount - 1];
-                    lastRun.repeatTime = (short)(spacing + y - lastRun.holdTime);
+                    lastRun.height = (short)(spacing + y - lastRun.top);
                     // Doubles runs (8 to 16) before addRun writes runs[runCount].
                     if (runCount == maxRuns) {
                         int maxRuns = this.maxRuns << 1;
@@ -344,12 +344,11 @@ class TextLayout
                         this.maxRuns = maxRuns;
                     }
                     addRun();
-                    short holdTime = (short) (spacing + y);
-                    runs[runCount - 1].holdTime = holdTime;
+                    runs[runCount - 1].top = (short) (spacing + y);
                 } else {
                     if (isStyleChar(controlChar)) {
                         currentStyle = controlChar - '\uF100';
-                        runs[runCount - 1].code = (byte)(controlChar - '\uF100');
+                        runs[runCount - 1].style = (byte)(controlChar - '\uF100');
                     } else {
                         if (isSizeChar(controlChar)) {
                             int style = controlChar - '\uF200';
@@ -473,19 +472,19 @@ class TextLayout
             short count = lineParagraphs[startLine];
             int endLine = startLine + lineCount;
             KeyState runState = runs[count];
-            byte runStyle = runState.code;
+            byte runStyle = runState.style;
             boolean isRunBreak = runState.held;
             int lineOffset = baseY - (
                     getLineOffset(startLine) - getLineOffset(0)
             );
-            short holdTime = runState.holdTime;
-            short repeatTime = runState.repeatTime;
+            short runTop = runState.top;
+            short runHeight = runState.height;
 
             // A run's background is drawn on entering it, and its overlay on leaving or at the
             // end.
             if(AppTHQDash.hasRunBackground(runStyle))
             {
-                AppTHQDash.instance.drawBackground(paintCanvas, baseX, lineOffset + holdTime, width, repeatTime, runStyle);
+                AppTHQDash.instance.drawBackground(paintCanvas, baseX, lineOffset + runTop, width, runHeight, runStyle);
             }
             boolean selectionActive = true;
             for(int j = startLine; j < endLine; j++)
@@ -495,7 +494,7 @@ class TextLayout
                 {
                     if(selectionActive && AppTHQDash.hasRunOverlay(runStyle))
                     {
-                        AppTHQDash.instance.drawOverlay(paintCanvas, baseX, lineOffset + holdTime, width, repeatTime, runStyle);
+                        AppTHQDash.instance.drawOverlay(paintCanvas, baseX, lineOffset + runTop, width, runHeight, runStyle);
                     }
                     // Past breakLine, later runs get no background or overlay.
                     if(j > breakLine)
@@ -503,12 +502,12 @@ class TextLayout
                         selectionActive = false;
                     }
                     KeyState state = runs[nextCount];
-                    runStyle = state.code;
+                    runStyle = state.style;
                     isRunBreak = state.held;
-                    holdTime = state.holdTime;
-                    repeatTime = state.repeatTime;
+                    runTop = state.top;
+                    runHeight = state.height;
                     if(selectionActive && AppTHQDash.hasRunBackground(runStyle)) {
-                        AppTHQDash.instance.drawBackground(paintCanvas, baseX, lineOffset + holdTime, width, repeatTime, runStyle);
+                        AppTHQDash.instance.drawBackground(paintCanvas, baseX, lineOffset + runTop, width, runHeight, runStyle);
                     }
                 } else
                 if(j > breakLine)
@@ -531,7 +530,7 @@ class TextLayout
 
             if(selectionActive && AppTHQDash.hasRunOverlay(runStyle))
             {
-                AppTHQDash.instance.drawOverlay(paintCanvas, baseX, lineOffset + holdTime, width, repeatTime, runStyle);
+                AppTHQDash.instance.drawOverlay(paintCanvas, baseX, lineOffset + runTop, width, runHeight, runStyle);
             }
         }
     }
@@ -752,7 +751,7 @@ class TextLayout
 
     public final int getLineRunStyle(int line)
     {
-        return runs[lineParagraphs[line]].code;
+        return runs[lineParagraphs[line]].style;
     }
 
     /**
