@@ -202,7 +202,7 @@ class AutoPlayer extends Mover {
   }
 
   final boolean addItem(Focus focus) {
-    // The capacity is 0 until setThreshold is called, so until then every item is refused and
+    // The capacity is 0 until setCapacity is called, so until then every item is refused and
     // false is returned.
     boolean flag = false;
     if (this.isQueueFull()) {
