@@ -499,8 +499,8 @@ public final class AppTHQDash implements Playable {
 		return delay * 10 / (10 + min(counters[0] + counters[3], 20));
 	}
 
-	/** Groups handled so far this round. */
-	static int groupsHandled() {
+	/** Guests of the groups handled so far this round. */
+	static int guestsHandled() {
 		return counters[0] + counters[3];
 	}
 

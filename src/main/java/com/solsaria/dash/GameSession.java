@@ -583,9 +583,9 @@ class GameSession {
 	}
 
 	final int getDifficultyIndex() {
-		int i = AppTHQDash.groupsHandled();
+		int i = AppTHQDash.guestsHandled();
 		int j = 0;
-		// Returns the first k at which groups handled fall below the running sum of scaleByStage(7)
+		// Returns the first k at which guests handled fall below the running sum of scaleByStage(7)
 		// through scaleByStage(k + 7), or 0 when it is past all of them.
 		for (int k = 0; k < 6; k++) {
 			j += scaleByStage(k + 7);
@@ -598,7 +598,7 @@ class GameSession {
 	final int getSpeedIndex() {
 		if (AppTHQDash.isFlagTwo())
 			return 2;
-		int i = AppTHQDash.groupsHandled();
+		int i = AppTHQDash.guestsHandled();
 		int j = 0;
 		// Speed is 1 to 3 from cumulative thresholds, fixed at 2 for flagTwo and 3 past every
 		// threshold.

@@ -300,7 +300,7 @@ class SquadSlot extends Mover
 			if(AppTHQDash.isFlagTwo())
 				charged = false;
 			else
-				charged = AppTHQDash.groupsHandled() < (getSquad().getStat(2) * getSquad().getStage()) * 4;
+				charged = AppTHQDash.guestsHandled() < (getSquad().getStat(2) * getSquad().getStage()) * 4;
 		}
 		return charged;
 	}

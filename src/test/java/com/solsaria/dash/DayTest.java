@@ -237,7 +237,7 @@ public class DayTest {
 		assertFalse(line.hasSquads() && line.getFront() == group);
 		assertEquals(0, group.getStage());
 		assertEquals(500 - 200 * group.getSlotCount(), session.getCurrentScore());
-		assertEquals(group.getSlotCount(), AppTHQDash.groupsHandled());
+		assertEquals(group.getSlotCount(), AppTHQDash.guestsHandled());
 		assertTrue(session.isState(1));
 	}
 
